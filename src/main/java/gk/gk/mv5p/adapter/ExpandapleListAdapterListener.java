@@ -1,0 +1,9 @@
+package gk.gk.mv5p.adapter;
+
+interface ExpandapleListAdapterListener {
+
+	void notifyDataSetChanged();
+
+	void notifyDataSetInvalIDated();
+
+}

@@ -1,0 +1,314 @@
+package gk.gk.mv5p.einstellungen;
+
+import gk.gk.mv5p.MV5p;
+import gk.gk.mv5p.item.SetupItem;
+import gk.gk.mv5p.konstanten.Konstanten;
+import gk.gk.mv5p.utils.JSelectTextField;
+import gk.gk.mv5p.utils.LadenSpeichern;
+import gk.gk.mv5p.utils.Netzwerk;
+
+import java.awt.HeadlessException;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.swing.DefaultListModel;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.ListSelectionModel;
+
+public class EinstellungenMeldeadressenFenster extends JPanel {
+
+    private static final long serialVersionUID = 1L;
+
+    private static SetupItem setupItem;
+
+    private final JButton jButtonNeuGeburtstag;
+    private final JButton jButtonSaveGeburtstag;
+    private final JButton jButtonDeleteGeburtstag;
+
+    private final JButton jButtonNeuAenderungen;
+    private final JButton jButtonSaveAenderungen;
+    private final JButton jButtonDeleteAenderungen;
+
+    private final JList<String> jListGeburtstag = new JList<>();
+    private final JList<String> jListAenderungen = new JList<>();
+
+    private final JSelectTextField jTextFieldGeburtstag;
+    private final JSelectTextField jTextFieldAenderungen;
+
+    public EinstellungenMeldeadressenFenster() {
+        super();
+
+        setLayout(null);
+
+        setupItem = new SetupItem();
+        setupItem.ogName = MV5p.getOgName();
+        setupItem.ogOrt = MV5p.getOgOrt();
+        setupItem.ogUrl = MV5p.getOgUrl();
+        setupItem.bezirk = MV5p.getBezirk();
+        setupItem.smsBn = MV5p.getSMSBn();
+        setupItem.smsPw = MV5p.getSMSPw();
+        setupItem.smsKennung = MV5p.getSMSKennung();
+        setupItem.listeVerteiler = MV5p.getListeVerteilerText();
+
+        // Geburtstags Meldung
+        JLabel l = new JLabel("Meldeadressen Geburtstag");
+        l.setFont(Konstanten.FONT_ABSATZ);
+        l.setBackground(Konstanten.FARBE_TITEL);
+        l.setOpaque(true);
+        l.setBounds(5, 5, 387, 20);
+        add(l);
+
+        JCheckBox c = new JCheckBox("Mail an Mitglied");
+        c.setSelected(!MV5p.getGeburtstagAktivExtern().isEmpty());
+        c.setBounds(5, 35, 387, 25);
+        add(c);
+
+        jTextFieldGeburtstag = new JSelectTextField();
+        jTextFieldGeburtstag.setBounds(5, 538, 387, 30);
+        add(jTextFieldGeburtstag);
+
+        final DefaultListModel<String> model = new DefaultListModel<>();
+        if (!MV5p.getGeburtstagOg().isEmpty()) {
+            for (int i = 0; i < MV5p.getGeburtstagOg().size(); i++) {
+                model.addElement((String) MV5p.getGeburtstagOg().get(i));
+            }
+        }
+
+        jButtonNeuGeburtstag = new JButton(MV5p.K.ICON_NEU);
+        jButtonNeuGeburtstag.setBounds(5, 578, 122, 32);
+        jButtonNeuGeburtstag.addActionListener((e) -> {
+            String mailAdresse = jTextFieldGeburtstag.getText();
+            if (!mailAdresse.isEmpty()) {
+                // Gültigkeit prüfen, dann ob die MailAdresse schon vorhanden ist.
+                if (Netzwerk.isValidEmailAddress(mailAdresse)) {
+                    if (model.contains(mailAdresse)) {
+                        JOptionPane.showMessageDialog(MV5p.parent, "Email Adresse ist schon vorhanden!");
+                    } else {
+                        model.addElement(mailAdresse);
+                        resetButtons();
+                    }
+                } else {
+                    JOptionPane.showMessageDialog(MV5p.parent, "keine gültige Email Adresse!");
+                }
+            }
+        });
+        add(jButtonNeuGeburtstag);
+
+        jButtonDeleteGeburtstag = new JButton(MV5p.K.ICON_DELETE);
+        jButtonDeleteGeburtstag.setBounds(137, 578, 123, 32);
+        jButtonDeleteGeburtstag.setEnabled(false);
+        jButtonDeleteGeburtstag.addActionListener((e) -> {
+            model.removeElement(jTextFieldGeburtstag.getText());
+            resetButtons();
+        });
+        add(jButtonDeleteGeburtstag);
+
+        JButton jButtonClearGeburtstag = new JButton(MV5p.K.ICON_CLEAR);
+        jButtonClearGeburtstag.setBounds(270, 578, 122, 32);
+        jButtonClearGeburtstag.addActionListener((e) -> {
+            resetButtons();
+        });
+        add(jButtonClearGeburtstag);
+
+        jButtonSaveGeburtstag = new JButton(MV5p.K.ICON_AKTUALISIEREN);
+        jButtonSaveGeburtstag.setBounds(5, 578, 122, 32);
+        jButtonSaveGeburtstag.setVisible(false);
+        jButtonSaveGeburtstag
+        .addActionListener((e) -> {
+            String mailAdresse = jTextFieldGeburtstag.getText();
+            if (!mailAdresse.isEmpty()) {
+                // Gültigkeit prüfen, dann ob die MailAdresse schon vorhanden ist.
+                if (Netzwerk.isValidEmailAddress(mailAdresse)) {
+                    if (model.contains(mailAdresse)) {
+                        JOptionPane.showMessageDialog(MV5p.parent, "Email Adresse ist schon vorhanden!");
+                    } else {
+                        model.addElement(mailAdresse);
+                        model.removeElement(jListGeburtstag.getSelectedValue());
+                        resetButtons();
+                    }
+                } else {
+                    JOptionPane.showMessageDialog(MV5p.parent, "keine gültige Email Adresse!");
+                }
+            }
+        });
+        add(jButtonSaveGeburtstag);
+
+        jListGeburtstag.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+        jListGeburtstag.setModel(model);
+        jListGeburtstag.addListSelectionListener((e) -> {
+            int idx = jListGeburtstag.getSelectedIndex();
+            if (idx >= 0) {
+                jTextFieldGeburtstag.setText(jListGeburtstag.getSelectedValue());
+                jButtonNeuGeburtstag.setVisible(false);
+                jButtonSaveGeburtstag.setVisible(true);
+                jButtonDeleteGeburtstag.setEnabled(true);
+            }
+        });
+        final JScrollPane js = new JScrollPane();
+        js.setViewportView(jListGeburtstag);
+        js.setBounds(5, 65, 387, 458);
+        js.getVerticalScrollBar().setUnitIncrement(25);
+        add(js);
+
+        // Änderungs Meldung
+        JLabel l1 = new JLabel("Meldeadressen Änderungen");
+        l1.setFont(Konstanten.FONT_ABSATZ);
+        l1.setBackground(Konstanten.FARBE_TITEL);
+        l1.setOpaque(true);
+        l1.setBounds(403, 5, 388, 20);
+        add(l1);
+
+        JCheckBox c1 = new JCheckBox("Meldung an Bezirk und HV");
+        c1.setSelected(!MV5p.getAenderungenAktivExtern().isEmpty());
+        c1.setBounds(403, 35, 388, 25);
+        add(c1);
+
+        final DefaultListModel<String> modelAenderungen = new DefaultListModel<>();
+        for (int i = 0; i < MV5p.getAenderungenOg().size(); i++) {
+            modelAenderungen.addElement((String) MV5p.getAenderungenOg().get(i));
+        }
+
+        jTextFieldAenderungen = new JSelectTextField();
+        jTextFieldAenderungen.setBounds(403, 538, 388, 30);
+        add(jTextFieldAenderungen);
+
+        jButtonNeuAenderungen = new JButton(MV5p.K.ICON_NEU);
+        jButtonNeuAenderungen.setBounds(403, 578, 122, 32);
+        jButtonNeuAenderungen.addActionListener((e) -> {
+            String mailAdresse = jTextFieldAenderungen.getText();
+            if (!mailAdresse.isEmpty()) {
+                // Gültigkeit prüfen, dann ob die MailAdresse schon vorhanden ist.
+                if (Netzwerk.isValidEmailAddress(mailAdresse)) {
+                    if (modelAenderungen.contains(mailAdresse)) {
+                        JOptionPane.showMessageDialog(MV5p.parent, "Email Adresse ist schon vorhanden!");
+                    } else {
+                        modelAenderungen.addElement(mailAdresse);
+                        resetButtons();
+                    }
+                } else {
+                    JOptionPane.showMessageDialog(MV5p.parent, "keine gültige Email Adresse!");
+                }
+            }
+        });
+        add(jButtonNeuAenderungen);
+
+        jButtonDeleteAenderungen = new JButton(MV5p.K.ICON_DELETE);
+        jButtonDeleteAenderungen.setEnabled(false);
+        jButtonDeleteAenderungen.setBounds(535, 578, 123, 32);
+        jButtonDeleteAenderungen.addActionListener((e) -> {
+            modelAenderungen.removeElement(jTextFieldAenderungen.getText());
+            resetButtons();
+        });
+        add(jButtonDeleteAenderungen);
+
+        JButton jButtonClearAenderungen = new JButton(MV5p.K.ICON_CLEAR);
+        jButtonClearAenderungen.setBounds(688, 578, 122, 32);
+        jButtonClearAenderungen.addActionListener((e) -> {
+            resetButtons();
+        });
+        add(jButtonClearAenderungen);
+
+        jButtonSaveAenderungen = new JButton(MV5p.K.ICON_AKTUALISIEREN);
+        jButtonSaveAenderungen.setBounds(403, 578, 122, 32);
+        jButtonSaveAenderungen.setVisible(false);
+        jButtonSaveAenderungen
+        .addActionListener((e) -> {
+            String mailAdresse = jTextFieldAenderungen.getText();
+            if (!mailAdresse.isEmpty()) {
+                // Gültigkeit prüfen, dann ob die MailAdresse schon vorhanden ist.
+                if (Netzwerk.isValidEmailAddress(mailAdresse)) {
+                    if (modelAenderungen.contains(mailAdresse)) {
+                        JOptionPane.showMessageDialog(MV5p.parent, "Email Adresse ist schon vorhanden!");
+                    } else {
+                        modelAenderungen.addElement(mailAdresse);
+                        modelAenderungen.removeElement(jListAenderungen.getSelectedValue());
+                        resetButtons();
+                    }
+                } else {
+                    JOptionPane.showMessageDialog(MV5p.parent, "keine gültige Email Adresse!");
+                }
+            }
+        });
+        add(jButtonSaveAenderungen);
+
+        jListAenderungen.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+        jListAenderungen.setModel(modelAenderungen);
+        jListAenderungen.addListSelectionListener((e) -> {
+            int idx = jListAenderungen.getSelectedIndex();
+            if (idx >= 0) {
+                jTextFieldAenderungen.setText(jListAenderungen.getSelectedValue());
+                jButtonNeuAenderungen.setVisible(false);
+                jButtonSaveAenderungen.setVisible(true);
+                jButtonDeleteAenderungen.setEnabled(true);
+            }
+        });
+        final JScrollPane js1 = new JScrollPane();
+        js1.setViewportView(jListAenderungen);
+        js1.setBounds(403, 70, 388, 458);
+        js1.getVerticalScrollBar().setUnitIncrement(25);
+        add(js1);
+
+        JButton buttonSpeichern = new JButton(MV5p.K.ICON_SAVE);
+        buttonSpeichern.setBounds(5, 630, 786, 32);
+        buttonSpeichern.addActionListener((e) -> {
+            String[] elem = new String[model.getSize()];
+            for (int i = 0; i < model.getSize(); i++) {
+                elem[i] = model.getElementAt(i);
+            }
+            setupItem.geburtstag = String.join(";", elem);
+            if (c.isSelected()) {
+                setupItem.aktiv_g = "J";
+            } else {
+                setupItem.aktiv_g = "";
+            }
+
+            String[] elem1 = new String[modelAenderungen.getSize()];
+            for (int i = 0; i < modelAenderungen.getSize(); i++) {
+                elem1[i] = modelAenderungen.getElementAt(i);
+            }
+            setupItem.aenderungen = String.join(";", elem1);
+            if (c1.isSelected()) {
+                setupItem.aktiv_a = "J";
+            } else {
+                setupItem.aktiv_a = "";
+            }
+
+            try {
+                if (Netzwerk.checkInternet()) {
+                    String erg = Netzwerk.URL_EinstellungenSpeichern(setupItem);
+                    if (erg.equals("OK")) {
+                        MV5p.setAenderungenOg(setupItem.aenderungen);
+                        MV5p.setGeburtstagOg(setupItem.geburtstag);
+                        MV5p.setAenderungenAktivExtern(setupItem.aktiv_a);
+                        MV5p.setGeburtstagAktivExtern(setupItem.aktiv_g);
+                        LadenSpeichern.setupSpeichern(MV5p.getPin());
+                    } else {
+                        JOptionPane.showMessageDialog(MV5p.parent, "Fehler beim Speichern");
+                    }
+                }
+            } catch (HeadlessException ex) {
+                Logger.getLogger(EinstellungenMeldeadressenFenster.class.getName()).log(Level.SEVERE, null, ex);
+            }
+        });
+        add(buttonSpeichern);
+
+    }
+
+    private void resetButtons() {
+        jButtonNeuGeburtstag.setVisible(true);
+        jButtonSaveGeburtstag.setVisible(false);
+        jButtonDeleteGeburtstag.setEnabled(false);
+        jButtonNeuAenderungen.setVisible(true);
+        jButtonSaveAenderungen.setVisible(false);
+        jButtonDeleteAenderungen.setEnabled(false);
+        jTextFieldGeburtstag.setText("");
+        jTextFieldAenderungen.setText("");
+    }
+
+}
