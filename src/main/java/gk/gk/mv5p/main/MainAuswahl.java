@@ -146,7 +146,7 @@ public class MainAuswahl extends JPanel {
         jListAuswahl = new JList<>();
         jListAuswahl.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         jListAuswahl.addListSelectionListener(e -> {
-            switch (jListAuswahl.getSelectedValue()) {
+            switch (String.valueOf(jListAuswahl.getSelectedValue())) {
             case "Auswahl":
                 showListeAuswahl();
                 break;

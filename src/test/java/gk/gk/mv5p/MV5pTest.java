@@ -1,0 +1,150 @@
+package gk.gk.mv5p;
+
+import static gk.gk.mv5p.Gui.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import gk.gk.mv5p.adapter.ExpandableList;
+import gk.gk.mv5p.dialog.LoginDialog;
+import gk.gk.mv5p.konstanten.ToolTipText;
+import gk.gk.mv5p.main.MainAuswahl;
+import gk.gk.mv5p.main.MainStatusBar;
+
+import java.io.File;
+import java.nio.file.Path;
+import java.security.Permission;
+import java.util.List;
+
+import javax.swing.JEditorPane;
+import javax.swing.JLabel;
+import javax.swing.JTextField;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Start, Anmeldung, Auswahl, Suche, Info und Beenden durch MV5p.main */
+class MV5pTest {
+    @TempDir
+    Path home;
+
+    @BeforeEach
+    void neuerRechner() {
+        neu(home);
+    }
+
+    private void anmelden() throws Exception {
+        gespeichert("1234",
+                mitglied("1", "Müller", "Hans", 7, "hans@example.org", "01711111", "Arbeiter", "1980-05-03"),
+                mitglied("2", "Müllner", "Eva", 6, "", "", "Azubi", "2004-02-10"),
+                mitglied("3", "Schmidt", "Karl", 5, "karl@example.org", "", "Senior", "1950-07-01"),
+                mitglied("4", "Sonstige", "Person", 0, "", "", "", "1970-01-01"));
+        starte();
+        LoginDialog login = dialog(LoginDialog.class);
+        JTextField pin = alle(login, JTextField.class).get(0);
+        edt(() -> { pin.setText("9999"); return null; });
+        klick(alle(login, javax.swing.JButton.class).get(0));
+        assertTrue(meldung().contains("PIN"));
+        assertTrue(login.isShowing());
+        edt(() -> { pin.setText("1234"); return null; });
+        klick(alle(login, javax.swing.JButton.class).get(0));
+        warte(() -> mitte() instanceof StartFenster);
+    }
+
+    private String zahl(String titel) throws Exception {
+        return edt(() -> {
+            List<JLabel> labels = alle(alle(MV5p.parent, MainStatusBar.class).get(0), JLabel.class);
+            for (int i = 0; i < labels.size(); i++)
+                if (labels.get(i).getText().equals(titel))
+                    return labels.get(i + 1).getText();
+            return null;
+        });
+    }
+
+    @Test
+    void ersterStartZeigtAccountFenster() throws Exception {
+        starte();
+        warte(() -> mitte() instanceof AccountFenster);
+        assertTrue(new File(MV5p.getDatenDir(), "neu.txt").exists());
+        assertEquals(32, MV5p.getSicherheitsNummer().length());
+    }
+
+    @Test
+    void anmeldenMitPinZeigtStartfensterUndZahlen() throws Exception {
+        anmelden();
+        assertEquals("3", zahl("Mitglieder:"));
+        assertEquals("0", zahl("Auswahl:"));
+        assertEquals("OG Musterstadt", MV5p.getOgName());
+    }
+
+    @Test
+    void auswahlAlleUndLoeschenZaehlt() throws Exception {
+        anmelden();
+        MainAuswahl auswahl = alle(MV5p.parent, MainAuswahl.class).get(0);
+        klick(knopf(auswahl, ToolTipText.TOOLTIP_ALLE_MITGLIEDER));
+        warte(() -> "3".equals(zahl("Auswahl:")));
+        assertEquals("2", zahl("mit Email:"));
+        assertEquals("1", zahl("ohne Email:"));
+        assertEquals("1", zahl("mit Handy:"));
+        klick(knopf(auswahl, ToolTipText.TOOLTIP_AKTIVE_AUSWAEHLEN));
+        warte(() -> "2".equals(zahl("Auswahl:")));
+        klick(knopf(auswahl, ToolTipText.TOOLTIP_AUSWAHL_LOESCHEN));
+        warte(() -> "0".equals(zahl("Auswahl:")));
+        // Gruppen nach Status: die Liste der Auswahl folgt den Rechten
+        javax.swing.JList<?> liste = alle(auswahl, javax.swing.JList.class).get(0);
+        edt(() -> { liste.setSelectedIndex(1); return null; });
+        ExpandableList gruppen = alle(auswahl, ExpandableList.class).get(0);
+        assertEquals("Status", edt(liste::getSelectedValue));
+        assertEquals(MV5p.LISTE_STATUS.size() + 1, edt(() -> gruppen.getAdapter().getGroupCount()));
+    }
+
+    @Test
+    void sucheFindetZweiUndLehntZweiZeichenAb() throws Exception {
+        anmelden();
+        MainAuswahl auswahl = alle(MV5p.parent, MainAuswahl.class).get(0);
+        JTextField feld = alle(auswahl, JTextField.class).get(0);
+        edt(() -> { feld.setText("Mü"); return null; });
+        klick(knopf(auswahl, ToolTipText.TOOLTIP_EINFACHE_SUCHE_NACH_NAMEN));
+        assertTrue(meldung().contains("zu kurz"));
+        edt(() -> { feld.setText("Müll"); return null; });
+        klick(knopf(auswahl, ToolTipText.TOOLTIP_EINFACHE_SUCHE_NACH_NAMEN));
+        ExpandableList gruppen = alle(auswahl, ExpandableList.class).get(0);
+        warte(() -> gruppen.getAdapter().getGroupCount() == 1);
+        assertEquals(2, edt(() -> gruppen.getAdapter().getChildrenCount(0)));
+    }
+
+    @Test
+    void infoZeigtNeuerungen() throws Exception {
+        anmelden();
+        klick(knopf(MV5p.parent, ToolTipText.TOOLTIP_INFORMATION));
+        warte(() -> mitte() instanceof InfoFenster);
+        assertTrue(edt(() -> alle(mitte(), JEditorPane.class).get(0).getText()).contains("Version"));
+    }
+
+    @Test
+    @SuppressWarnings("removal")
+    void beendenSpeichertDaten() throws Exception {
+        anmelden();
+        File daten = new File(MV5p.getDatenDir(), "srtgjvm36df.mv5");
+        assertTrue(daten.delete());
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit");
+            }
+        });
+        try {
+            Exception e = assertThrows(Exception.class, () -> edt(() -> {
+                knopf(MV5p.parent, ToolTipText.TOOLTIP_BEENDEN).doClick();
+                return null;
+            }));
+            assertTrue(String.valueOf(e.getCause()).contains("exit"));
+        } finally {
+            System.setSecurityManager(null);
+        }
+        assertTrue(daten.exists());
+    }
+}
