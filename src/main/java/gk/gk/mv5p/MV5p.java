@@ -2,6 +2,8 @@ package gk.gk.mv5p;
 
 import gk.gk.mv5p.dialog.HilfeDialog;
 import gk.gk.mv5p.dialog.LoginDialog;
+import gk.gk.mv5p.dialog.NeuDialog;
+import gk.gk.mv5p.dialog.UpdateJarDialog;
 import gk.gk.mv5p.item.EintragItem;
 import gk.gk.mv5p.item.TerminItem;
 import gk.gk.mv5p.konstanten.Konstanten;
@@ -11,9 +13,11 @@ import gk.gk.mv5p.main.MainStatusBar;
 import gk.gk.mv5p.main.MainToolBar;
 import gk.gk.mv5p.utils.Abfrage;
 import gk.gk.mv5p.utils.LadenSpeichern;
+import gk.gk.mv5p.utils.Netzwerk;
 import gk.gk.mv5p.utils.PDFTools2;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
@@ -107,6 +111,7 @@ public class MV5p extends JFrame {
         statusBar = new MainStatusBar();
         add(statusBar, BorderLayout.SOUTH);
         fenster = new JPanel();
+        fenster.setPreferredSize(new Dimension(800, 700));
         add(fenster, BorderLayout.CENTER);
         updateAnzahlAuswahl();
         pack();
@@ -134,7 +139,22 @@ public class MV5p extends JFrame {
         loginDialog.setVisible(false);
         loginDialog.dispose();
         LadenSpeichern.datenLaden(pin);
+        // CheckIn beim Server, er meldet die neueste Version
+        List<String> version = Netzwerk.checkInternet() ? Netzwerk.URL_AccountCheck(pin, getBenutzername(), getPasswort()) : null;
         fertigLadenOG(true);
+        if (version != null && Double.parseDouble(version.get(0)) > VERSION
+                && JOptionPane.showConfirmDialog(this, "Version " + version.get(0) + " ist verfügbar. Jetzt laden?", "Update",
+                JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
+            UpdateJarDialog update = new UpdateJarDialog(getMv5Dir(), version.get(1), version.get(1));
+            update.pack();
+            update.setLocationRelativeTo(this);
+            if (update.isDisplayable())
+                update.setVisible(true);
+            NeuDialog neu = new NeuDialog();
+            neu.pack();
+            neu.setLocationRelativeTo(this);
+            neu.setVisible(true);
+        }
     }
 
     private static void kopiereDatei(String name) {

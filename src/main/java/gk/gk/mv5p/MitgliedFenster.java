@@ -696,7 +696,7 @@ public class MitgliedFenster extends JPanel {
 
 		JButton jHilfe = new JButton(MV5p.K.ICON_HILFE);
 		jHilfe.setBounds(685, 208, 100, 32);
-		jHilfe.addActionListener(e -> {});
+		jHilfe.addActionListener(e -> MV5p.showHilfe("1050"));
 		add(jHilfe);
 	}
 

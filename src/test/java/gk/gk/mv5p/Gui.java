@@ -7,6 +7,9 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -14,17 +17,64 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import gk.gk.mv5p.dialog.LoginDialog;
+import gk.gk.mv5p.konstanten.ToolTipText;
+import gk.gk.mv5p.main.MainStatusBar;
+
 import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JTextField;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
+import vereinsserver.VereinsServer;
+
 /** Hilfen der Tests: Programm starten, Komponenten suchen, Dialoge abwarten. */
 class Gui {
     static final String RECHTE_ALLE = "0" + "1".repeat(62);
+    static final Path ARBEIT;
+    static final VereinsServer SERVER;
+
+    // der Stand-in des Servers auf einem freien Port, bevor das Programm seine Adressen liest
+    static {
+        try {
+            Path keystore = Path.of("target", "mv5p.p12");
+            if (!Files.exists(keystore))
+                new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "keytool").toString(), "-genkeypair", "-alias", "localhost",
+                        "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650", "-dname", "CN=localhost", "-ext", "SAN=dns:localhost,ip:127.0.0.1",
+                        "-storetype", "PKCS12", "-keystore", keystore.toString(), "-storepass", "mv5p-stub", "-keypass", "mv5p-stub")
+                        .inheritIO().start().waitFor();
+            System.setProperty("javax.net.ssl.trustStore", keystore.toString());
+            System.setProperty("javax.net.ssl.trustStorePassword", "mv5p-stub");
+            int port;
+            try (ServerSocket s = new ServerSocket(0)) {
+                port = s.getLocalPort();
+            }
+            ARBEIT = Files.createTempDirectory("vereinsserver");
+            SERVER = new VereinsServer(Path.of("stubs", "server"), ARBEIT);
+            SERVER.start(port, keystore, "mv5p-stub");
+            System.setProperty("mv5p.server", "https://localhost:" + port + "/");
+            System.setProperty("mv5p.sms", "https://localhost:" + port + "/api/");
+        } catch (Exception e) {
+            throw new ExceptionInInitializerError(e);
+        }
+    }
 
     /** leeres Benutzerverzeichnis und leere Listen, wie bei einem neuen Rechner */
     static void neu(Path home) {
+        try {
+            // Ladevorgänge des vorigen Tests zu Ende laufen lassen
+            for (Thread t : Thread.getAllStackTraces().keySet())
+                if (t.getName().startsWith("Thread-"))
+                    t.join(5000);
+            edt(() -> null);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
         for (Window w : Window.getWindows())
             w.dispose();
         System.setProperty("user.home", home.toString());
@@ -35,6 +85,11 @@ class Gui {
             l.clear();
         Collections.fill(MV5p.LISTE_SETUP, "");
         MV5p.parent = null;
+        try {
+            SERVER.zuruecksetzen();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** eine Mitgliederzeile im Format des Servers */
@@ -53,6 +108,7 @@ class Gui {
         MV5p.LISTE_SETUP.set(0, pin);
         MV5p.LISTE_SETUP.set(1, "ogv");
         MV5p.LISTE_SETUP.set(2, "geheim");
+        MV5p.LISTE_SETUP.set(3, "test-sid");
         MV5p.LISTE_SETUP.set(5, "OG Musterstadt");
         MV5p.LISTE_SETUP.set(19, "101");
         MV5p.LISTE_SETUP.set(29, RECHTE_ALLE);
@@ -63,6 +119,42 @@ class Gui {
         LadenSpeichern.datenSpeichern(pin);
         Collections.fill(MV5p.LISTE_SETUP, "");
         MV5p.LISTE_DATEN.clear();
+    }
+
+    /** Start mit gespeicherten Daten: falsche PIN abgelehnt, richtige angenommen, Update nicht geladen */
+    static void anmelden(String... mitglieder) throws Exception {
+        gespeichert("1234", mitglieder);
+        starte();
+        LoginDialog login = dialog(LoginDialog.class);
+        JTextField pin = alle(login, JTextField.class).get(0);
+        edt(() -> { pin.setText("9999"); return null; });
+        klick(alle(login, JButton.class).get(0));
+        String m = meldung();
+        assertTrue(m.contains("PIN"), m);
+        assertTrue(login.isShowing());
+        edt(() -> { pin.setText("1234"); return null; });
+        klick(alle(login, JButton.class).get(0));
+        m = meldung();
+        assertTrue(m.contains("Version 5.01"), m);
+        warte(() -> mitte() instanceof StartFenster);
+    }
+
+    /** angemeldet und die OG vom Stand-in geladen (Aktualisieren) */
+    static void geladen() throws Exception {
+        anmelden();
+        klick(knopf(MV5p.parent, ToolTipText.TOOLTIP_AKTUALISIEREN));
+        warte(() -> "12".equals(zahl("Mitglieder:")));
+    }
+
+    /** die Zahl hinter einem Titel der Statusleiste */
+    static String zahl(String titel) throws Exception {
+        return edt(() -> {
+            List<JLabel> labels = alle(alle(MV5p.parent, MainStatusBar.class).get(0), JLabel.class);
+            for (int i = 0; i < labels.size(); i++)
+                if (labels.get(i).getText().equals(titel))
+                    return labels.get(i + 1).getText();
+            return null;
+        });
     }
 
     static void starte() throws Exception {

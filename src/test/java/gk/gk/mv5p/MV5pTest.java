@@ -4,10 +4,8 @@ import static gk.gk.mv5p.Gui.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import gk.gk.mv5p.adapter.ExpandableList;
-import gk.gk.mv5p.dialog.LoginDialog;
 import gk.gk.mv5p.konstanten.ToolTipText;
 import gk.gk.mv5p.main.MainAuswahl;
-import gk.gk.mv5p.main.MainStatusBar;
 
 import java.io.File;
 import java.nio.file.Path;
@@ -33,31 +31,11 @@ class MV5pTest {
     }
 
     private void anmelden() throws Exception {
-        gespeichert("1234",
+        Gui.anmelden(
                 mitglied("1", "Müller", "Hans", 7, "hans@example.org", "01711111", "Arbeiter", "1980-05-03"),
                 mitglied("2", "Müllner", "Eva", 6, "", "", "Azubi", "2004-02-10"),
                 mitglied("3", "Schmidt", "Karl", 5, "karl@example.org", "", "Senior", "1950-07-01"),
                 mitglied("4", "Sonstige", "Person", 0, "", "", "", "1970-01-01"));
-        starte();
-        LoginDialog login = dialog(LoginDialog.class);
-        JTextField pin = alle(login, JTextField.class).get(0);
-        edt(() -> { pin.setText("9999"); return null; });
-        klick(alle(login, javax.swing.JButton.class).get(0));
-        assertTrue(meldung().contains("PIN"));
-        assertTrue(login.isShowing());
-        edt(() -> { pin.setText("1234"); return null; });
-        klick(alle(login, javax.swing.JButton.class).get(0));
-        warte(() -> mitte() instanceof StartFenster);
-    }
-
-    private String zahl(String titel) throws Exception {
-        return edt(() -> {
-            List<JLabel> labels = alle(alle(MV5p.parent, MainStatusBar.class).get(0), JLabel.class);
-            for (int i = 0; i < labels.size(); i++)
-                if (labels.get(i).getText().equals(titel))
-                    return labels.get(i + 1).getText();
-            return null;
-        });
     }
 
     @Test

@@ -2,6 +2,7 @@ package gk.gk.mv5p.dialog;
 
 import gk.gk.mv5p.MV5p;
 import gk.gk.mv5p.konstanten.Konstanten;
+import gk.gk.mv5p.konstanten.Urls;
 
 import java.awt.Dimension;
 import java.io.IOException;
@@ -57,7 +58,7 @@ public class HilfeDialog extends JDialog
 		{
 			try
 			{
-				jEditorPane.setPage( String.format( "%shilfe/p/%s.html", "https://mitglieder.example/api5/", seite ) );
+				jEditorPane.setPage( String.format( Urls.SERVER_HILFE, Urls.SERVER, seite ) );
 
 			}
 			catch (final IOException ex)

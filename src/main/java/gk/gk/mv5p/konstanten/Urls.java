@@ -2,11 +2,12 @@ package gk.gk.mv5p.konstanten;
 
 /* enthält die Urls für den Server */
 public class Urls {
-// server
-    public static final String SERVER_CHECK = "vereinsserver.example";
-    public static final String SERVER = "https://vereinsserver.example/api5/";
+// server, Basis aus -Dmv5p.server
+    public static final String SERVER_BASIS = System.getProperty("mv5p.server", "https://vereinsserver.example/");
+    public static final String SERVER_CHECK = java.net.URI.create(SERVER_BASIS).getHost();
+    public static final String SERVER = SERVER_BASIS + "api5/";
     public static final String SERVER_HILFE = "%shilfe/p/%s.html";
-    public static final String SERVER_JAR = "https://vereinsserver.example/app/";
+    public static final String SERVER_JAR = SERVER_BASIS + "app/";
 // Allgemein
     public static final String AUTHENTIFIZIERUNG = "bn=%s&pw=%s&sid=%s&og=%s&type=p";
     public static final String ACCOUNT_CHECK = "%saccount_check.php?%s";
@@ -42,8 +43,9 @@ public class Urls {
     public static final String EMAIL_BETRIEBSRAT = "betriebsrat";
     public static final String EMAIL_STREIK = "streik";
     public static final String EMAIL_ADMIN = "admin";
-// Sms77
-    public static final String URL_SMS_CHECK_GUTHABEN = "https://gateway.sms77.io/api/balance?u=%s&p=%s";
-    public static final String URL_SMS_SENDEN = "https://gateway.sms77.io/api/sms?u=%s&p=%s&from=%s&to=%s&text=%s&type=1&flash=0";
-    public static final String URL_SMS_SENDEN_DELAY = "https://gateway.sms77.io/api/sms?u=%s&p=%s&from=%s&to=%s&text=%s&delay=%s&type=1&flash=0";
+// Sms77, Basis aus -Dmv5p.sms
+    public static final String SMS_BASIS = System.getProperty("mv5p.sms", "https://gateway.sms77.io/api/");
+    public static final String URL_SMS_CHECK_GUTHABEN = SMS_BASIS + "balance?u=%s&p=%s";
+    public static final String URL_SMS_SENDEN = SMS_BASIS + "sms?u=%s&p=%s&from=%s&to=%s&text=%s&type=1&flash=0";
+    public static final String URL_SMS_SENDEN_DELAY = SMS_BASIS + "sms?u=%s&p=%s&from=%s&to=%s&text=%s&delay=%s&type=1&flash=0";
 }

@@ -13,6 +13,7 @@ import gk.gk.mv5p.item.StatistikItem;
 import gk.gk.mv5p.item.TerminItem;
 import gk.gk.mv5p.item.UploadItem;
 import gk.gk.mv5p.item.UserObject;
+import gk.gk.mv5p.konstanten.Urls;
 
 import jakarta.activation.DataHandler;
 import jakarta.activation.FileDataSource;
@@ -89,7 +90,7 @@ public class Netzwerk {
     public static boolean checkInternet()
     {
         try {
-            InetAddress.getByName("verein-backend.example");
+            InetAddress.getByName(Urls.SERVER_CHECK);
             return true;
         } catch (UnknownHostException ex) {
             JOptionPane.showMessageDialog(MV5p.parent, "Keine Verbindung zum Internet!");
@@ -114,7 +115,7 @@ public class Netzwerk {
                     URLEncoder.encode(MV5p.getSicherheitsNummer(),"UTF-8"),
                     URLEncoder.encode("","UTF-8") 
                     );    
-            URL = String.format("%saccount_check.php?%s", "https://verein-backend.example/api5/", param);
+            URL = String.format("%saccount_check.php?%s", Urls.SERVER, param);
             if (MV5p.DEBUG) {System.out.println("URL_AccountCheck"); System.out.println(URL);}
 
             URL url = URI.create(URL).toURL();
@@ -163,7 +164,7 @@ public class Netzwerk {
                     URLEncoder.encode("","UTF-8") 
                     );    
             URL = String.format("%saccount_passwort_speichern.php?%s&id=%s&nbn=%s&npw=%s",
-                    "https://verein-backend.example/api5/", param, 
+                    Urls.SERVER, param, 
                     URLEncoder.encode(id, "UTF-8"),
                     URLEncoder.encode(benutzername, "UTF-8"),
                     URLEncoder.encode(passwort, "UTF-8")
@@ -212,7 +213,7 @@ public class Netzwerk {
                     URLEncoder.encode(MV5p.getOgNummer(),"UTF-8") 
                     );    
             URL = String.format("%smain_og_laden_2.php?%s",
-                    "https://verein-backend.example/api5/", param);
+                    Urls.SERVER, param);
             if (MV5p.DEBUG) {System.out.println("URL_OG_Laden"); System.out.println(URL);}
 
             URL url = URI.create(URL).toURL();
@@ -281,7 +282,7 @@ public class Netzwerk {
 
             //Termine Laden
             URL = String.format("%smain_og_termine_laden.php?%s",
-                    "https://verein-backend.example/api5/", param);
+                    Urls.SERVER, param);
             url = URI.create(URL).toURL();
             con = (HttpsURLConnection)url.openConnection();
 
@@ -308,7 +309,7 @@ public class Netzwerk {
             
             //Abgänge Laden
             URL = String.format("%smain_og_abgaenge_laden.php?%s",
-                    "https://verein-backend.example/api5/", param);
+                    Urls.SERVER, param);
             url = URI.create(URL).toURL();
             con = (HttpsURLConnection)url.openConnection();
 
@@ -366,7 +367,7 @@ public class Netzwerk {
                     URLEncoder.encode(MV5p.getOgNummer(),"UTF-8") 
                     );    
             URL = String.format("%stermin_speichern.php?%s&id=%s&tij=%s&von=%s&bis=%s&titel=%s&bemerkung=%s&ort=%s&letzter=%s",
-                    "https://verein-backend.example/api5/", param,
+                    Urls.SERVER, param,
                     URLEncoder.encode(termin.id, "UTF-8"),
                     URLEncoder.encode(String.valueOf(termin.tij), "UTF-8"),
                     URLEncoder.encode(termin.von, "UTF-8"),
@@ -411,7 +412,7 @@ public class Netzwerk {
                     URLEncoder.encode(MV5p.getOgNummer(),"UTF-8") 
                     );    
             URL = String.format("%stermin_loeschen.php?%s&id=%s&letzter=%s",
-                    "https://verein-backend.example/api5/", param, URLEncoder.encode(termin.id, "UTF-8"),
+                    Urls.SERVER, param, URLEncoder.encode(termin.id, "UTF-8"),
                     URLEncoder.encode(String.valueOf(System.currentTimeMillis()),"UTF-8")
                     );
             if (MV5p.DEBUG) {System.out.println("URL_TerminLoeschen"); System.out.println(URL);}
@@ -449,7 +450,7 @@ public class Netzwerk {
                     URLEncoder.encode(MV5p.getOgNummer(),"UTF-8") 
                     );    
             URL = String.format("%smitglied_speichern.php?%s&id=%s&strasse=%s&lkz=%s&plz=%s&ort=%s&telefon=%s&handy=%s&email=%s&firma=%s&betrieb=%s&dienstort=%s&beruf=%s&fach=%s&bemerkung=%s&wahlBetrieb=%s&bezahlt=%s&probleme=%s&fehlerEmail=%s&fehlerAdresse=%s&vergleich=%s&letzter=%s",
-                    "https://verein-backend.example/api5/", param, 
+                    Urls.SERVER, param, 
                     URLEncoder.encode(mitglied.gdl_id, "UTF-8"),
                     URLEncoder.encode(mitglied.strasse, "UTF-8"),
                     URLEncoder.encode(mitglied.lkz, "UTF-8"),
@@ -505,7 +506,7 @@ public class Netzwerk {
                     URLEncoder.encode(MV5p.getOgNummer(),"UTF-8") 
                     );    
             URL = String.format("%smitglied_sicherheit_speichern.php?%s&id=%s&pc=%s&laptop=%s&mobile=%s&tablet=%s&letzter=%s",
-                    "https://verein-backend.example/api5/", param, URLEncoder.encode(mitglied.gdl_id,"UTF-8"),
+                    Urls.SERVER, param, URLEncoder.encode(mitglied.gdl_id,"UTF-8"),
                     URLEncoder.encode(pc,"UTF-8"),
                     URLEncoder.encode(laptop,"UTF-8"),
                     URLEncoder.encode(mobile,"UTF-8"),
@@ -547,7 +548,7 @@ public class Netzwerk {
                     URLEncoder.encode(MV5p.getOgNummer(),"UTF-8") 
                     );    
             URL = String.format("%smitglied_neues_passwort.php?%s&id=%s",
-                    "https://verein-backend.example/api5/", param, URLEncoder.encode(id,"UTF-8"));
+                    Urls.SERVER, param, URLEncoder.encode(id,"UTF-8"));
             if (MV5p.DEBUG) {System.out.println("URL_MitgliedNeuesPasswort"); System.out.println(URL);}
 
             URL url = URI.create(URL).toURL();
@@ -584,7 +585,7 @@ public class Netzwerk {
                     URLEncoder.encode(MV5p.getOgNummer(),"UTF-8") 
                     );    
             URL = String.format("%smitglied_rechte_speichern.php?%s&id=%s&rechte=%s&verteiler=%s&amt=%s&email=%s&ogv=%s&neu=%s&letzter=%s",
-                    "https://verein-backend.example/api5/", param,
+                    Urls.SERVER, param,
                     URLEncoder.encode(mitglied.gdl_id, "UTF-8"),
                     URLEncoder.encode(rechte, "UTF-8"),
                     URLEncoder.encode(verteiler, "UTF-8"),
@@ -628,7 +629,7 @@ public class Netzwerk {
                     URLEncoder.encode(MV5p.getOgNummer(),"UTF-8") 
                     );    
             URL = String.format("%smain_neue_og_speichern.php?%s&letzter=%s",
-                    "https://verein-backend.example/api5/", param, URLEncoder.encode(String.valueOf(System.currentTimeMillis()),"UTF-8"));
+                    Urls.SERVER, param, URLEncoder.encode(String.valueOf(System.currentTimeMillis()),"UTF-8"));
             if (MV5p.DEBUG) {System.out.println("URL_Neue_OG_Speichern"); System.out.println(URL);}
 
             SwingUtilities.invokeLater(() -> {
@@ -694,7 +695,7 @@ public class Netzwerk {
                     URLEncoder.encode(MV5p.getOgNummer(),"UTF-8") 
                     );    
             URL = String.format("%smain_og_speichern_start.php?%s",
-                    "https://verein-backend.example/api5/", param);
+                    Urls.SERVER, param);
             if (MV5p.DEBUG) {System.out.println("URL_OG_Speichern_Start"); System.out.println(URL);}
 
             SwingUtilities.invokeLater(() -> {
@@ -734,7 +735,7 @@ public class Netzwerk {
                     URLEncoder.encode(MV5p.getOgNummer(),"UTF-8") 
                     );    
             URL = String.format("%smain_og_speichern_update.php?%s", 
-                    "https://verein-backend.example/api5/", param);
+                    Urls.SERVER, param);
             
             if (MV5p.DEBUG) {System.out.println("URL_OG_Speichern_Update"); System.out.println(URL);}
 
@@ -786,7 +787,7 @@ public class Netzwerk {
                     URLEncoder.encode(MV5p.getOgNummer(),"UTF-8") 
                     );    
             URL = String.format("%smain_og_speichern_insert.php?%s", 
-                    "https://verein-backend.example/api5/", param);
+                    Urls.SERVER, param);
             
             if (MV5p.DEBUG) {System.out.println("URL_OG_Speichern_Insert"); System.out.println(URL);}
 
@@ -839,7 +840,7 @@ public class Netzwerk {
                     URLEncoder.encode(MV5p.getOgNummer(),"UTF-8") 
                     );    
             URL = String.format("%smain_og_speichern_abgaenge.php?%s",
-                    "https://verein-backend.example/api5/", param);
+                    Urls.SERVER, param);
             if (MV5p.DEBUG) {System.out.println("URL_OG_Speichern_Abgaenge"); System.out.println(URL);}
 
             final StringBuilder sb = new StringBuilder();
@@ -890,7 +891,7 @@ public class Netzwerk {
                     URLEncoder.encode(MV5p.getOgNummer(),"UTF-8") 
                     );    
             URL = String.format("%smain_og_speichern_ende.php?%s&monat=%s&jahr=%s&anzahl=%s&letzter=%s",
-                    "https://verein-backend.example/api5/", param,
+                    Urls.SERVER, param,
                     URLEncoder.encode(monat,"UTF-8"),
                     URLEncoder.encode(jahr,"UTF-8"),
                     URLEncoder.encode(anzahl,"UTF-8"),
@@ -933,7 +934,7 @@ public class Netzwerk {
                     URLEncoder.encode(MV5p.getOgNummer(),"UTF-8") 
                     );    
             URL = String.format("%smitglieder_anzahl_laden.php?%s",
-                    "https://verein-backend.example/api5/", param);
+                    Urls.SERVER, param);
             if (MV5p.DEBUG) {System.out.println("URL_MitgliederAnzahlLaden"); System.out.println(URL);}
 
             URL url = URI.create(URL).toURL();
@@ -979,7 +980,7 @@ public class Netzwerk {
                     URLEncoder.encode(MV5p.getOgNummer(),"UTF-8") 
                     );    
             URL = String.format("%sadmin_og_liste_laden.php?%s",
-                    "https://verein-backend.example/api5/", param);
+                    Urls.SERVER, param);
 
             URL url = URI.create(URL).toURL();
             HttpsURLConnection con = (HttpsURLConnection)url.openConnection();
@@ -1022,7 +1023,7 @@ public class Netzwerk {
                     URLEncoder.encode(MV5p.getOgNummer(),"UTF-8") 
                     );    
             URL = String.format("%sadmin_og_rechte_loeschen.php?%s&ognummer=%s&letzter=%s",
-                    "https://verein-backend.example/api5/", param, 
+                    Urls.SERVER, param, 
                     URLEncoder.encode(ognummer,"UTF-8"),
                     URLEncoder.encode(String.valueOf(System.currentTimeMillis()),"UTF-8"));
 
@@ -1056,7 +1057,7 @@ public class Netzwerk {
                     URLEncoder.encode(MV5p.getOgNummer(),"UTF-8") 
                     );    
             URL = String.format("%sadmin_og_loeschen.php?%s&ognummer=%s&letzter=%s",
-                    "https://verein-backend.example/api5/", param, 
+                    Urls.SERVER, param, 
                     URLEncoder.encode(ognummer,"UTF-8"),
                     URLEncoder.encode(String.valueOf(System.currentTimeMillis()),"UTF-8"));
 
@@ -1090,7 +1091,7 @@ public class Netzwerk {
                     URLEncoder.encode(MV5p.getOgNummer(),"UTF-8") 
                     );    
             URL = String.format("%sadmin_meldeadressen_speichern.php?%s&letzter=%s",
-                    "https://verein-backend.example/api5/", param,
+                    Urls.SERVER, param,
                     URLEncoder.encode(String.valueOf(System.currentTimeMillis()), "UTF-8")
                     );
 
@@ -1139,7 +1140,7 @@ public class Netzwerk {
                     URLEncoder.encode(MV5p.getOgNummer(),"UTF-8") 
                     );    
             URL = String.format("%sadmin_meldeadressen_laden.php?%s",
-                    "https://verein-backend.example/api5/", param);
+                    Urls.SERVER, param);
 
             URL url = URI.create(URL).toURL();
             HttpsURLConnection con = (HttpsURLConnection)url.openConnection();
@@ -1187,7 +1188,7 @@ public class Netzwerk {
                     URLEncoder.encode(MV5p.getOgNummer(),"UTF-8") 
                     );    
             URL = String.format("%sadmin_user_laden.php?%s&bezirk=%s&ogs=%s&rechte=%s",
-                    "https://verein-backend.example/api5/", param, 
+                    Urls.SERVER, param, 
                     URLEncoder.encode(bezirk, "UTF-8"),
                     URLEncoder.encode(ogs, "UTF-8"),
                     URLEncoder.encode(was, "UTF-8"));
@@ -1240,7 +1241,7 @@ public class Netzwerk {
                     URLEncoder.encode(MV5p.getOgNummer(),"UTF-8") 
                     );    
             URL = String.format("%sadmin_mitglied_suchen.php?%s&bezirk=%s&ogs=%s&was=%s&suche=%s",
-                    "https://verein-backend.example/api5/", param, 
+                    Urls.SERVER, param, 
                     URLEncoder.encode(bezirk, "UTF-8"),
                     URLEncoder.encode(ogs, "UTF-8"),
                     URLEncoder.encode(was, "UTF-8"),
@@ -1441,7 +1442,7 @@ public class Netzwerk {
                     URLEncoder.encode(MV5p.getOgNummer(),"UTF-8") 
                     );    
             URL = String.format("%seinstellungen_speichern.php?%s&ogname=%s&ogort=%s&ogurl=%s&bezirk=%s&smsbn=%s&smspw=%s&smskennung=%s&verteiler=%s&amail=%s&gmail=%s&aktiv_a=%s&aktiv_g=%s&letzter=%s",
-                    "https://verein-backend.example/api5/", param,
+                    Urls.SERVER, param,
                     URLEncoder.encode(einstellungen.ogName, "UTF-8"),
                     URLEncoder.encode(einstellungen.ogOrt, "UTF-8"),
                     URLEncoder.encode(einstellungen.ogUrl, "UTF-8"),
@@ -1488,7 +1489,7 @@ public class Netzwerk {
                     URLEncoder.encode(MV5p.getOgNummer(),"UTF-8") 
                     );    
             URL = String.format("%seinstellungen_person_speichern.php?%s&name=%s&vorname=%s&email=%s&handy=%s&bemerkung=%s&wahlbetrieb=%s&verteiler=%s&rechte=%s&pc=%s&laptop=%s&mobile=%s&tablet=%s&id=%s&letzter=%s",
-                    "https://verein-backend.example/api5/", param,
+                    Urls.SERVER, param,
                     URLEncoder.encode(name, "UTF-8"),
                     URLEncoder.encode(vorname, "UTF-8"),
                     URLEncoder.encode(email, "UTF-8"),
@@ -1537,7 +1538,7 @@ public class Netzwerk {
                     URLEncoder.encode(MV5p.getOgNummer(),"UTF-8") 
                     );    
             URL = String.format("%seinstellungen_person_loeschen.php?%s&id=%s&letzter=%s",
-                    "https://verein-backend.example/api5/", param,
+                    Urls.SERVER, param,
                     URLEncoder.encode(id, "UTF-8"),
                     URLEncoder.encode(String.valueOf(System.currentTimeMillis()),"UTF-8")
                     );
@@ -1563,7 +1564,7 @@ public class Netzwerk {
      */
     public static String URL_JAR_Update(UpdateJarDialog updateJarDialog, String verzeichnis, String dateiname, String was) {
         try {
-            URL url = URI.create("https://verein-backend.example/app/" + dateiname).toURL();
+            URL url = URI.create(Urls.SERVER_JAR + dateiname).toURL();
             URLConnection conn;
 
                 conn = url.openConnection();

@@ -1,0 +1,378 @@
+/*
+ * Stand-in for the association's server and the SMS gateway, for running and testing MV5p on this
+ * machine. It is not the real server: HTTPS on localhost (JDK only), its data in text files.
+ * It serves api5/<script>.php as MV5p's Netzwerk reads them, api5/hilfe/p/<id>.html and app/<file>.
+ * Seed data: daten/ beside this file, in the protocol's line formats; every change goes to a work
+ * copy in the work folder, which a restart reads again.
+ * Start: java stubs/server/VereinsServer.java <port> <stubs/server> <work folder> <keystore.p12> <password>
+ */
+package vereinsserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
+import java.security.KeyStore;
+import java.security.SecureRandom;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeSet;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public class VereinsServer {
+    static final String NULL_RECHTE = "0".repeat(63);
+    // Spalten der Mitgliederzeile (protocol.md 1.1)
+    static final int RECHTE = 4, ID = 5, OG = 7, IN_OG = 10, AKTIV = 11, NAME = 12, VORNAME = 13, EMAIL = 22, AMT = 24,
+            VERTEILER = 25, FIRMA = 29, WAHLBETRIEB = 31;
+
+    private final Path quelle, arbeit;
+    private final Map<String, List<String[]>> tabellen = new HashMap<>();
+    private HttpsServer server;
+
+    public VereinsServer(Path quelle, Path arbeit) {
+        this.quelle = quelle;
+        this.arbeit = arbeit;
+    }
+
+    public static void main(String[] args) throws Exception {
+        new VereinsServer(Path.of(args[1]), Path.of(args[2])).start(Integer.parseInt(args[0]), Path.of(args[3]), args[4]);
+    }
+
+    public void start(int port, Path keystore, String passwort) throws Exception {
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(keystore.toFile())) {
+            ks.load(in, passwort.toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(ks, passwort.toCharArray());
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(kmf.getKeyManagers(), null, null);
+        server = HttpsServer.create(new InetSocketAddress("localhost", port), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        server.createContext("/", this::bearbeiten);
+        server.start();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** verwirft die Arbeitskopie, die nächste Anfrage liest wieder die Startdaten */
+    public synchronized void zuruecksetzen() throws IOException {
+        tabellen.clear();
+        if (Files.exists(arbeit))
+            try (var dateien = Files.list(arbeit)) {
+                for (Path p : dateien.toList())
+                    if (Files.isRegularFile(p))
+                        Files.delete(p);
+            }
+    }
+
+    // ---------------------------------------------------------------- Tabellen
+    /** eine Datei der Arbeitskopie als Zeilen von Feldern; fehlt sie, wird sie aus den Startdaten angelegt */
+    synchronized List<String[]> tabelle(String name) throws IOException {
+        List<String[]> t = tabellen.get(name);
+        if (t == null) {
+            t = new ArrayList<>();
+            Path datei = arbeit.resolve(name);
+            if (!Files.exists(datei) && Files.exists(quelle.resolve("daten").resolve(name))) {
+                Files.createDirectories(arbeit);
+                Files.writeString(datei, relativ(Files.readString(quelle.resolve("daten").resolve(name))));
+            }
+            if (Files.exists(datei))
+                for (String zeile : Files.readAllLines(datei))
+                    if (!zeile.isBlank() && !zeile.startsWith("#"))
+                        t.add(Arrays.stream(zeile.split("~", -1)).map(String::trim).toArray(String[]::new));
+            tabellen.put(name, t);
+        }
+        return t;
+    }
+
+    /** Startdaten: MONAT-n steht für den Ersten des Monats vor n Monaten (Zu- und Abgänge bleiben aktuell) */
+    static String relativ(String text) {
+        for (int n = 0; n < 10; n++) {
+            LocalDate d = LocalDate.now().withDayOfMonth(1).minusMonths(n);
+            text = text.replace("MONATSZAHL-" + n + "~ JAHR-" + n, d.getMonthValue() + "~ " + d.getYear())
+                    .replace("MONAT-" + n, String.format("%02d.%02d.%d", 1, d.getMonthValue(), d.getYear()));
+        }
+        return text;
+    }
+
+    synchronized void speichern(String name) throws IOException {
+        StringBuilder sb = new StringBuilder();
+        for (String[] f : tabelle(name))
+            sb.append(zeile(f)).append('\n');
+        Files.createDirectories(arbeit);
+        Files.writeString(arbeit.resolve(name), sb.toString());
+    }
+
+    static String zeile(String[] felder) {
+        return " " + String.join("~ ", felder);
+    }
+
+    static String sauber(String wert) {
+        return wert == null ? "" : wert.replaceAll("[~|\r\n]", " ").trim();
+    }
+
+    String[] finde(String name, int spalte, String wert, int spalte2, String wert2) throws IOException {
+        for (String[] f : tabelle(name))
+            if (f[spalte].equals(wert) && (spalte2 < 0 || f[spalte2].equals(wert2)))
+                return f;
+        return null;
+    }
+
+    String[] mitglied(String og, String id) throws IOException {
+        return finde("mitglieder.txt", OG, og, ID, id);
+    }
+
+    String[] og(String og) throws IOException {
+        return finde("ogs.txt", 0, og, -1, null);
+    }
+
+    // ---------------------------------------------------------------- HTTP
+    static class Abgelehnt extends Exception {
+        Abgelehnt() {
+            super("FEHLER");
+        }
+    }
+
+    private void bearbeiten(HttpExchange ex) throws IOException {
+        String pfad = ex.getRequestURI().getPath();
+        Map<String, String> q = parameter(ex.getRequestURI().getRawQuery());
+        if ("POST".equals(ex.getRequestMethod()))
+            q.putAll(parameter(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+        byte[] antwort;
+        int status = 200;
+        try {
+            if (pfad.startsWith("/api5/hilfe/p/"))
+                antwort = datei(quelle.resolve("hilfe"), pfad.substring(14));
+            else if (pfad.startsWith("/app/"))
+                antwort = Files.exists(arbeit.resolve("app").resolve(pfad.substring(5)))
+                        ? datei(arbeit.resolve("app"), pfad.substring(5)) : datei(quelle.resolve("app"), pfad.substring(5));
+            else if (pfad.startsWith("/api5/") && pfad.endsWith(".php"))
+                antwort = String.join("\n", skript(pfad.substring(6, pfad.length() - 4), q)).getBytes(StandardCharsets.UTF_8);
+            else
+                throw new Abgelehnt();
+        } catch (Abgelehnt e) {
+            status = 403;
+            antwort = "FEHLER".getBytes(StandardCharsets.UTF_8);
+        }
+        ex.getResponseHeaders().set("Content-Type", (pfad.endsWith(".html") ? "text/html" : "text/plain") + "; charset=UTF-8");
+        ex.sendResponseHeaders(status, antwort.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(antwort);
+        }
+    }
+
+    private static byte[] datei(Path ordner, String name) throws IOException, Abgelehnt {
+        Path datei = ordner.resolve(name).normalize();
+        if (!datei.startsWith(ordner) || !Files.isRegularFile(datei))
+            throw new Abgelehnt();
+        return Files.readAllBytes(datei);
+    }
+
+    static Map<String, String> parameter(String roh) {
+        Map<String, String> q = new HashMap<>();
+        if (roh != null)
+            for (String teil : roh.split("&")) {
+                int i = teil.indexOf('=');
+                if (i > 0)
+                    q.put(URLDecoder.decode(teil.substring(0, i), StandardCharsets.UTF_8),
+                            URLDecoder.decode(teil.substring(i + 1), StandardCharsets.UTF_8));
+            }
+        return q;
+    }
+
+    /** das Konto zu bn und pw; Konten ohne Admin-Recht nur für ihre eigene OG */
+    String[] konto(Map<String, String> q, boolean mitOg) throws IOException, Abgelehnt {
+        String[] k = finde("konten.txt", 0, q.getOrDefault("bn", ""), 1, q.getOrDefault("pw", ""));
+        if (k == null || q.getOrDefault("bn", "").isEmpty())
+            throw new Abgelehnt();
+        String[] m = mitglied(k[2], k[3]);
+        boolean admin = m != null && m[RECHTE].length() > 61 && m[RECHTE].charAt(61) == '1';
+        if (mitOg && !k[2].equals(q.get("og")) && !(admin && og(q.getOrDefault("og", "")) != null))
+            throw new Abgelehnt();
+        return k;
+    }
+
+    synchronized List<String> skript(String name, Map<String, String> q) throws IOException, Abgelehnt {
+        List<String> aus = new ArrayList<>();
+        switch (name) {
+            case "account_check" -> {
+                String[] k = konto(q, false);
+                String[] m = mitglied(k[2], k[3]);
+                if (m == null || !geraetFrei(m, q.getOrDefault("sid", "")))
+                    throw new Abgelehnt();
+                speichern("mitglieder.txt");
+                String[] version = tabelle("version.txt").get(0);
+                aus.add(String.join("~", m[RECHTE], k[2], k[3], og(k[2])[1], version[0], version[1]));
+            }
+            case "account_passwort_speichern" -> {
+                String[] k = finde("konten.txt", 3, q.getOrDefault("id", ""), -1, null);
+                String[] m = k == null ? null : mitglied(k[2], k[3]);
+                String sid = q.getOrDefault("sid", "");
+                if (m == null || sid.isEmpty() || !(sid.equals(m[0]) || sid.equals(m[1])) || q.getOrDefault("nbn", "").isBlank()) {
+                    aus.add("0");
+                } else {
+                    k[0] = sauber(q.get("nbn"));
+                    k[1] = sauber(q.get("npw"));
+                    speichern("konten.txt");
+                    aus.add("OK");
+                }
+            }
+            case "main_og_laden_2" -> {
+                String[] k = konto(q, true);
+                String og = q.get("og");
+                String[] o = og(og);
+                String[] ich = mitglied(k[2], k[3]);
+                List<String> setup = new ArrayList<>();
+                setup.add(ich[RECHTE]);
+                setup.addAll(Arrays.asList(o).subList(1, o.length));
+                while (setup.size() < 22)
+                    setup.add("");
+                aus.add("OK");
+                aus.add(String.join("~ ", setup.stream().map(s -> s.isEmpty() ? " " : s).toList()));
+                aus.add(meldeadressen(o[4].equals("0") ? "8" : o[4]));
+                aus.add(meldeadressen("8"));
+                List<String[]> mitglieder = tabelle("mitglieder.txt").stream().filter(m -> m[OG].equals(og)).toList();
+                for (int spalte : new int[]{FIRMA, 30, 27, 28, WAHLBETRIEB}) {
+                    TreeSet<String> werte = new TreeSet<>();
+                    for (String[] m : mitglieder)
+                        if (!m[spalte].isEmpty())
+                            werte.add(m[spalte].replace("&", "#"));
+                    aus.add(String.join("~", werte));
+                }
+                for (String[] m : mitglieder)
+                    aus.add(zeile(m));
+            }
+            case "main_og_termine_laden" -> {
+                konto(q, true);
+                aus.add("OK");
+                for (String[] t : tabelle("termine.txt"))
+                    if (t[0].equals(q.get("og")))
+                        aus.add(zeile(Arrays.copyOfRange(t, 1, t.length)));
+            }
+            case "main_og_abgaenge_laden" -> {
+                konto(q, true);
+                aus.add("OK");
+                LocalDate jetzt = LocalDate.now(), vorher = jetzt.minusMonths(1);
+                for (String[] a : tabelle("abgaenge.txt"))
+                    if (a[0].equals(q.get("og")) && (a[5].equals(jetzt.getMonthValue() + "") && a[6].equals(jetzt.getYear() + "")
+                            || a[5].equals(vorher.getMonthValue() + "") && a[6].equals(vorher.getYear() + "")))
+                        aus.add(String.join("~ ", a[1], a[2], a[3].isEmpty() ? " " : a[3], a[5]));
+            }
+            case "mitglied_speichern" -> {
+                konto(q, true);
+                String[] m = gefunden(mitglied(q.get("og"), q.getOrDefault("id", "")));
+                String[] namen = {"strasse", "lkz", "plz", "ort", "telefon", "handy", "email", "beruf", "dienstort", "firma", "betrieb",
+                        "wahlBetrieb", "fach", "bemerkung", "bezahlt", "probleme", "fehlerEmail"};
+                int[] spalten = {14, 15, 16, 17, 20, 21, 22, 27, 28, 29, 30, 31, 32, 26, 36, 37, 38};
+                for (int i = 0; i < namen.length; i++)
+                    if (q.containsKey(namen[i]))
+                        m[spalten[i]] = sauber(q.get(namen[i]).replace("#", "&"));
+                speichern("mitglieder.txt");
+                aus.add("OK");
+            }
+            case "mitglied_rechte_speichern" -> {
+                konto(q, true);
+                String[] m = gefunden(mitglied(q.get("og"), q.getOrDefault("id", "")));
+                m[RECHTE] = sauber(q.get("rechte"));
+                m[VERTEILER] = sauber(q.get("verteiler"));
+                m[AMT] = sauber(q.get("amt"));
+                m[EMAIL] = sauber(q.get("email"));
+                if (!q.getOrDefault("ogv", "").isEmpty()) {
+                    og(q.get("og"))[17] = m[ID];
+                    speichern("ogs.txt");
+                }
+                speichern("mitglieder.txt");
+                aus.add("OK");
+            }
+            case "mitglied_neues_passwort" -> {
+                konto(q, true);
+                String[] m = gefunden(mitglied(q.get("og"), q.getOrDefault("id", "")));
+                if (m[EMAIL].isEmpty())
+                    throw new Abgelehnt();
+                String[] k = finde("konten.txt", 2, m[OG], 3, m[ID]);
+                if (k == null) {
+                    k = new String[]{m[EMAIL], "", m[OG], m[ID]};
+                    tabelle("konten.txt").add(k);
+                }
+                k[1] = neuesPasswort();
+                speichern("konten.txt");
+                senden(m[EMAIL], "Dein Zugang zur MV5", "Benutzername: " + k[0] + "\nPasswort: " + k[1]);
+                aus.add("OK");
+            }
+            case "mitglied_sicherheit_speichern" -> {
+                konto(q, true);
+                String[] m = gefunden(mitglied(q.get("og"), q.getOrDefault("id", "")));
+                String[] geraete = {"pc", "laptop", "mobile", "tablet"};
+                for (int i = 0; i < 4; i++) {
+                    String wert = sauber(q.get(geraete[i]));
+                    if (wert.isEmpty() || wert.equalsIgnoreCase("Gesperrt") || !m[i].startsWith(wert))
+                        m[i] = wert;
+                }
+                speichern("mitglieder.txt");
+                aus.add("OK");
+            }
+            default -> throw new Abgelehnt();
+        }
+        return aus;
+    }
+
+    static String[] gefunden(String[] zeile) throws Abgelehnt {
+        if (zeile == null)
+            throw new Abgelehnt();
+        return zeile;
+    }
+
+    /** PC-Programm (type=p): das Gerät muss als PC oder Laptop eingetragen sein; ein freies Feld wird belegt */
+    static boolean geraetFrei(String[] m, String sid) {
+        if (sid.isEmpty())
+            return false;
+        for (int i = 0; i < 2; i++)
+            if (m[i].equals(sid))
+                return true;
+        for (int i = 0; i < 2; i++)
+            if (m[i].isEmpty()) {
+                m[i] = sid;
+                return true;
+            }
+        return false;
+    }
+
+    String meldeadressen(String bezirk) throws IOException {
+        String[] z = finde("meldeadressen.txt", 0, bezirk, -1, null);
+        return z == null || z.length < 2 ? "" : z[1];
+    }
+
+    static String neuesPasswort() {
+        SecureRandom r = new SecureRandom();
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < 10; i++)
+            sb.append("abcdefghkmnpqrstuvwxyzABCDEFGHKLMNPQRSTUVWXYZ23456789".charAt(r.nextInt(53)));
+        return sb.toString();
+    }
+
+    /** Mails des Servers landen im Postausgang der Arbeitskopie */
+    void senden(String an, String betreff, String text) throws IOException {
+        Files.createDirectories(arbeit);
+        Files.writeString(arbeit.resolve("postausgang.txt"), "An: " + an + "\nBetreff: " + betreff + "\n" + text + "\n\n",
+                StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+    }
+}
