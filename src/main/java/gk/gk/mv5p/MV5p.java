@@ -67,7 +67,8 @@ public class MV5p extends JFrame {
     public static final ArrayList<String> LISTE_SETUP = new ArrayList<>(Collections.nCopies(36, ""));
 
     // Dateien, die beim Start in den Datenordner kopiert werden
-    private static final String[] DATEIEN = {"neu.txt"};
+    private static final String[] DATEIEN = {"neu.txt", "logo_brief.png", "telefon.png", "mail.png", "punkt.png", "check.png",
+            "geburtstag-bild-2024.png", "Wahlordnung.pdf", "Datenschutzerklärung.pdf", "DEVK_Rechtsschutz.pdf", "Arbeitsrechtsschutz.pdf"};
 
     private static String hilfe = "0000";
 
@@ -173,6 +174,8 @@ public class MV5p extends JFrame {
         JPanel neu = switch (n) {
             case 1 -> new StartFenster();
             case 2 -> new AccountFenster();
+            case 3 -> new GeburtstagsbriefFenster();
+            case 4 -> new ListenFenster();
             case 6 -> new StatistikFenster();
             case 7 -> new UploadFenster();
             case 9 -> new EinstellungenFenster();

@@ -189,7 +189,7 @@ public class PDFTools {
                 EintragItem mitglied = mitgliederListe.get(i);
                 if (mitglied.geschlecht.equals("m")) {
                     anrede = "Herrn\n";
-                    anredeName = "Lieber_";
+                    anredeName = "Lieber ";
                 } else {
                     anrede = "Frau\n";
                     anredeName = "Liebe ";
@@ -679,7 +679,7 @@ public class PDFTools {
                             Cell(40, 7, "Fach/Bemerkung", new Borders(true, true, true, true), Position.RIGHTOF, Alignment.LEFT, false, 0);
                             Cell(50, 7, "Firma", new Borders(true, true, true, true), Position.RIGHTOF, Alignment.LEFT, false, 0);
                             Cell(20, 7, "Status", new Borders(true, true, true, true), Position.RIGHTOF, Alignment.LEFT, false, 0);
-                            Cell(25, 7, "Dienstag", new Borders(true, true, true, true), Position.RIGHTOF, Alignment.LEFT, false, 0);
+                            Cell(25, 7, "Dienstort", new Borders(true, true, true, true), Position.RIGHTOF, Alignment.LEFT, false, 0);
                             break;
                     }
                     Ln();

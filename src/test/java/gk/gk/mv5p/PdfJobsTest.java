@@ -1,0 +1,171 @@
+package gk.gk.mv5p;
+
+import static gk.gk.mv5p.Gui.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import gk.gk.mv5p.dialog.DokumenteDatenSchutzDialog;
+import gk.gk.mv5p.dialog.DokumenteDialog;
+import gk.gk.mv5p.dialog.DokumenteWahlordnungDialog;
+import gk.gk.mv5p.konstanten.ToolTipText;
+import gk.gk.mv5p.listen.ListenEtikettenFenster;
+import gk.gk.mv5p.listen.ListenMitgliederListenFenster;
+import gk.gk.mv5p.listen.ListenTeilnehmerListenFenster;
+import gk.gk.mv5p.listen.ListenVorstandsListenFenster;
+import gk.gk.mv5p.main.MainAuswahl;
+import gk.gk.mv5p.utils.Abfrage;
+
+import java.io.File;
+import java.nio.file.Path;
+
+import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JList;
+import javax.swing.JTextField;
+
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Dokumente, Geburtstagsbriefe, Listen und Etiketten als PDF, wie das Programm sie schreibt */
+class PdfJobsTest {
+    @TempDir
+    Path home;
+
+    @BeforeEach
+    void neuerRechner() throws Exception {
+        neu(home);
+        geladen();
+    }
+
+    /** die Meldung nach dem Erstellen: Pfad des PDF, dessen Seitenzahl und Text */
+    private static Object[] pdf() throws Exception {
+        String meldung = meldung();
+        assertTrue(meldung.startsWith("Das PDF Dokument wurde erstellt!\n"), meldung);
+        File datei = new File(meldung.substring(meldung.indexOf('\n') + 1));
+        assertTrue(datei.isFile(), meldung);
+        try (PDDocument doc = Loader.loadPDF(datei)) {
+            return new Object[]{doc.getNumberOfPages(), new PDFTextStripper().getText(doc),
+                    doc.getDocumentCatalog().getAcroForm() == null ? null : doc.getDocumentCatalog().getAcroForm()};
+        }
+    }
+
+    private static String feld(File datei, String name) throws Exception {
+        try (PDDocument doc = Loader.loadPDF(datei)) {
+            return doc.getDocumentCatalog().getAcroForm().getField(name).getValueAsString();
+        }
+    }
+
+    private static AbstractButton knopfMitIcon(java.awt.Component c, javax.swing.Icon icon) {
+        return alle(c, AbstractButton.class).stream().filter(b -> b.getIcon() == icon).findFirst().orElseThrow();
+    }
+
+    @Test
+    void mitgliedDokumente() throws Exception {
+        edt(() -> { MV5p.parent.showMitglied(Abfrage.getMitgliederID("1001")); return null; });
+        klick(knopfMitIcon(mitte(), MV5p.K.ICON_DOKUMENTE));
+        DokumenteDialog dialog = dialog(DokumenteDialog.class);
+        JList<?> liste = alle(dialog, JList.class).get(0);
+        assertEquals(4, edt(() -> liste.getModel().getSize()));
+        for (String dok : new String[]{"DEVK Familienrechtsschutz", "Arbeitsrechtsschutz", "Datenschutzerklärung", "Erklärung gem. Wahlordnung für die GDL"}) {
+            edt(() -> { liste.setValueIsAdjusting(false); liste.clearSelection(); liste.setValueIsAdjusting(true); return null; });
+            javax.swing.SwingUtilities.invokeLater(() -> liste.setSelectedValue(dok, false));
+            if (dok.equals("Datenschutzerklärung")) {
+                DokumenteDatenSchutzDialog d = dialog(DokumenteDatenSchutzDialog.class);
+                edt(() -> { alle(d, JTextField.class).get(0).setText("Kassierer"); return null; });
+                klick(knopfMitIcon(d, MV5p.K.ICON_DRUCKEN));
+                Object[] p = pdf();
+                assertEquals(3, p[0]);
+                assertTrue(((String) p[1]).contains("Herr Hans Meier") && ((String) p[1]).contains("Kassierer"));
+            } else if (dok.startsWith("Erklärung")) {
+                DokumenteWahlordnungDialog d = dialog(DokumenteWahlordnungDialog.class);
+                edt(() -> { alle(d, JTextField.class).get(0).setText("Vorsitzender"); return null; });
+                klick(knopfMitIcon(d, MV5p.K.ICON_DRUCKEN));
+                assertTrue(((String) pdf()[1]).contains("Hans Meier"));
+            } else {
+                String meldung = meldung();
+                File datei = new File(meldung.substring(meldung.indexOf('\n') + 1));
+                if (dok.startsWith("DEVK")) {
+                    assertEquals("Hans Meier", feld(datei, "name"));
+                    assertEquals("Bahnhofstr. 1", feld(datei, "straße"));
+                } else {
+                    assertEquals("Meier", feld(datei, "Name"));
+                    assertEquals("Bahnhofstr.", feld(datei, "Straße").trim());
+                    assertEquals("1", feld(datei, "HausNr"));
+                    assertEquals("Bezirk 1", feld(datei, "Bezirk"));
+                }
+            }
+        }
+    }
+
+    @Test
+    void geburtstagsbriefeUndListe() throws Exception {
+        klick(knopf(MV5p.parent, ToolTipText.TOOLTIP_GEBURTSTAG));
+        warte(() -> mitte() instanceof GeburtstagsbriefFenster);
+        var combos = alle(mitte(), JComboBox.class);
+        edt(() -> { combos.get(0).setSelectedIndex(11); combos.get(1).setSelectedIndex(1); return null; }); // Dezember, mit Email
+        klick(knopf(mitte(), "Geburtstagsbriefe"));
+        Object[] p = pdf();
+        // Schulz, Becker, Hoffmann, Richter, Wolf haben im Dezember Geburtstag und eine Email-Adresse: je ein Brief und die Liste
+        assertEquals(6, p[0]);
+        String text = (String) p[1];
+        for (String name : new String[]{"Anna Schulz", "Peter Becker", "Klaus Hoffmann", "Tom Richter", "Stefan Wolf"})
+            assertTrue(text.contains(name), name);
+        assertTrue(text.contains("Lieber Peter,"));
+        assertFalse(text.contains("Julia"));
+        klick(knopf(mitte(), "Geburtstagliste"));
+        p = pdf();
+        assertEquals(1, p[0]);
+        assertTrue(((String) p[1]).contains("Stefan Wolf"));
+    }
+
+    @Test
+    void vorstandsTeilnehmerUndMitgliederlisten() throws Exception {
+        klick(knopf(alle(MV5p.parent, MainAuswahl.class).get(0), ToolTipText.TOOLTIP_AKTIVE_AUSWAEHLEN));
+        klick(knopf(MV5p.parent, ToolTipText.TOOLTIP_LISTEN));
+        warte(() -> mitte() instanceof ListenFenster);
+        klick(knopfMitIcon(alle(mitte(), ListenVorstandsListenFenster.class).get(0), MV5p.K.ICON_DRUCKEN));
+        String text = (String) pdf()[1];
+        assertTrue(text.contains("Meier Hans") && text.contains("Wagner Julia"));
+        assertFalse(text.contains("Becker"));
+
+        ListenTeilnehmerListenFenster teilnehmer = alle(mitte(), ListenTeilnehmerListenFenster.class).get(0);
+        edt(() -> { alle(teilnehmer, javax.swing.JCheckBox.class).forEach(c -> c.setSelected(c.getText().equals("Auswahl"))); return null; });
+        klick(knopfMitIcon(teilnehmer, MV5p.K.ICON_DRUCKEN));
+        text = (String) pdf()[1];
+        assertTrue(text.contains("Becker Peter") && text.contains("Wolf Stefan"));
+        assertFalse(text.contains("Hoffmann"));
+
+        klick(knopfMitIcon(alle(mitte(), ListenMitgliederListenFenster.class).get(0), MV5p.K.ICON_DRUCKEN));
+        Object[] p = pdf();
+        assertTrue(((String) p[1]).contains("Neumann Eva"));
+        assertTrue(((String) p[1]).contains("Seite: 1"));
+    }
+
+    @Test
+    void etikettenFuerAuswahlUndAnzahl() throws Exception {
+        klick(knopf(alle(MV5p.parent, MainAuswahl.class).get(0), ToolTipText.TOOLTIP_ALLE_MITGLIEDER));
+        klick(knopf(MV5p.parent, ToolTipText.TOOLTIP_LISTEN));
+        warte(() -> mitte() instanceof ListenFenster);
+        ListenEtikettenFenster etiketten = alle(mitte(), ListenEtikettenFenster.class).get(0);
+        edt(() -> { alle(etiketten, JComboBox.class).get(1).setSelectedIndex(3); return null; }); // Adresse Mitglied
+        klick(knopfMitIcon(etiketten, MV5p.K.ICON_DRUCKEN));
+        Object[] p = pdf();
+        assertEquals(1, p[0]);
+        assertTrue(((String) p[1]).contains("Hans Meier") && ((String) p[1]).contains("12348 Neustadt"));
+        // 30 gleiche Etiketten, 24 passen auf eine Seite
+        edt(() -> {
+            knopf(etiketten, "Anzahl:").doClick();
+            alle(etiketten, JTextField.class).stream().filter(f -> f.getText().isEmpty()).findFirst().orElseThrow().setText("30");
+            alle(etiketten, JComboBox.class).get(1).setSelectedIndex(2); // Adresse selbst
+            return null;
+        });
+        klick(knopfMitIcon(etiketten, MV5p.K.ICON_DRUCKEN));
+        p = pdf();
+        assertEquals(2, p[0]);
+        assertEquals(30, ((String) p[1]).split("Bahnhofstr. 1", -1).length - 1);
+    }
+}
