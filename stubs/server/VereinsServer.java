@@ -330,6 +330,34 @@ public class VereinsServer {
                 speichern("mitglieder.txt");
                 aus.add("OK");
             }
+            case "termin_speichern" -> {
+                konto(q, true);
+                List<String[]> termine = tabelle("termine.txt");
+                String[] t = finde("termine.txt", 0, q.get("og"), 1, q.getOrDefault("id", ""));
+                if (t == null) {
+                    int id = 0;
+                    for (String[] z : termine)
+                        id = Math.max(id, Integer.parseInt(z[1]));
+                    t = new String[8];
+                    t[0] = q.get("og");
+                    t[1] = String.valueOf(id + 1);
+                    termine.add(t);
+                    aus.add(t[1]);
+                } else {
+                    aus.add("OK");
+                }
+                String[] namen = {"tij", "von", "bis", "titel", "bemerkung", "ort"};
+                for (int i = 0; i < namen.length; i++)
+                    t[i + 2] = sauber(q.get(namen[i]));
+                speichern("termine.txt");
+            }
+            case "termin_loeschen" -> {
+                konto(q, true);
+                if (!tabelle("termine.txt").remove(gefunden(finde("termine.txt", 0, q.get("og"), 1, q.getOrDefault("id", "")))))
+                    throw new Abgelehnt();
+                speichern("termine.txt");
+                aus.add("OK");
+            }
             default -> throw new Abgelehnt();
         }
         return aus;

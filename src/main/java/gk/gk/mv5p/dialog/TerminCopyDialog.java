@@ -240,7 +240,7 @@ public class TerminCopyDialog extends JDialog {
                     }
                     if (qRCodeColor > 0) {
                         try {
-                            final String speicherort = MV5p.getQrDir() + "_" + mTerminItemNeu.titel + ".png";
+                            final String speicherort = "_" + mTerminItemNeu.titel + ".png";
                             LadenSpeichern.qrSpeichern(TextTools.makeICS(mTerminItemNeu), qRCodeColor, titel, info, eckenAbgerundet, speicherort);
                         } catch (final WriterException exc) {
                             Logger.getLogger(TerminCopyDialog.class.getName()).log(Level.SEVERE, null, exc);

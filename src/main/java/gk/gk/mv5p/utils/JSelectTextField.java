@@ -56,7 +56,7 @@ public class JSelectTextField extends JTextField {
                 if ((zahl == 2) && (str.length() < 2)) {
                     String zeichen = "0" + str;
                     setText(zeichen);
-                } else if (zahl == 4) {
+                } else if ((zahl == 4) && (str.length() == 2)) {
                     String zeichen = "20" + str;
                     setText(zeichen);
 				}
