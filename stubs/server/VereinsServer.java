@@ -34,6 +34,8 @@ import java.util.TreeSet;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.TrustManagerFactory;
 
 public class VereinsServer {
     static final String NULL_RECHTE = "0".repeat(63);
@@ -44,6 +46,7 @@ public class VereinsServer {
     private final Path quelle, arbeit;
     private final Map<String, List<String[]>> tabellen = new HashMap<>();
     private HttpsServer server;
+    private SSLContext ssl;
 
     public VereinsServer(Path quelle, Path arbeit) {
         this.quelle = quelle;
@@ -61,8 +64,10 @@ public class VereinsServer {
         }
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(ks, passwort.toCharArray());
-        SSLContext ssl = SSLContext.getInstance("TLS");
-        ssl.init(kmf.getKeyManagers(), null, null);
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init(ks);
+        ssl = SSLContext.getInstance("TLS");
+        ssl.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
         server = HttpsServer.create(new InetSocketAddress("localhost", port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/", this::bearbeiten);
@@ -165,6 +170,8 @@ public class VereinsServer {
             else if (pfad.startsWith("/app/"))
                 antwort = Files.exists(arbeit.resolve("app").resolve(pfad.substring(5)))
                         ? datei(arbeit.resolve("app"), pfad.substring(5)) : datei(quelle.resolve("app"), pfad.substring(5));
+            else if (pfad.startsWith("/api/"))
+                antwort = String.join("\n", sms(pfad.substring(5), q)).getBytes(StandardCharsets.UTF_8);
             else if (pfad.startsWith("/api5/") && pfad.endsWith(".php"))
                 antwort = String.join("\n", skript(pfad.substring(6, pfad.length() - 4), q)).getBytes(StandardCharsets.UTF_8);
             else
@@ -315,7 +322,8 @@ public class VereinsServer {
                 }
                 k[1] = neuesPasswort();
                 speichern("konten.txt");
-                senden(m[EMAIL], "Dein Zugang zur MV5", "Benutzername: " + k[0] + "\nPasswort: " + k[1]);
+                String[] o = og(m[OG]);
+                senden(o[13], Integer.parseInt(o[14]), m[EMAIL], "Dein Zugang zur MV5", "Benutzername: " + k[0] + "\nPasswort: " + k[1]);
                 aus.add("OK");
             }
             case "mitglied_sicherheit_speichern" -> {
@@ -397,10 +405,55 @@ public class VereinsServer {
         return sb.toString();
     }
 
-    /** Mails des Servers landen im Postausgang der Arbeitskopie */
-    void senden(String an, String betreff, String text) throws IOException {
-        Files.createDirectories(arbeit);
-        Files.writeString(arbeit.resolve("postausgang.txt"), "An: " + an + "\nBetreff: " + betreff + "\n" + text + "\n\n",
-                StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+    /** sendet eine Mail über den SMTPS-Server der OG (auf diesem Rechner: GreenMail) */
+    void senden(String host, int port, String an, String betreff, String text) throws IOException, Abgelehnt {
+        try (SSLSocket socket = (SSLSocket) ssl.getSocketFactory().createSocket(host, port)) {
+            var in = new java.io.BufferedReader(new java.io.InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
+            var out = new java.io.PrintWriter(new java.io.OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8), true);
+            smtp(in, null, "220");
+            smtp(in, out.printf("EHLO localhost\r\n"), "250");
+            smtp(in, out.printf("MAIL FROM:<mv5@mitglieder.example>\r\n"), "250");
+            smtp(in, out.printf("RCPT TO:<%s>\r\n", an), "250");
+            smtp(in, out.printf("DATA\r\n"), "354");
+            smtp(in, out.printf("From: mv5@mitglieder.example\r\nTo: %s\r\nSubject: %s\r\nContent-Type: text/plain; charset=UTF-8\r\n\r\n%s\r\n.\r\n",
+                    an, betreff, text.replace("\n", "\r\n")), "250");
+            out.printf("QUIT\r\n");
+        } catch (java.net.ConnectException e) {
+            throw new Abgelehnt();
+        }
+    }
+
+    /** liest eine (mehrzeilige) Antwort des SMTP-Servers */
+    private static void smtp(java.io.BufferedReader in, Object befehl, String erwartet) throws IOException, Abgelehnt {
+        String zeile;
+        do {
+            zeile = in.readLine();
+            if (zeile == null || !zeile.startsWith(erwartet))
+                throw new Abgelehnt();
+        } while (zeile.length() > 3 && zeile.charAt(3) == '-');
+    }
+
+    // ---------------------------------------------------------------- SMS-Gateway
+    /** Guthaben und Versand je Gateway-Konto (sms.txt: Benutzer~ Passwort~ Guthaben), jede SMS im Protokoll */
+    synchronized List<String> sms(String name, Map<String, String> q) throws IOException, Abgelehnt {
+        String[] konto = gefunden(finde("sms.txt", 0, q.getOrDefault("u", ""), 1, q.getOrDefault("p", "")));
+        double guthaben = Double.parseDouble(konto[2]);
+        if (name.equals("balance"))
+            return List.of(String.format(java.util.Locale.ROOT, "%.3f", guthaben));
+        if (!name.equals("sms"))
+            throw new Abgelehnt();
+        String text = q.getOrDefault("text", ""), an = q.getOrDefault("to", "");
+        String[] empfaenger = an.split(",");
+        double kosten = 0.075 * empfaenger.length * (text.length() / 160 + 1);
+        if (kosten > guthaben)
+            return List.of("500");
+        for (String nummer : empfaenger)
+            if (!nummer.matches("\\+?[0-9 ]{3,}"))
+                return List.of("101");
+        konto[2] = String.format(java.util.Locale.ROOT, "%.3f", guthaben - kosten);
+        speichern("sms.txt");
+        Files.writeString(arbeit.resolve("sms-protokoll.txt"), String.join("~ ", java.time.LocalDateTime.now().toString(), q.getOrDefault("from", ""),
+                an, sauber(text), q.getOrDefault("delay", "")) + "\n", StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+        return List.of("100");
     }
 }

@@ -7,7 +7,13 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.io.IOException;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.util.Properties;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -31,6 +37,10 @@ import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
+import jakarta.mail.Message;
+import jakarta.mail.Session;
+import jakarta.mail.internet.MimeMessage;
+
 import vereinsserver.VereinsServer;
 
 /** Hilfen der Tests: Programm starten, Komponenten suchen, Dialoge abwarten. */
@@ -38,6 +48,7 @@ class Gui {
     static final String RECHTE_ALLE = "0" + "1".repeat(62);
     static final Path ARBEIT;
     static final VereinsServer SERVER;
+    private static final Object MAIL;
 
     // der Stand-in des Servers auf einem freien Port, bevor das Programm seine Adressen liest
     static {
@@ -59,6 +70,25 @@ class Gui {
             SERVER.start(port, keystore, "mv5p-stub");
             System.setProperty("mv5p.server", "https://localhost:" + port + "/");
             System.setProperty("mv5p.sms", "https://localhost:" + port + "/api/");
+            // GreenMail als SMTPS-Server der OG (Port wie in stubs/server/daten/ogs.txt)
+            System.setProperty("greenmail.tls.keystore.file", keystore.toString());
+            System.setProperty("greenmail.tls.keystore.password", "mv5p-stub");
+            System.setProperty("greenmail.tls.key.password", "mv5p-stub");
+            // in einem eigenen Classloader: sonst teilen sich GreenMail und das Programm die Default-Session von jakarta.mail
+            List<URL> urls = new ArrayList<>();
+            for (String pfad : System.getProperty("java.class.path").split(File.pathSeparator))
+                urls.add(Path.of(pfad).toUri().toURL());
+            ClassLoader lader = new URLClassLoader(urls.toArray(new URL[0]), ClassLoader.getPlatformClassLoader());
+            Class<?> setup = lader.loadClass("com.icegreen.greenmail.util.ServerSetup");
+            Object konfiguration = lader.loadClass("com.icegreen.greenmail.configuration.GreenMailConfiguration").getMethod("aConfig").invoke(null);
+            konfiguration = konfiguration.getClass().getMethod("withDisabledAuthentication").invoke(konfiguration);
+            Class<?> greenMail = lader.loadClass("com.icegreen.greenmail.util.GreenMail");
+            MAIL = greenMail.getConstructor(setup).newInstance(setup.getConstructor(int.class, String.class, String.class).newInstance(3465, "127.0.0.1", "smtps"));
+            greenMail.getMethod("withConfiguration", konfiguration.getClass()).invoke(MAIL, konfiguration);
+            ClassLoader vorher = Thread.currentThread().getContextClassLoader();
+            Thread.currentThread().setContextClassLoader(lader);
+            greenMail.getMethod("start").invoke(MAIL);
+            Thread.currentThread().setContextClassLoader(vorher);
         } catch (Exception e) {
             throw new ExceptionInInitializerError(e);
         }
@@ -86,8 +116,9 @@ class Gui {
         Collections.fill(MV5p.LISTE_SETUP, "");
         MV5p.parent = null;
         try {
+            MAIL.getClass().getMethod("purgeEmailFromAllMailboxes").invoke(MAIL);
             SERVER.zuruecksetzen();
-        } catch (IOException e) {
+        } catch (Exception e) {
             throw new RuntimeException(e);
         }
     }
@@ -119,6 +150,26 @@ class Gui {
         LadenSpeichern.datenSpeichern(pin);
         Collections.fill(MV5p.LISTE_SETUP, "");
         MV5p.LISTE_DATEN.clear();
+    }
+
+    /** die Mails, die GreenMail empfangen hat */
+    static List<MimeMessage> mails() throws Exception {
+        List<MimeMessage> liste = new ArrayList<>();
+        for (Object m : (Object[]) MAIL.getClass().getMethod("getReceivedMessages").invoke(MAIL)) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            m.getClass().getMethod("writeTo", OutputStream.class).invoke(m, bytes);
+            liste.add(new MimeMessage(Session.getInstance(new Properties()), new ByteArrayInputStream(bytes.toByteArray())));
+        }
+        return liste;
+    }
+
+    /** die Mails an eine Adresse */
+    static List<MimeMessage> mails(String an) throws Exception {
+        List<MimeMessage> liste = new ArrayList<>();
+        for (MimeMessage m : mails())
+            if (m.getRecipients(Message.RecipientType.TO)[0].toString().equals(an))
+                liste.add(m);
+        return liste;
     }
 
     /** Start mit gespeicherten Daten: falsche PIN abgelehnt, richtige angenommen, Update nicht geladen */

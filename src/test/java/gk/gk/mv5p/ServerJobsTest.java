@@ -134,7 +134,9 @@ class ServerJobsTest {
         assertEquals("Email wurde versendet", meldung());
         assertTrue(mitgliedAufServer("1003").contains("000101000011111111111111111110111110000001111111111111000000000~ 1003~ "));
         assertTrue(mitgliedAufServer("1003").contains("~ Jugend~ "));
-        assertTrue(Files.readString(ARBEIT.resolve("postausgang.txt")).contains("An: peter.becker@example.org"));
+        var mail = mails("peter.becker@example.org");
+        assertEquals(1, mail.size());
+        assertTrue(String.valueOf(mail.get(0).getContent()).contains("Benutzername: peter.becker@example.org"));
         assertTrue(Files.readString(ARBEIT.resolve("konten.txt")).contains("peter.becker@example.org~ "));
     }
 

@@ -1281,7 +1281,7 @@ public class Netzwerk {
     public static String URL_SMSGuthaben()
     {
         try {
-            URL url = URI.create(String.format("https://gateway.sms77.io/api/balance?u=%s&p=%s",
+            URL url = URI.create(String.format(Urls.URL_SMS_CHECK_GUTHABEN,
                     URLEncoder.encode(MV5p.getSMSBn(),"UTF-8"),
                     URLEncoder.encode(MV5p.getSMSPw(),"UTF-8")
                     )).toURL();
@@ -1301,7 +1301,7 @@ public class Netzwerk {
     public static String URL_SMSSenden(String vonName, String teilnehmer, String nachricht)
     {
         try {
-            URL url = URI.create(String.format("https://gateway.sms77.io/api/sms?u=%s&p=%s&from=%s&to=%s&text=%s&type=1&flash=0",
+            URL url = URI.create(String.format(Urls.URL_SMS_SENDEN,
                     URLEncoder.encode(MV5p.getSMSBn(),"UTF-8"),
                     URLEncoder.encode(MV5p.getSMSPw(),"UTF-8"),
                     URLEncoder.encode(vonName,"UTF-8"),
@@ -1324,7 +1324,7 @@ public class Netzwerk {
     public static String URL_SMSSendenDelay(String vonName, String teilnehmer, String nachricht, String sendezeit)
     {
         try {
-            URL url = URI.create(String.format("https://gateway.sms77.io/api/sms?u=%s&p=%s&from=%s&to=%s&text=%s&type=1&flash=0&delay=%s",
+            URL url = URI.create(String.format(Urls.URL_SMS_SENDEN_DELAY,
                     URLEncoder.encode(MV5p.getSMSBn(),"UTF-8"),
                     URLEncoder.encode(MV5p.getSMSPw(),"UTF-8"),
                     URLEncoder.encode(vonName,"UTF-8"),

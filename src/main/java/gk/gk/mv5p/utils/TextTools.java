@@ -189,7 +189,7 @@ public class TextTools {
         text = text.replaceAll("%S_TELEFON%",von.telefon);
         text = text.replaceAll("%S_HANDY%",von.handy);
         text = text.replaceAll("%S_EMAIL%",von.email);
-        text = text.replaceAll("%S_AMT",von.amt);
+        text = text.replaceAll("%S_AMT%",von.amt);
 
         String landAN = getLand(an.lkz);
         if (an.geschlecht.equals("m")) {
@@ -216,7 +216,7 @@ public class TextTools {
         text = text.replaceAll("%O_TELEFON%",an.telefon);
         text = text.replaceAll("%O_HANDY%",an.handy);
         text = text.replaceAll("%O_EMAIL%",an.email);
-        text = text.replaceAll("%O_AMT",an.amt);
+        text = text.replaceAll("%O_AMT%",an.amt);
 
         if(fremder!=null) {
             String landFremd = getLand(fremder.lkz);
