@@ -46,6 +46,8 @@ public class VereinsServer {
     private final Path quelle, arbeit;
     private final Map<String, List<String[]>> tabellen = new HashMap<>();
     private HttpsServer server;
+    // während eines Uploads: die bestätigten Mitglieder je OG
+    private final Map<String, java.util.Set<String>> bestaetigt = new HashMap<>();
     private SSLContext ssl;
 
     public VereinsServer(Path quelle, Path arbeit) {
@@ -366,12 +368,144 @@ public class VereinsServer {
                 speichern("termine.txt");
                 aus.add("OK");
             }
+            case "einstellungen_speichern" -> {
+                konto(q, true);
+                String[] o = og(q.get("og"));
+                String[] namen = {"ogname", "ogort", "ogurl", "bezirk", "smsbn", "smspw", "smskennung", "verteiler", "amail", "gmail", "aktiv_a", "aktiv_g"};
+                for (int i = 0; i < namen.length; i++)
+                    o[i + 1] = sauber(q.get(namen[i]));
+                speichern("ogs.txt");
+                aus.add("OK");
+            }
+            case "einstellungen_person_speichern" -> {
+                konto(q, true);
+                String id = q.getOrDefault("id", "");
+                String[] m = id.isEmpty() ? null : gefunden(mitglied(q.get("og"), id));
+                aus.add("OK");
+                if (m == null) { // sonstige Personen bekommen Nummern ab 900001, die keine GDL-ID sein können
+                    int neu = 900000;
+                    for (String[] z : tabelle("mitglieder.txt"))
+                        if (z[ID].matches("9\\d{5}"))
+                            neu = Math.max(neu, Integer.parseInt(z[ID]));
+                    m = new String[41];
+                    Arrays.fill(m, "");
+                    m[ID] = String.valueOf(neu + 1);
+                    m[OG] = q.get("og");
+                    m[IN_OG] = "01.01.2009";
+                    m[9] = "N";
+                    for (int i : new int[]{AKTIV, 36, 37, 38, 39})
+                        m[i] = "0";
+                    tabelle("mitglieder.txt").add(m);
+                    aus.add(m[ID]);
+                }
+                String[] namen = {"pc", "laptop", "mobile", "tablet", "rechte", "name", "vorname", "email", "handy", "bemerkung", "wahlbetrieb", "verteiler"};
+                int[] spalten = {0, 1, 2, 3, RECHTE, NAME, VORNAME, EMAIL, 21, 32, WAHLBETRIEB, VERTEILER};
+                for (int i = 0; i < namen.length; i++)
+                    m[spalten[i]] = sauber(q.get(namen[i]));
+                speichern("mitglieder.txt");
+            }
+            case "einstellungen_person_loeschen" -> {
+                konto(q, true);
+                String[] m = gefunden(mitglied(q.get("og"), q.getOrDefault("id", "")));
+                if (!m[AKTIV].equals("0"))
+                    throw new Abgelehnt();
+                tabelle("mitglieder.txt").remove(m);
+                speichern("mitglieder.txt");
+                aus.add("OK");
+            }
+            case "mitglieder_anzahl_laden" -> {
+                konto(q, true);
+                List<String[]> jahre = tabelle("statistik.txt").stream().filter(z -> z[0].equals(q.get("og"))).toList();
+                if (jahre.isEmpty())
+                    throw new Abgelehnt();
+                int min = jahre.stream().mapToInt(z -> Integer.parseInt(z[1])).min().getAsInt();
+                int max = jahre.stream().mapToInt(z -> Integer.parseInt(z[1])).max().getAsInt();
+                aus.add("OK");
+                aus.add(min + "~" + max);
+                for (int jahr = min; jahr <= max; jahr++)
+                    aus.add(jahr + "~" + String.join("#", statistik(q.get("og"), jahr)));
+            }
+            case "main_og_speichern_start" -> {
+                konto(q, true);
+                bestaetigt.put(q.get("og"), new java.util.HashSet<>());
+                aus.add("OK");
+            }
+            case "main_og_speichern_update", "main_og_speichern_insert" -> {
+                konto(q, true);
+                java.util.Set<String> ok = gefunden(bestaetigt.get(q.get("og")));
+                for (String[] neu : datensaetze(q.getOrDefault("mitglieder", ""), 41)) {
+                    neu[OG] = q.get("og");
+                    if (neu[RECHTE].length() < 63)
+                        neu[RECHTE] = NULL_RECHTE;
+                    if (neu[26].equals("null"))
+                        neu[26] = "";
+                    String[] alt = mitglied(q.get("og"), neu[ID]);
+                    if (alt == null)
+                        tabelle("mitglieder.txt").add(neu);
+                    else
+                        System.arraycopy(neu, 0, alt, 0, 41);
+                    ok.add(neu[ID]);
+                }
+                speichern("mitglieder.txt");
+                aus.add("OK");
+            }
+            case "main_og_speichern_abgaenge" -> {
+                konto(q, true);
+                int monat = Integer.parseInt(q.getOrDefault("monat", "0")) + 1;
+                for (String[] a : datensaetze(q.getOrDefault("mitglieder", ""), 4)) {
+                    String[] m = finde("mitglieder.txt", NAME, a[0], VORNAME, a[1]);
+                    if (m == null || !m[AKTIV].equals("0")) // sonstige Personen sind keine Abgänge
+                        tabelle("abgaenge.txt").add(new String[]{q.get("og"), a[0], a[1], a[2], a[3], String.valueOf(monat),
+                                String.valueOf(LocalDate.now().getYear())});
+                }
+                speichern("abgaenge.txt");
+                aus.add("OK");
+            }
+            case "main_og_speichern_ende" -> {
+                konto(q, true);
+                String og = q.get("og");
+                java.util.Set<String> ok = gefunden(bestaetigt.remove(og));
+                tabelle("mitglieder.txt").removeIf(m -> m[OG].equals(og) && !m[AKTIV].equals("0") && !m[23].equals("Z") && !ok.contains(m[ID]));
+                speichern("mitglieder.txt");
+                String[] jahr = statistik(og, Integer.parseInt(q.get("jahr")));
+                jahr[Integer.parseInt(q.get("monat"))] = q.get("anzahl");
+                String[] zeile = finde("statistik.txt", 0, og, 1, q.get("jahr"));
+                if (zeile == null)
+                    tabelle("statistik.txt").add(new String[]{og, q.get("jahr"), String.join("#", jahr)});
+                else
+                    zeile[2] = String.join("#", jahr);
+                speichern("statistik.txt");
+                aus.add("OK");
+            }
             default -> throw new Abgelehnt();
         }
         return aus;
     }
 
-    static String[] gefunden(String[] zeile) throws Abgelehnt {
+    /** die zwölf Monatszahlen eines Jahres, 0 wo nichts gespeichert ist */
+    String[] statistik(String og, int jahr) throws IOException {
+        String[] monate = new String[12];
+        Arrays.fill(monate, "0");
+        String[] z = finde("statistik.txt", 0, og, 1, String.valueOf(jahr));
+        if (z != null)
+            System.arraycopy(z[2].split("#"), 0, monate, 0, z[2].split("#").length);
+        return monate;
+    }
+
+    /** Datensätze der Uploads: mit "|" abgeschlossen, Felder mit "~" getrennt, "&" als "#" */
+    static List<String[]> datensaetze(String text, int felder) {
+        List<String[]> liste = new ArrayList<>();
+        for (String satz : text.split("\\|"))
+            if (!satz.isBlank()) {
+                String[] f = Arrays.copyOf(satz.split("~", -1), felder);
+                for (int i = 0; i < felder; i++)
+                    f[i] = sauber(f[i] == null ? "" : f[i].replace("#", "&"));
+                liste.add(f);
+            }
+        return liste;
+    }
+
+    static <T> T gefunden(T zeile) throws Abgelehnt {
         if (zeile == null)
             throw new Abgelehnt();
         return zeile;

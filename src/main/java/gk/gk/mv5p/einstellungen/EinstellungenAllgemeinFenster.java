@@ -87,7 +87,7 @@ public class EinstellungenAllgemeinFenster extends JPanel {
 
 	final JComboBox<String> bezirkbox = new JComboBox<String>();
 	bezirkbox.setModel(new DefaultComboBoxModel<String>(Texte.ARRAY_BEZIRKE));
-	bezirkbox.setSelectedItem(SETUP_ITEM.bezirk);
+	bezirkbox.setSelectedItem(MV5p.getBezirkText());
 	bezirkbox.setBounds(165, 155, 308, 25);
 	add(bezirkbox);
 
