@@ -477,6 +477,98 @@ public class VereinsServer {
                 speichern("statistik.txt");
                 aus.add("OK");
             }
+            case "admin_og_liste_laden" -> {
+                admin(q);
+                aus.add("OK");
+                for (String[] o : tabelle("ogs.txt"))
+                    aus.add(o[0] + " - " + o[1]);
+            }
+            case "admin_og_rechte_loeschen" -> {
+                admin(q);
+                for (String[] m : tabelle("mitglieder.txt"))
+                    if (m[OG].equals(q.get("ognummer")))
+                        m[RECHTE] = NULL_RECHTE;
+                speichern("mitglieder.txt");
+                aus.add("OK");
+            }
+            case "admin_og_loeschen" -> {
+                admin(q);
+                String og = q.getOrDefault("ognummer", "");
+                for (String datei : new String[]{"ogs.txt", "konten.txt", "termine.txt", "abgaenge.txt", "statistik.txt", "mitglieder.txt"}) {
+                    int spalte = datei.equals("konten.txt") ? 2 : datei.equals("mitglieder.txt") ? OG : 0;
+                    tabelle(datei).removeIf(z -> z[spalte].equals(og));
+                    speichern(datei);
+                }
+                aus.add("OK");
+            }
+            case "main_neue_og_speichern" -> {
+                admin(q);
+                String og = q.getOrDefault("ognummer", "");
+                for (String[] o : tabelle("ogs.txt"))
+                    if (o[0].equals(og) || o[1].equalsIgnoreCase(q.getOrDefault("ogname", "").trim()))
+                        throw new Abgelehnt();
+                String[] o = new String[19];
+                Arrays.fill(o, "");
+                o[0] = og;
+                o[1] = sauber(q.get("ogname"));
+                o[4] = sauber(q.get("ogbezirk"));
+                o[13] = "localhost";
+                o[14] = "3465";
+                o[18] = sauber(q.get("ogspende"));
+                tabelle("ogs.txt").add(o);
+                speichern("ogs.txt");
+                q.put("og", og);
+                skript("main_og_speichern_start", q);
+                skript("main_og_speichern_insert", q);
+                q.put("monat", q.getOrDefault("monat", "0"));
+                bestaetigt.remove(og);
+                String[] jahr = statistik(og, Integer.parseInt(q.get("jahr")));
+                jahr[Integer.parseInt(q.get("monat"))] = q.get("anzahl");
+                tabelle("statistik.txt").add(new String[]{og, q.get("jahr"), String.join("#", jahr)});
+                speichern("statistik.txt");
+                aus.add("OK");
+            }
+            case "admin_meldeadressen_laden" -> {
+                admin(q);
+                aus.add("OK");
+                for (int b = 1; b <= 8; b++)
+                    aus.add(b + "~" + meldeadressen(String.valueOf(b)));
+            }
+            case "admin_meldeadressen_speichern" -> {
+                admin(q);
+                List<String[]> liste = tabelle("meldeadressen.txt");
+                liste.clear();
+                for (int b = 1; b <= 8; b++)
+                    liste.add(new String[]{String.valueOf(b), sauber(q.get("b" + b))});
+                speichern("meldeadressen.txt");
+                aus.add("OK");
+            }
+            case "admin_user_laden", "admin_mitglied_suchen" -> {
+                admin(q);
+                boolean suchen = name.equals("admin_mitglied_suchen");
+                String bezirk = suchen ? q.getOrDefault("bezirk", "0") : String.valueOf(Integer.parseInt(q.getOrDefault("bezirk", "0")) + 1);
+                String ogs = q.getOrDefault("ogs", "0"), suche = q.getOrDefault("suche", "").toLowerCase();
+                int[][] spalten = {{NAME, VORNAME}, {14, 17}, {20, 21, EMAIL}};
+                int recht = new int[]{0, 0, 54, 61}[Math.min(3, Integer.parseInt(q.getOrDefault("rechte", "0")))];
+                List<String> treffer = new ArrayList<>();
+                for (String[] m : tabelle("mitglieder.txt")) {
+                    if (!bezirk.equals("0") && !m[OG].startsWith(bezirk) || !ogs.equals("0") && !m[OG].equals(ogs))
+                        continue;
+                    boolean passt = false;
+                    if (suchen) {
+                        for (int spalte : spalten[Math.min(2, Integer.parseInt(q.getOrDefault("was", "0")))])
+                            passt |= m[spalte].toLowerCase().contains(suche);
+                    } else {
+                        passt = recht == 0 ? m[RECHTE].indexOf('1', 10) >= 0 : m[RECHTE].charAt(recht) == '1';
+                    }
+                    if (passt)
+                        treffer.add(suchen ? zeile(m) : m[OG] + " - " + og(m[OG])[1] + "^" + zeile(m));
+                }
+                aus.add("OK");
+                if (suchen && treffer.isEmpty())
+                    aus.add("OK");
+                aus.addAll(treffer);
+            }
             default -> throw new Abgelehnt();
         }
         return aus;
@@ -509,6 +601,14 @@ public class VereinsServer {
         if (zeile == null)
             throw new Abgelehnt();
         return zeile;
+    }
+
+    /** nur für Konten mit dem Recht Admin (61) */
+    void admin(Map<String, String> q) throws IOException, Abgelehnt {
+        String[] k = konto(q, true);
+        String[] m = mitglied(k[2], k[3]);
+        if (m == null || m[RECHTE].charAt(61) != '1')
+            throw new Abgelehnt();
     }
 
     /** PC-Programm (type=p): das Gerät muss als PC oder Laptop eingetragen sein; ein freies Feld wird belegt */

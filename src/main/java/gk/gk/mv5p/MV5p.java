@@ -179,6 +179,7 @@ public class MV5p extends JFrame {
             case 6 -> new StatistikFenster();
             case 7 -> new UploadFenster();
             case 9 -> new EinstellungenFenster();
+            case 10 -> new AdminFenster();
             case 12 -> new InfoFenster();
             default -> null;
         };

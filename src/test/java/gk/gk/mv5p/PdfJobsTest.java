@@ -95,7 +95,7 @@ class PdfJobsTest {
                     assertEquals("Meier", feld(datei, "Name"));
                     assertEquals("Bahnhofstr.", feld(datei, "Straße").trim());
                     assertEquals("1", feld(datei, "HausNr"));
-                    assertEquals("Bezirk 1", feld(datei, "Bezirk"));
+                    assertEquals("Bayern", feld(datei, "Bezirk"));
                 }
             }
         }

@@ -14,8 +14,8 @@ public class Texte {
     // Index = Minute / 10
     public static final String[] ARRAY_MINUTEN = {"00", "10", "20", "30", "40", "50"};
     // Index 0-6 = Bezirk 1-7, Index 7 = Hauptverwaltung (Code 0)
-    public static final String[] ARRAY_BEZIRKE = {"Bezirk 1", "Bezirk 2", "Bezirk 3", "Bezirk 4", "Bezirk 5", "Bezirk 6",
-            "Bezirk 7", "Hauptverwaltung"};
+    public static final String[] ARRAY_BEZIRKE = {"Bayern", "Hessen-Thüringen-Mittelrhein", "Mitteldeutschland", "Nord", "Nord-Ost",
+            "Nordrhein-Westfalen", "Süd-West", "Hauptverwaltung"};
     // Index 0 immer sichtbar, Index i bei Recht i + 13
     public static final String[] ARRAY_AUSWAHLLISTE = {"Auswahl", "Status", "Firma", "Betrieb", "Dienstort", "Beruf",
             "Verteiler", "Jugend", "Wahlbetrieb", "Geschlecht", "Geburtstag", "Jubilare", "Email", "Handy", "FamRs",

@@ -1257,7 +1257,7 @@ public class Netzwerk {
             {
                 zeile = rd.readLine();
                 if (zeile.equals("OK"))
-                    userObject.add("Leer", "Leer");
+                    userObject.add("Leer", "LEER");
                 else
                     while (zeile != null)
                     {

@@ -1,0 +1,165 @@
+package gk.gk.mv5p;
+
+import static gk.gk.mv5p.Gui.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import gk.gk.mv5p.adapter.ExpandableList;
+import gk.gk.mv5p.admin.AdminMeldeadressenFenster;
+import gk.gk.mv5p.admin.AdminNeueOGFenster;
+import gk.gk.mv5p.admin.AdminOGVerwaltenFenster;
+import gk.gk.mv5p.admin.AdminSuchenFenster;
+import gk.gk.mv5p.admin.AdminUserFenster;
+import gk.gk.mv5p.dialog.AdminMitgliederDialog;
+import gk.gk.mv5p.dialog.EmailDialog;
+import gk.gk.mv5p.item.EintragItem;
+import gk.gk.mv5p.konstanten.ToolTipText;
+import gk.gk.mv5p.utils.JSelectTextField;
+import gk.gk.mv5p.utils.Netzwerk;
+
+import java.awt.Window;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JFileChooser;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Admin: OGs verwalten, neue OG, User, Suche und Meldeadressen gegen den Stand-in */
+class AdminTest {
+    @TempDir
+    Path home;
+
+    @BeforeEach
+    void admin() throws Exception {
+        neu(home);
+        geladen();
+        klick(knopf(MV5p.parent, ToolTipText.TOOLTIP_ADMIN));
+        warte(() -> mitte() instanceof AdminFenster && !alle(mitte(), AdminOGVerwaltenFenster.class).isEmpty());
+    }
+
+    private static AbstractButton icon(java.awt.Component c, javax.swing.Icon icon) {
+        return alle(c, AbstractButton.class).stream().filter(b -> b.getIcon() == icon).findFirst().orElseThrow();
+    }
+
+    private static String datei(String name) throws IOException {
+        return Files.readString(ARBEIT.resolve(name));
+    }
+
+    private static void waehle(JList<?> liste, int index) {
+        javax.swing.SwingUtilities.invokeLater(() -> liste.setSelectedIndex(index));
+    }
+
+    @Test
+    void ogsVerwalten() throws Exception {
+        AdminOGVerwaltenFenster verwalten = alle(mitte(), AdminOGVerwaltenFenster.class).get(0);
+        JList<?> liste = alle(verwalten, JList.class).get(0);
+        klick(knopf(verwalten, "Hessen-Thüringen-Mittelrhein"));
+        warte(() -> liste.getModel().getSize() == 1 && liste.getModel().getElementAt(0).equals("205 - OG Südstadt"));
+        waehle(liste, 0);
+        klick(knopf(verwalten, "Wechseln"));
+        warte(() -> "2".equals(zahl("Mitglieder:")) && MV5p.getOgNummer().equals("205"));
+        assertEquals("OG Südstadt", MV5p.getOgName());
+        klick(knopf(verwalten, "Rechte löschen"));
+        warte(() -> datei("mitglieder.txt").contains("~ " + "0".repeat(63) + "~ 2001~ "));
+        klick(knopf(verwalten, "OG löschen"));
+        warte(() -> !datei("ogs.txt").contains(" 205~ ") && !datei("mitglieder.txt").contains("~ 205~ "));
+        assertTrue(datei("ogs.txt").contains(" 101~ "));
+    }
+
+    @Test
+    void neueOgAusCsv() throws Exception {
+        AdminNeueOGFenster neu = alle(mitte(), AdminNeueOGFenster.class).get(0);
+        JSelectTextField name = alle(neu, JSelectTextField.class).get(0);
+        for (String[] og : new String[][]{{"OG Neustadt", "0", "102"}, {"OG Bergstadt", "2", "301"}, {"OG Musterstadt", "2", null}}) {
+            edt(() -> { name.setText(og[0]); alle(neu, JComboBox.class).get(0).setSelectedIndex(Integer.parseInt(og[1])); return null; });
+            edt(() -> { icon(neu, MV5p.K.ICON_DATEI).setEnabled(true); return null; });
+            klick(icon(neu, MV5p.K.ICON_DATEI));
+            warte(() -> {
+                for (Window w : Window.getWindows())
+                    if (w.isShowing() && !alle(w, JFileChooser.class).isEmpty()) {
+                        alle(w, JFileChooser.class).get(0).setSelectedFile(new File("src/test/resources/neue-og.csv"));
+                        alle(w, JFileChooser.class).get(0).approveSelection();
+                        return true;
+                    }
+                return false;
+            });
+            if (og[2] == null) { // der Name ist vergeben
+                assertEquals("Fehler beim Speichern", meldung());
+            } else {
+                warte(() -> datei("ogs.txt").contains(" " + og[2] + "~ " + og[0] + "~ "));
+                warte(() -> datei("mitglieder.txt").contains("~ 3001~ A3001~ " + og[2] + "~ 01.03.2005~ "));
+            }
+        }
+        String statistik = datei("statistik.txt");
+        assertTrue(statistik.contains(" 102~ "), statistik);
+    }
+
+    @Test
+    void userSucheUndEmail() throws Exception {
+        AdminUserFenster user = alle(mitte(), AdminUserFenster.class).get(0);
+        edt(() -> { alle(user, JComboBox.class).get(2).setSelectedIndex(3); return null; }); // Admin
+        klick(icon(user, MV5p.K.ICON_SUCHEN));
+        ExpandableList liste = alle(user, ExpandableList.class).get(0);
+        warte(() -> liste.getAdapter().getGroupCount() == 1);
+        EintragItem meier = (EintragItem) liste.getAdapter().getChild(0, 0);
+        assertEquals("1001", meier.gdl_id);
+        javax.swing.SwingUtilities.invokeLater(() -> liste.selectEintragItem(0, 0, meier));
+        AdminMitgliederDialog dialog = dialog(AdminMitgliederDialog.class);
+        assertTrue(edt(() -> alle(dialog, JLabel.class).stream().anyMatch(l -> l.getText().equals("101 - OG Musterstadt"))));
+        klick(icon(dialog, MV5p.K.ICON_ZURUECK));
+        klick(icon(user, MV5p.K.ICON_ALLE));
+        klick(icon(user, MV5p.K.ICON_EMAIL));
+        EmailDialog email = dialog(EmailDialog.class);
+        edt(() -> { alle(email, JSelectTextField.class).get(0).setText("Admin-Info"); alle(email, JTextArea.class).get(0).setText("Hallo %VORNAME%"); return null; });
+        klick(icon(email, MV5p.K.ICON_SENDEN));
+        assertEquals("Die Email wurde versendet!", meldung());
+        assertEquals(1, mails("hans.meier@example.org").size());
+
+        AdminSuchenFenster suchen = alle(mitte(), AdminSuchenFenster.class).get(0);
+        JTextField begriff = alle(suchen, JTextField.class).get(0);
+        ExpandableList treffer = alle(suchen, ExpandableList.class).get(0);
+        for (String[] fall : new String[][]{{"mei", "kein Suchbegriff oder Suchbegriff zu kurz!"}, {"niemand", "Suche war nicht erfolgreich"}, {"südring", null}}) {
+            edt(() -> { begriff.setText(fall[0]); alle(suchen, JComboBox.class).get(0).setSelectedIndex(fall[1] == null ? 1 : 0); return null; });
+            klick(icon(suchen, MV5p.K.ICON_SUCHEN));
+            if (fall[1] != null)
+                assertEquals(fall[1], meldung());
+        }
+        warte(() -> treffer.getAdapter().getGroupCount() == 1 && treffer.getAdapter().getChildrenCount(0) == 2);
+    }
+
+    @Test
+    void meldeadressenSpeichernUndLaden() throws Exception {
+        AdminMeldeadressenFenster melde = alle(mitte(), AdminMeldeadressenFenster.class).get(0);
+        edt(() -> { alle(melde, JComboBox.class).get(0).setSelectedIndex(2); return null; }); // Mitteldeutschland
+        JSelectTextField adresse = alle(melde, JSelectTextField.class).get(0);
+        edt(() -> { adresse.setText("keine adresse"); return null; });
+        klick(icon(melde, MV5p.K.ICON_NEU));
+        assertEquals("keine Email Adresse", meldung());
+        edt(() -> { adresse.setText("meldung@bezirk3.example"); return null; });
+        klick(icon(melde, MV5p.K.ICON_NEU));
+        klick(icon(melde, MV5p.K.ICON_SAVE));
+        warte(() -> datei("meldeadressen.txt").contains(" 3~ meldung@bezirk3.example"));
+        assertTrue(Netzwerk.URL_AdminMeldeadressenLaden().meldeListe[2].startsWith("meldung@bezirk3.example"));
+        assertEquals("meldung@bezirk1.example;", Netzwerk.URL_AdminMeldeadressenLaden().meldeListe[0]);
+    }
+
+    @Test
+    void ohneAdminRechtAbgelehnt() throws Exception {
+        MV5p.setBenutzername("anna");
+        MV5p.setPasswort("anna123");
+        assertThrows(IOException.class, Netzwerk::URL_AdminOGListeLaden);
+        Netzwerk.URL_AccountCheck("1234", "anna", "anna123");
+        edt(() -> { MV5p.parent.fertigLadenOG(false); return null; });
+        warte(() -> !knopf(MV5p.parent, ToolTipText.TOOLTIP_ADMIN).isEnabled());
+    }
+}
