@@ -30,6 +30,7 @@ import javax.swing.JList;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -45,6 +46,11 @@ class AdminTest {
         geladen();
         klick(knopf(MV5p.parent, ToolTipText.TOOLTIP_ADMIN));
         warte(() -> mitte() instanceof AdminFenster && !alle(mitte(), AdminOGVerwaltenFenster.class).isEmpty());
+    }
+
+    @AfterEach
+    void fertig() throws Exception {
+        ende();
     }
 
     private static AbstractButton icon(java.awt.Component c, javax.swing.Icon icon) {

@@ -26,6 +26,7 @@ import javax.swing.JTextArea;
 import jakarta.mail.internet.MimeMessage;
 import jakarta.mail.internet.MimeMultipart;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -38,6 +39,11 @@ class EmailSmsTest {
     @BeforeEach
     void neuerRechner() {
         neu(home);
+    }
+
+    @AfterEach
+    void fertig() throws Exception {
+        ende();
     }
 
     private static AbstractButton icon(java.awt.Component c, javax.swing.Icon icon) {

@@ -95,16 +95,15 @@ class Gui {
     }
 
     /** leeres Benutzerverzeichnis und leere Listen, wie bei einem neuen Rechner */
+    /** lässt Lade- und Sendevorgänge des Tests zu Ende laufen, bevor sein Verzeichnis gelöscht wird */
+    static void ende() throws Exception {
+        for (Thread t : Thread.getAllStackTraces().keySet())
+            if (t.getName().startsWith("Thread-"))
+                t.join(5000);
+        edt(() -> null);
+    }
+
     static void neu(Path home) {
-        try {
-            // Ladevorgänge des vorigen Tests zu Ende laufen lassen
-            for (Thread t : Thread.getAllStackTraces().keySet())
-                if (t.getName().startsWith("Thread-"))
-                    t.join(5000);
-            edt(() -> null);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
         for (Window w : Window.getWindows())
             w.dispose();
         System.setProperty("user.home", home.toString());

@@ -16,6 +16,7 @@ import javax.swing.JEditorPane;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -28,6 +29,11 @@ class MV5pTest {
     @BeforeEach
     void neuerRechner() {
         neu(home);
+    }
+
+    @AfterEach
+    void fertig() throws Exception {
+        ende();
     }
 
     private void anmelden() throws Exception {

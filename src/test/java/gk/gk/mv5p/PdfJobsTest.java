@@ -26,6 +26,7 @@ import javax.swing.JTextField;
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -39,6 +40,11 @@ class PdfJobsTest {
     void neuerRechner() throws Exception {
         neu(home);
         geladen();
+    }
+
+    @AfterEach
+    void fertig() throws Exception {
+        ende();
     }
 
     /** die Meldung nach dem Erstellen: Pfad des PDF, dessen Seitenzahl und Text */

@@ -23,6 +23,7 @@ import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JTextField;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -35,6 +36,11 @@ class ServerJobsTest {
     @BeforeEach
     void neuerRechner() {
         neu(home);
+    }
+
+    @AfterEach
+    void fertig() throws Exception {
+        ende();
     }
 
     private String mitgliedAufServer(String id) throws Exception {

@@ -23,6 +23,7 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JList;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -35,6 +36,11 @@ class TermineTest {
     @BeforeEach
     void neuerRechner() {
         neu(home);
+    }
+
+    @AfterEach
+    void fertig() throws Exception {
+        ende();
     }
 
     private static void felder(JDialog dialog, String... werte) throws Exception {

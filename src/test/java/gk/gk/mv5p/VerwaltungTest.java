@@ -32,6 +32,7 @@ import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -44,6 +45,11 @@ class VerwaltungTest {
     @BeforeEach
     void neuerRechner() {
         neu(home);
+    }
+
+    @AfterEach
+    void fertig() throws Exception {
+        ende();
     }
 
     private static AbstractButton icon(java.awt.Component c, javax.swing.Icon icon) {
