@@ -176,10 +176,12 @@ public class MV5p extends JFrame {
             case 2 -> new AccountFenster();
             case 3 -> new GeburtstagsbriefFenster();
             case 4 -> new ListenFenster();
+            case 5 -> new SerienbriefFenster();
             case 6 -> new StatistikFenster();
             case 7 -> new UploadFenster();
             case 9 -> new EinstellungenFenster();
             case 10 -> new AdminFenster();
+            case 11 -> new QRCodeFenster();
             case 12 -> new InfoFenster();
             default -> null;
         };

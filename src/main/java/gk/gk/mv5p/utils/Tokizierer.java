@@ -30,6 +30,7 @@ public class Tokizierer {
                 }else if(centerAktiv&&akt=='c'&&index+1<text.length()&&text.charAt(index+1)==']'){
                     liste.get(indexListe).text = tmpText.toString();
                     liste.add(new ParserItem(18)); // Zentrierung Ende
+                    centerAktiv = false;
                     tmpText = new StringBuilder();
                     liste.add(new ParserItem(0));
                     indexListe = liste.size()-1;

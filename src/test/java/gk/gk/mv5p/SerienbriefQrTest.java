@@ -1,0 +1,178 @@
+package gk.gk.mv5p;
+
+import static gk.gk.mv5p.Gui.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import gk.gk.mv5p.dialog.BildDialog;
+import gk.gk.mv5p.item.ParserItem;
+import gk.gk.mv5p.konstanten.ToolTipText;
+import gk.gk.mv5p.utils.JSelectTextField;
+import gk.gk.mv5p.utils.Tokizierer;
+
+import java.awt.Window;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JFileChooser;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JTextArea;
+
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+
+/** Serienbrief- und QR-Code-Fenster, wie MV5p sie zeigt */
+class SerienbriefQrTest {
+    @TempDir
+    Path home;
+
+    @BeforeEach
+    void neuerRechner() throws Exception {
+        neu(home);
+        geladen();
+    }
+
+    @AfterEach
+    void fertig() throws Exception {
+        ende();
+    }
+
+    private static AbstractButton icon(java.awt.Component c, javax.swing.Icon icon) {
+        return alle(c, AbstractButton.class).stream().filter(b -> b.getIcon() == icon).findFirst().orElseThrow();
+    }
+
+    private static void datei(File datei) throws Exception {
+        warte(() -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && !alle(w, JFileChooser.class).isEmpty()) {
+                    JFileChooser fc = alle(w, JFileChooser.class).get(0);
+                    fc.setSelectedFile(datei);
+                    fc.approveSelection();
+                    return true;
+                }
+            return false;
+        });
+    }
+
+    private static String[] pdf() throws Exception {
+        String meldung = meldung();
+        assertTrue(meldung.startsWith("Das PDF Dokument wurde erstellt!\n"), meldung);
+        try (PDDocument doc = Loader.loadPDF(new File(meldung.substring(meldung.indexOf('\n') + 1)))) {
+            String[] seiten = new String[doc.getNumberOfPages()];
+            for (int i = 0; i < seiten.length; i++) {
+                PDFTextStripper stripper = new PDFTextStripper();
+                stripper.setStartPage(i + 1);
+                stripper.setEndPage(i + 1);
+                seiten[i] = stripper.getText(doc);
+            }
+            return seiten;
+        }
+    }
+
+    @Test
+    void serienbriefMitBildVorschauUndVorlage() throws Exception {
+        for (String id : new String[]{"1003", "1005", "1009"})
+            gk.gk.mv5p.utils.Abfrage.getMitgliederID(id).auswahl = true;
+        klick(knopf(MV5p.parent, ToolTipText.TOOLTIP_SERIENBRIEF));
+        warte(() -> mitte() instanceof SerienbriefFenster);
+        SerienbriefFenster fenster = (SerienbriefFenster) mitte();
+        JTextArea text = alle(fenster, JTextArea.class).get(0);
+        edt(() -> {
+            text.setText("Hallo %VORNAME% %NAME%,\n[bwichtigb] sind:\n[ppPEins\npPZwei\np]\n[B0B]\nGruß %S_VORNAME%");
+            alle(fenster, JComboBox.class).get(0).setSelectedIndex(1);
+            return null;
+        });
+        File png = new File(home.toFile(), "bild.png");
+        ImageIO.write(new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB), "png", png);
+        klick(icon(fenster, MV5p.K.ICON_PLUS));
+        BildDialog bildDialog = dialog(BildDialog.class);
+        klick(icon(bildDialog, MV5p.K.ICON_DATEI));
+        datei(png);
+        warte(() -> icon(bildDialog, MV5p.K.ICON_OK).isEnabled());
+        klick(icon(bildDialog, MV5p.K.ICON_OK));
+        JList<?> bilder = alle(fenster, JList.class).get(0);
+        warte(() -> bilder.getModel().getSize() == 1 && bilder.getModel().getElementAt(0).equals("[B0B] bild.png"));
+
+        klick(icon(fenster, MV5p.K.ICON_PDF));
+        String[] seiten = pdf();
+        assertEquals(3, seiten.length);
+        assertTrue(seiten[0].contains("Hallo Peter Becker,"), seiten[0]);
+        assertTrue(seiten[1].contains("Hallo Klaus Hoffmann,"));
+        assertTrue(seiten[2].contains("Hallo Stefan Wolf,") && seiten[2].contains("wichtig") && seiten[2].contains("Zwei"));
+        assertTrue(seiten[2].contains("Gruß Hans") && seiten[2].contains("Seite: 3") && seiten[2].contains("Stefan Wolf\nTalstr. 8"), seiten[2]);
+
+        klick(icon(fenster, MV5p.K.ICON_VORSCHAU));
+        String meldung = meldung();
+        assertTrue(meldung.contains(MV5p.getVorschauDir()), meldung);
+
+        klick(icon(fenster, MV5p.K.ICON_SAVE));
+        datei(new File(MV5p.getVorlagenDir(), "brief"));
+        warte(() -> new File(MV5p.getVorlagenDir(), "brief.MV5").exists());
+        edt(() -> { text.setText(""); alle(fenster, JCheckBox.class).get(0).setSelected(false); return null; });
+        klick(icon(fenster, MV5p.K.ICON_DATEI));
+        datei(new File(MV5p.getVorlagenDir(), "brief.MV5"));
+        warte(() -> text.getText().startsWith("Hallo %VORNAME%") && alle(fenster, JCheckBox.class).get(0).isSelected());
+        assertEquals(1, bilder.getModel().getSize());
+    }
+
+    @Test
+    void qrCodeInZweiFarbschemata() throws Exception {
+        klick(knopf(MV5p.parent, ToolTipText.TOOLTIP_QR_CODE));
+        warte(() -> mitte() instanceof QRCodeFenster);
+        QRCodeFenster fenster = (QRCodeFenster) mitte();
+        klick(icon(fenster, MV5p.K.ICON_QR_ON));
+        assertEquals("Der QR-Code konnte nicht erstellt werden!", meldung());
+        List<JSelectTextField> felder = alle(fenster, JSelectTextField.class);
+        for (int schema : new int[]{0, 4}) {
+            edt(() -> {
+                alle(fenster, JTextArea.class).get(0).setText("https://og-musterstadt.example/termine");
+                alle(fenster, JComboBox.class).get(0).setSelectedIndex(schema);
+                alle(fenster, JCheckBox.class).get(0).setSelected(true);
+                felder.get(0).setText("Termine");
+                felder.get(1).setText("OG Musterstadt");
+                felder.get(2).setText("termine" + schema + ".png");
+                return null;
+            });
+            klick(icon(fenster, MV5p.K.ICON_QR_ON));
+            File datei = new File(MV5p.getQrDir(), "termine" + schema + ".png");
+            warte(() -> datei.exists() && alle(fenster, JLabel.class).stream().anyMatch(l -> l.getIcon() != null));
+            BufferedImage bild = ImageIO.read(datei);
+            assertEquals(410, bild.getWidth());
+            assertEquals(495, bild.getHeight());
+            int[] pixel = bild.getRGB(0, 0, bild.getWidth(), bild.getHeight(), null, 0, bild.getWidth());
+            String inhalt = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(bild.getWidth(), bild.getHeight(), pixel))),
+                    Map.of(DecodeHintType.ALSO_INVERTED, Boolean.TRUE, DecodeHintType.TRY_HARDER, Boolean.TRUE)).getText();
+            assertEquals("https://og-musterstadt.example/termine", inhalt);
+        }
+    }
+
+    @Test
+    void tokiziererErkenntDieAuszeichnungen() {
+        List<ParserItem> liste = new Tokizierer("A [bfett b][iku i] [cMitte c][ppPx\np] Z[").getListe();
+        StringBuilder folge = new StringBuilder();
+        for (ParserItem item : liste)
+            folge.append(item.funktion).append(':').append(item.text.replace("\n", "/")).append(' ');
+        assertEquals("0: 0:A  0: 1:fett  2: 0: 5:ku  6: 0:  17:Mitte  18: 0: 11: 12:x/ 13: 0: Z[ ", folge.toString());
+        List<ParserItem> ohne = new Tokizierer("nur Text").getListe();
+        assertEquals(3, ohne.size());
+        assertEquals("nur Text", ohne.get(2).text);
+    }
+}
