@@ -16,53 +16,30 @@ import gk.gk.mv5p.konstanten.ToolTipText;
 import gk.gk.mv5p.utils.JSelectTextField;
 import gk.gk.mv5p.utils.Netzwerk;
 
-import java.awt.Window;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.nio.file.Path;
 
-import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
-import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** Admin: OGs verwalten, neue OG, User, Suche und Meldeadressen gegen den Stand-in */
-class AdminTest {
-    @TempDir
-    Path home;
-
+class AdminTest extends Gui {
     @BeforeEach
     void admin() throws Exception {
-        neu(home);
         geladen();
         klick(knopf(MV5p.parent, ToolTipText.TOOLTIP_ADMIN));
         warte(() -> mitte() instanceof AdminFenster && !alle(mitte(), AdminOGVerwaltenFenster.class).isEmpty());
     }
 
-    @AfterEach
-    void fertig() throws Exception {
-        ende();
-    }
-
-    private static AbstractButton icon(java.awt.Component c, javax.swing.Icon icon) {
-        return alle(c, AbstractButton.class).stream().filter(b -> b.getIcon() == icon).findFirst().orElseThrow();
-    }
-
-    private static String datei(String name) throws IOException {
+    private static String aufServer(String name) throws IOException {
         return Files.readString(ARBEIT.resolve(name));
-    }
-
-    private static void waehle(JList<?> liste, int index) {
-        javax.swing.SwingUtilities.invokeLater(() -> liste.setSelectedIndex(index));
     }
 
     @Test
@@ -76,10 +53,10 @@ class AdminTest {
         warte(() -> "2".equals(zahl("Mitglieder:")) && MV5p.getOgNummer().equals("205"));
         assertEquals("OG Südstadt", MV5p.getOgName());
         klick(knopf(verwalten, "Rechte löschen"));
-        warte(() -> datei("mitglieder.txt").contains("~ " + "0".repeat(63) + "~ 2001~ "));
+        warte(() -> aufServer("mitglieder.txt").contains("~ " + "0".repeat(63) + "~ 2001~ "));
         klick(knopf(verwalten, "OG löschen"));
-        warte(() -> !datei("ogs.txt").contains(" 205~ ") && !datei("mitglieder.txt").contains("~ 205~ "));
-        assertTrue(datei("ogs.txt").contains(" 101~ "));
+        warte(() -> !aufServer("ogs.txt").contains(" 205~ ") && !aufServer("mitglieder.txt").contains("~ 205~ "));
+        assertTrue(aufServer("ogs.txt").contains(" 101~ "));
     }
 
     @Test
@@ -90,23 +67,15 @@ class AdminTest {
             edt(() -> { name.setText(og[0]); alle(neu, JComboBox.class).get(0).setSelectedIndex(Integer.parseInt(og[1])); return null; });
             edt(() -> { icon(neu, MV5p.K.ICON_DATEI).setEnabled(true); return null; });
             klick(icon(neu, MV5p.K.ICON_DATEI));
-            warte(() -> {
-                for (Window w : Window.getWindows())
-                    if (w.isShowing() && !alle(w, JFileChooser.class).isEmpty()) {
-                        alle(w, JFileChooser.class).get(0).setSelectedFile(new File("src/test/resources/neue-og.csv"));
-                        alle(w, JFileChooser.class).get(0).approveSelection();
-                        return true;
-                    }
-                return false;
-            });
+            datei(new File("src/test/resources/neue-og.csv"));
             if (og[2] == null) { // der Name ist vergeben
                 assertEquals("Fehler beim Speichern", meldung());
             } else {
-                warte(() -> datei("ogs.txt").contains(" " + og[2] + "~ " + og[0] + "~ "));
-                warte(() -> datei("mitglieder.txt").contains("~ 3001~ A3001~ " + og[2] + "~ 01.03.2005~ "));
+                warte(() -> aufServer("ogs.txt").contains(" " + og[2] + "~ " + og[0] + "~ "));
+                warte(() -> aufServer("mitglieder.txt").contains("~ 3001~ A3001~ " + og[2] + "~ 01.03.2005~ "));
             }
         }
-        String statistik = datei("statistik.txt");
+        String statistik = aufServer("statistik.txt");
         assertTrue(statistik.contains(" 102~ "), statistik);
     }
 
@@ -154,7 +123,7 @@ class AdminTest {
         edt(() -> { adresse.setText("meldung@bezirk3.example"); return null; });
         klick(icon(melde, MV5p.K.ICON_NEU));
         klick(icon(melde, MV5p.K.ICON_SAVE));
-        warte(() -> datei("meldeadressen.txt").contains(" 3~ meldung@bezirk3.example"));
+        warte(() -> aufServer("meldeadressen.txt").contains(" 3~ meldung@bezirk3.example"));
         assertTrue(Netzwerk.URL_AdminMeldeadressenLaden().meldeListe[2].startsWith("meldung@bezirk3.example"));
         assertEquals("meldung@bezirk1.example;", Netzwerk.URL_AdminMeldeadressenLaden().meldeListe[0]);
     }

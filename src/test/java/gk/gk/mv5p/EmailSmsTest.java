@@ -12,57 +12,21 @@ import gk.gk.mv5p.main.MainAuswahl;
 import gk.gk.mv5p.utils.JSelectTextField;
 import gk.gk.mv5p.utils.TextTools;
 
-import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Path;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JEditorPane;
-import javax.swing.JFileChooser;
 import javax.swing.JTextArea;
 
 import jakarta.mail.internet.MimeMessage;
 import jakarta.mail.internet.MimeMultipart;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** Email und SMS an die Auswahl, gegen GreenMail und den Stand-in des SMS-Gateways */
-class EmailSmsTest {
-    @TempDir
-    Path home;
-
-    @BeforeEach
-    void neuerRechner() {
-        neu(home);
-    }
-
-    @AfterEach
-    void fertig() throws Exception {
-        ende();
-    }
-
-    private static AbstractButton icon(java.awt.Component c, javax.swing.Icon icon) {
-        return alle(c, AbstractButton.class).stream().filter(b -> b.getIcon() == icon).findFirst().orElseThrow();
-    }
-
-    /** wählt im Dateidialog eine Datei aus */
-    private static void datei(File datei) throws Exception {
-        warte(() -> {
-            for (Window w : Window.getWindows())
-                if (w.isShowing() && !alle(w, JFileChooser.class).isEmpty()) {
-                    JFileChooser fc = alle(w, JFileChooser.class).get(0);
-                    fc.setSelectedFile(datei);
-                    fc.approveSelection();
-                    return true;
-                }
-            return false;
-        });
-    }
+class EmailSmsTest extends Gui {
 
     private static void alleAuswaehlen() throws Exception {
         klick(knopf(alle(MV5p.parent, MainAuswahl.class).get(0), ToolTipText.TOOLTIP_ALLE_MITGLIEDER));

@@ -37,14 +37,21 @@ import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.io.TempDir;
+
 import jakarta.mail.Message;
 import jakarta.mail.Session;
 import jakarta.mail.internet.MimeMessage;
 
 import vereinsserver.VereinsServer;
 
-/** Hilfen der Tests: Programm starten, Komponenten suchen, Dialoge abwarten. */
-class Gui {
+/** Grundlage der Tests: ein neuer Rechner je Test; Programm starten, Komponenten suchen, Dialoge abwarten. */
+abstract class Gui {
     static final String RECHTE_ALLE = "0" + "1".repeat(62);
     static final Path ARBEIT;
     static final VereinsServer SERVER;
@@ -95,6 +102,35 @@ class Gui {
     }
 
     /** leeres Benutzerverzeichnis und leere Listen, wie bei einem neuen Rechner */
+    @TempDir
+    Path home;
+
+    @BeforeEach
+    void neuerRechner() {
+        neu(home);
+    }
+
+    @AfterEach
+    void fertig() throws Exception {
+        ende();
+    }
+
+    /** die Meldung nach dem Erstellen eines PDF: der Text seiner Seiten */
+    static String[] pdf() throws Exception {
+        String meldung = meldung();
+        assertTrue(meldung.startsWith("Das PDF Dokument wurde erstellt!\n"), meldung);
+        try (PDDocument doc = Loader.loadPDF(new File(meldung.substring(meldung.indexOf('\n') + 1)))) {
+            String[] seiten = new String[doc.getNumberOfPages()];
+            for (int i = 0; i < seiten.length; i++) {
+                PDFTextStripper stripper = new PDFTextStripper();
+                stripper.setStartPage(i + 1);
+                stripper.setEndPage(i + 1);
+                seiten[i] = stripper.getText(doc);
+            }
+            return seiten;
+        }
+    }
+
     /** lässt Lade- und Sendevorgänge des Tests zu Ende laufen, bevor sein Verzeichnis gelöscht wird */
     static void ende() throws Exception {
         for (Thread t : Thread.getAllStackTraces().keySet())
@@ -257,6 +293,32 @@ class Gui {
     static AbstractButton knopf(Component c, String text) {
         return alle(c, AbstractButton.class).stream()
                 .filter(b -> text.equals(b.getToolTipText()) || text.equals(b.getText())).findFirst().orElseThrow();
+    }
+
+    static AbstractButton icon(Component c, javax.swing.Icon icon) {
+        return alle(c, AbstractButton.class).stream().filter(b -> b.getIcon() == icon).findFirst().orElseThrow();
+    }
+
+    /** wählt einen Eintrag einer Liste, wie ein Klick */
+    static void waehle(javax.swing.JList<?> liste, int index) {
+        SwingUtilities.invokeLater(() -> {
+            liste.clearSelection();
+            liste.setSelectedIndex(index);
+        });
+    }
+
+    /** wählt im offenen Dateidialog eine Datei aus */
+    static void datei(File datei) throws Exception {
+        warte(() -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && !alle(w, javax.swing.JFileChooser.class).isEmpty()) {
+                    javax.swing.JFileChooser fc = alle(w, javax.swing.JFileChooser.class).get(0);
+                    fc.setSelectedFile(datei);
+                    fc.approveSelection();
+                    return true;
+                }
+            return false;
+        });
     }
 
     /** wartet auf einen sichtbaren Dialog der Klasse */

@@ -8,33 +8,15 @@ import gk.gk.mv5p.konstanten.ToolTipText;
 import gk.gk.mv5p.main.MainAuswahl;
 
 import java.io.File;
-import java.nio.file.Path;
 import java.security.Permission;
-import java.util.List;
 
 import javax.swing.JEditorPane;
-import javax.swing.JLabel;
 import javax.swing.JTextField;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** Start, Anmeldung, Auswahl, Suche, Info und Beenden durch MV5p.main */
-class MV5pTest {
-    @TempDir
-    Path home;
-
-    @BeforeEach
-    void neuerRechner() {
-        neu(home);
-    }
-
-    @AfterEach
-    void fertig() throws Exception {
-        ende();
-    }
+class MV5pTest extends Gui {
 
     private void anmelden() throws Exception {
         Gui.anmelden(

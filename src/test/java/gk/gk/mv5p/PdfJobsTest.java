@@ -15,48 +15,21 @@ import gk.gk.mv5p.main.MainAuswahl;
 import gk.gk.mv5p.utils.Abfrage;
 
 import java.io.File;
-import java.nio.file.Path;
 
-import javax.swing.AbstractButton;
-import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JList;
 import javax.swing.JTextField;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.text.PDFTextStripper;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** Dokumente, Geburtstagsbriefe, Listen und Etiketten als PDF, wie das Programm sie schreibt */
-class PdfJobsTest {
-    @TempDir
-    Path home;
-
+class PdfJobsTest extends Gui {
     @BeforeEach
-    void neuerRechner() throws Exception {
-        neu(home);
+    void angemeldet() throws Exception {
         geladen();
-    }
-
-    @AfterEach
-    void fertig() throws Exception {
-        ende();
-    }
-
-    /** die Meldung nach dem Erstellen: Pfad des PDF, dessen Seitenzahl und Text */
-    private static Object[] pdf() throws Exception {
-        String meldung = meldung();
-        assertTrue(meldung.startsWith("Das PDF Dokument wurde erstellt!\n"), meldung);
-        File datei = new File(meldung.substring(meldung.indexOf('\n') + 1));
-        assertTrue(datei.isFile(), meldung);
-        try (PDDocument doc = Loader.loadPDF(datei)) {
-            return new Object[]{doc.getNumberOfPages(), new PDFTextStripper().getText(doc),
-                    doc.getDocumentCatalog().getAcroForm() == null ? null : doc.getDocumentCatalog().getAcroForm()};
-        }
     }
 
     private static String feld(File datei, String name) throws Exception {
@@ -65,14 +38,10 @@ class PdfJobsTest {
         }
     }
 
-    private static AbstractButton knopfMitIcon(java.awt.Component c, javax.swing.Icon icon) {
-        return alle(c, AbstractButton.class).stream().filter(b -> b.getIcon() == icon).findFirst().orElseThrow();
-    }
-
     @Test
     void mitgliedDokumente() throws Exception {
         edt(() -> { MV5p.parent.showMitglied(Abfrage.getMitgliederID("1001")); return null; });
-        klick(knopfMitIcon(mitte(), MV5p.K.ICON_DOKUMENTE));
+        klick(icon(mitte(), MV5p.K.ICON_DOKUMENTE));
         DokumenteDialog dialog = dialog(DokumenteDialog.class);
         JList<?> liste = alle(dialog, JList.class).get(0);
         assertEquals(4, edt(() -> liste.getModel().getSize()));
@@ -82,15 +51,15 @@ class PdfJobsTest {
             if (dok.equals("Datenschutzerklärung")) {
                 DokumenteDatenSchutzDialog d = dialog(DokumenteDatenSchutzDialog.class);
                 edt(() -> { alle(d, JTextField.class).get(0).setText("Kassierer"); return null; });
-                klick(knopfMitIcon(d, MV5p.K.ICON_DRUCKEN));
-                Object[] p = pdf();
-                assertEquals(3, p[0]);
-                assertTrue(((String) p[1]).contains("Herr Hans Meier") && ((String) p[1]).contains("Kassierer"));
+                klick(icon(d, MV5p.K.ICON_DRUCKEN));
+                String[] p = pdf();
+                assertEquals(3, p.length);
+                assertTrue(String.join("", p).contains("Herr Hans Meier") && String.join("", p).contains("Kassierer"));
             } else if (dok.startsWith("Erklärung")) {
                 DokumenteWahlordnungDialog d = dialog(DokumenteWahlordnungDialog.class);
                 edt(() -> { alle(d, JTextField.class).get(0).setText("Vorsitzender"); return null; });
-                klick(knopfMitIcon(d, MV5p.K.ICON_DRUCKEN));
-                assertTrue(((String) pdf()[1]).contains("Hans Meier"));
+                klick(icon(d, MV5p.K.ICON_DRUCKEN));
+                assertTrue(String.join("", pdf()).contains("Hans Meier"));
             } else {
                 String meldung = meldung();
                 File datei = new File(meldung.substring(meldung.indexOf('\n') + 1));
@@ -114,18 +83,18 @@ class PdfJobsTest {
         var combos = alle(mitte(), JComboBox.class);
         edt(() -> { combos.get(0).setSelectedIndex(11); combos.get(1).setSelectedIndex(1); return null; }); // Dezember, mit Email
         klick(knopf(mitte(), "Geburtstagsbriefe"));
-        Object[] p = pdf();
+        String[] p = pdf();
         // Schulz, Becker, Hoffmann, Richter, Wolf haben im Dezember Geburtstag und eine Email-Adresse: je ein Brief und die Liste
-        assertEquals(6, p[0]);
-        String text = (String) p[1];
+        assertEquals(6, p.length);
+        String text = String.join("", p);
         for (String name : new String[]{"Anna Schulz", "Peter Becker", "Klaus Hoffmann", "Tom Richter", "Stefan Wolf"})
             assertTrue(text.contains(name), name);
         assertTrue(text.contains("Lieber Peter,"));
         assertFalse(text.contains("Julia"));
         klick(knopf(mitte(), "Geburtstagliste"));
         p = pdf();
-        assertEquals(1, p[0]);
-        assertTrue(((String) p[1]).contains("Stefan Wolf"));
+        assertEquals(1, p.length);
+        assertTrue(String.join("", p).contains("Stefan Wolf"));
     }
 
     @Test
@@ -133,22 +102,22 @@ class PdfJobsTest {
         klick(knopf(alle(MV5p.parent, MainAuswahl.class).get(0), ToolTipText.TOOLTIP_AKTIVE_AUSWAEHLEN));
         klick(knopf(MV5p.parent, ToolTipText.TOOLTIP_LISTEN));
         warte(() -> mitte() instanceof ListenFenster);
-        klick(knopfMitIcon(alle(mitte(), ListenVorstandsListenFenster.class).get(0), MV5p.K.ICON_DRUCKEN));
-        String text = (String) pdf()[1];
+        klick(icon(alle(mitte(), ListenVorstandsListenFenster.class).get(0), MV5p.K.ICON_DRUCKEN));
+        String text = String.join("", pdf());
         assertTrue(text.contains("Meier Hans") && text.contains("Wagner Julia"));
         assertFalse(text.contains("Becker"));
 
         ListenTeilnehmerListenFenster teilnehmer = alle(mitte(), ListenTeilnehmerListenFenster.class).get(0);
         edt(() -> { alle(teilnehmer, javax.swing.JCheckBox.class).forEach(c -> c.setSelected(c.getText().equals("Auswahl"))); return null; });
-        klick(knopfMitIcon(teilnehmer, MV5p.K.ICON_DRUCKEN));
-        text = (String) pdf()[1];
+        klick(icon(teilnehmer, MV5p.K.ICON_DRUCKEN));
+        text = String.join("", pdf());
         assertTrue(text.contains("Becker Peter") && text.contains("Wolf Stefan"));
         assertFalse(text.contains("Hoffmann"));
 
-        klick(knopfMitIcon(alle(mitte(), ListenMitgliederListenFenster.class).get(0), MV5p.K.ICON_DRUCKEN));
-        Object[] p = pdf();
-        assertTrue(((String) p[1]).contains("Neumann Eva"));
-        assertTrue(((String) p[1]).contains("Seite: 1"));
+        klick(icon(alle(mitte(), ListenMitgliederListenFenster.class).get(0), MV5p.K.ICON_DRUCKEN));
+        String[] p = pdf();
+        assertTrue(String.join("", p).contains("Neumann Eva"));
+        assertTrue(String.join("", p).contains("Seite: 1"));
     }
 
     @Test
@@ -158,10 +127,10 @@ class PdfJobsTest {
         warte(() -> mitte() instanceof ListenFenster);
         ListenEtikettenFenster etiketten = alle(mitte(), ListenEtikettenFenster.class).get(0);
         edt(() -> { alle(etiketten, JComboBox.class).get(1).setSelectedIndex(3); return null; }); // Adresse Mitglied
-        klick(knopfMitIcon(etiketten, MV5p.K.ICON_DRUCKEN));
-        Object[] p = pdf();
-        assertEquals(1, p[0]);
-        assertTrue(((String) p[1]).contains("Hans Meier") && ((String) p[1]).contains("12348 Neustadt"));
+        klick(icon(etiketten, MV5p.K.ICON_DRUCKEN));
+        String[] p = pdf();
+        assertEquals(1, p.length);
+        assertTrue(String.join("", p).contains("Hans Meier") && String.join("", p).contains("12348 Neustadt"));
         // 30 gleiche Etiketten, 24 passen auf eine Seite
         edt(() -> {
             knopf(etiketten, "Anzahl:").doClick();
@@ -169,9 +138,9 @@ class PdfJobsTest {
             alle(etiketten, JComboBox.class).get(1).setSelectedIndex(2); // Adresse selbst
             return null;
         });
-        klick(knopfMitIcon(etiketten, MV5p.K.ICON_DRUCKEN));
+        klick(icon(etiketten, MV5p.K.ICON_DRUCKEN));
         p = pdf();
-        assertEquals(2, p[0]);
-        assertEquals(30, ((String) p[1]).split("Bahnhofstr. 1", -1).length - 1);
+        assertEquals(2, p.length);
+        assertEquals(30, String.join("", p).split("Bahnhofstr. 1", -1).length - 1);
     }
 }

@@ -9,29 +9,20 @@ import gk.gk.mv5p.konstanten.ToolTipText;
 import gk.gk.mv5p.utils.JSelectTextField;
 import gk.gk.mv5p.utils.Tokizierer;
 
-import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
-import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
-import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JTextArea;
 
-import org.apache.pdfbox.Loader;
-import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.text.PDFTextStripper;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
@@ -40,51 +31,10 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 
 /** Serienbrief- und QR-Code-Fenster, wie MV5p sie zeigt */
-class SerienbriefQrTest {
-    @TempDir
-    Path home;
-
+class SerienbriefQrTest extends Gui {
     @BeforeEach
-    void neuerRechner() throws Exception {
-        neu(home);
+    void angemeldet() throws Exception {
         geladen();
-    }
-
-    @AfterEach
-    void fertig() throws Exception {
-        ende();
-    }
-
-    private static AbstractButton icon(java.awt.Component c, javax.swing.Icon icon) {
-        return alle(c, AbstractButton.class).stream().filter(b -> b.getIcon() == icon).findFirst().orElseThrow();
-    }
-
-    private static void datei(File datei) throws Exception {
-        warte(() -> {
-            for (Window w : Window.getWindows())
-                if (w.isShowing() && !alle(w, JFileChooser.class).isEmpty()) {
-                    JFileChooser fc = alle(w, JFileChooser.class).get(0);
-                    fc.setSelectedFile(datei);
-                    fc.approveSelection();
-                    return true;
-                }
-            return false;
-        });
-    }
-
-    private static String[] pdf() throws Exception {
-        String meldung = meldung();
-        assertTrue(meldung.startsWith("Das PDF Dokument wurde erstellt!\n"), meldung);
-        try (PDDocument doc = Loader.loadPDF(new File(meldung.substring(meldung.indexOf('\n') + 1)))) {
-            String[] seiten = new String[doc.getNumberOfPages()];
-            for (int i = 0; i < seiten.length; i++) {
-                PDFTextStripper stripper = new PDFTextStripper();
-                stripper.setStartPage(i + 1);
-                stripper.setEndPage(i + 1);
-                seiten[i] = stripper.getText(doc);
-            }
-            return seiten;
-        }
     }
 
     @Test

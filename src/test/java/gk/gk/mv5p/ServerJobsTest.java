@@ -23,25 +23,10 @@ import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JTextField;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** Account, Laden der OG, Startfenster, Mitglied, Rechte, Sicherheit, Hilfe und Update gegen den Stand-in des Servers */
-class ServerJobsTest {
-    @TempDir
-    Path home;
-
-    @BeforeEach
-    void neuerRechner() {
-        neu(home);
-    }
-
-    @AfterEach
-    void fertig() throws Exception {
-        ende();
-    }
+class ServerJobsTest extends Gui {
 
     private String mitgliedAufServer(String id) throws Exception {
         return Files.readAllLines(ARBEIT.resolve("mitglieder.txt")).stream().filter(z -> z.contains("~ " + id + "~ ")).findFirst().orElseThrow();

@@ -14,34 +14,17 @@ import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 
-import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JList;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** Termine anlegen, ändern, kopieren, löschen, mit ICS-Datei und QR-Bild, gegen den Stand-in */
-class TermineTest {
-    @TempDir
-    Path home;
-
-    @BeforeEach
-    void neuerRechner() {
-        neu(home);
-    }
-
-    @AfterEach
-    void fertig() throws Exception {
-        ende();
-    }
+class TermineTest extends Gui {
 
     private static void felder(JDialog dialog, String... werte) throws Exception {
         List<JSelectTextField> felder = alle(dialog, JSelectTextField.class);
@@ -50,10 +33,6 @@ class TermineTest {
                 felder.get(i).setText(werte[i]);
             return null;
         });
-    }
-
-    private static AbstractButton icon(java.awt.Component c, javax.swing.Icon icon) {
-        return alle(c, AbstractButton.class).stream().filter(b -> b.getIcon() == icon).findFirst().orElseThrow();
     }
 
     private static String termineAufServer() throws Exception {

@@ -14,7 +14,6 @@ import gk.gk.mv5p.statistik.StatistikAlterFenster;
 import gk.gk.mv5p.utils.Abfrage;
 import gk.gk.mv5p.utils.JSelectTextField;
 
-import java.awt.Window;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -23,51 +22,17 @@ import java.security.Permission;
 import java.util.Calendar;
 import java.util.List;
 
-import javax.swing.AbstractButton;
 import javax.swing.JComponent;
-import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** Statistik, monatlicher Upload und Einstellungen gegen den Stand-in */
-class VerwaltungTest {
-    @TempDir
-    Path home;
-
-    @BeforeEach
-    void neuerRechner() {
-        neu(home);
-    }
-
-    @AfterEach
-    void fertig() throws Exception {
-        ende();
-    }
-
-    private static AbstractButton icon(java.awt.Component c, javax.swing.Icon icon) {
-        return alle(c, AbstractButton.class).stream().filter(b -> b.getIcon() == icon).findFirst().orElseThrow();
-    }
-
-    private static void datei(File datei) throws Exception {
-        warte(() -> {
-            for (Window w : Window.getWindows())
-                if (w.isShowing() && !alle(w, JFileChooser.class).isEmpty()) {
-                    JFileChooser fc = alle(w, JFileChooser.class).get(0);
-                    fc.setSelectedFile(datei);
-                    fc.approveSelection();
-                    return true;
-                }
-            return false;
-        });
-    }
+class VerwaltungTest extends Gui {
 
     /** die Zahl neben einem Titel des Upload-Fensters */
     private static String anzahl(JComponent fenster, String titel) throws Exception {
@@ -77,13 +42,6 @@ class VerwaltungTest {
                 if (labels.get(i).getText().equals(titel))
                     return labels.get(i + 1).getText();
             return null;
-        });
-    }
-
-    private static void waehle(JList<?> liste, int index) {
-        javax.swing.SwingUtilities.invokeLater(() -> {
-            liste.clearSelection();
-            liste.setSelectedIndex(index);
         });
     }
 
