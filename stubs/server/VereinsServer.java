@@ -76,10 +76,6 @@ public class VereinsServer {
         server.start();
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     /** verwirft die Arbeitskopie, die nächste Anfrage liest wieder die Startdaten */
     public synchronized void zuruecksetzen() throws IOException {
         tabellen.clear();

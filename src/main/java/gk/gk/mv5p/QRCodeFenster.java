@@ -33,12 +33,7 @@ public class QRCodeFenster extends JPanel {
 		setLayout(null);
 		setPreferredSize(new Dimension(800, 700));
 
-		JLabel labelText = new JLabel("Text des QR-Codes");
-		labelText.setFont(Konstanten.FONT_ABSATZ);
-		labelText.setBackground(Konstanten.FARBE_TITEL);
-		labelText.setOpaque(true);
-		labelText.setBounds(5, 5, 390, 20);
-		add(labelText);
+		titel("Text des QR-Codes", 5);
 
 		JTextArea textArea = new JTextArea();
 		textArea.setLineWrap(true);
@@ -46,12 +41,7 @@ public class QRCodeFenster extends JPanel {
 		scrollText.setBounds(5, 35, 390, 250);
 		add(scrollText);
 
-		JLabel labelFarbe = new JLabel("Farben und Rahmen");
-		labelFarbe.setFont(Konstanten.FONT_ABSATZ);
-		labelFarbe.setBackground(Konstanten.FARBE_TITEL);
-		labelFarbe.setOpaque(true);
-		labelFarbe.setBounds(5, 295, 390, 20);
-		add(labelFarbe);
+		titel("Farben und Rahmen", 295);
 
 		// Farbschemata 1-6 von LadenSpeichern.qrSpeichern
 		List<ImageIcon> bilder = new ArrayList<>();
@@ -74,12 +64,7 @@ public class QRCodeFenster extends JPanel {
 		String[] titel = {"Text oben", "Text unten", "Dateiname im QR-Ordner"};
 		JSelectTextField[] felder = {new JSelectTextField(), new JSelectTextField(), new JSelectTextField("qrcode.png")};
 		for (int i = 0; i < felder.length; i++) {
-			JLabel label = new JLabel(titel[i]);
-			label.setFont(Konstanten.FONT_ABSATZ);
-			label.setBackground(Konstanten.FARBE_TITEL);
-			label.setOpaque(true);
-			label.setBounds(5, 360 + i * 75, 390, 20);
-			add(label);
+			titel(titel[i], 360 + i * 75);
 			felder[i].setBounds(5, 390 + i * 75, 390, 30);
 			add(felder[i]);
 		}
@@ -104,5 +89,14 @@ public class QRCodeFenster extends JPanel {
 		buttonHilfe.setBounds(763, 663, 32, 32);
 		buttonHilfe.addActionListener(e -> MV5p.showHilfe("5000"));
 		add(buttonHilfe);
+	}
+
+	private void titel(String text, int y) {
+		JLabel label = new JLabel(text);
+		label.setFont(Konstanten.FONT_ABSATZ);
+		label.setBackground(Konstanten.FARBE_TITEL);
+		label.setOpaque(true);
+		label.setBounds(5, y, 390, 20);
+		add(label);
 	}
 }

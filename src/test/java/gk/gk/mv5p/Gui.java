@@ -335,6 +335,15 @@ abstract class Gui {
 
     /** wartet auf eine Meldung, schließt sie und gibt ihren Text zurück */
     static String meldung() throws Exception {
+        JOptionPane meldung = frage();
+        return edt(() -> {
+            SwingUtilities.getWindowAncestor(meldung).dispose();
+            return String.valueOf(meldung.getMessage());
+        });
+    }
+
+    /** wartet auf eine Meldung oder Frage und gibt sie zurück */
+    static JOptionPane frage() throws Exception {
         AtomicReference<JOptionPane> r = new AtomicReference<>();
         warte(() -> {
             for (Window w : Window.getWindows())
@@ -342,9 +351,6 @@ abstract class Gui {
                     r.set(alle(w, JOptionPane.class).get(0));
             return r.get() != null;
         });
-        return edt(() -> {
-            SwingUtilities.getWindowAncestor(r.get()).dispose();
-            return String.valueOf(r.get().getMessage());
-        });
+        return r.get();
     }
 }

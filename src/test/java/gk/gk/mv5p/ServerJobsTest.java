@@ -159,20 +159,10 @@ class ServerJobsTest extends Gui {
         var login = dialog(gk.gk.mv5p.dialog.LoginDialog.class);
         edt(() -> { alle(login, JTextField.class).get(0).setText("1234"); return null; });
         klick(alle(login, JButton.class).get(0));
-        javax.swing.JOptionPane frage = warteAufFrage();
+        javax.swing.JOptionPane frage = frage();
         edt(() -> { frage.setValue(javax.swing.JOptionPane.YES_OPTION); return null; });
         dialog(NeuDialog.class);
         assertEquals("neue Version", Files.readString(Path.of(MV5p.getMv5Dir(), "mv5p.jar")));
     }
 
-    private static javax.swing.JOptionPane warteAufFrage() throws Exception {
-        java.util.concurrent.atomic.AtomicReference<javax.swing.JOptionPane> r = new java.util.concurrent.atomic.AtomicReference<>();
-        warte(() -> {
-            for (java.awt.Window w : java.awt.Window.getWindows())
-                if (w.isShowing() && !alle(w, javax.swing.JOptionPane.class).isEmpty())
-                    r.set(alle(w, javax.swing.JOptionPane.class).get(0));
-            return r.get() != null;
-        });
-        return r.get();
-    }
 }
