@@ -130,7 +130,7 @@ public class VereinsServer {
     }
 
     static String sauber(String wert) {
-        return wert == null ? "" : wert.replaceAll("[~|\r\n]", " ").trim();
+        return wert == null ? "" : wert.replaceAll("[~\r\n]", " ").trim();
     }
 
     String[] finde(String name, int spalte, String wert, int spalte2, String wert2) throws IOException {

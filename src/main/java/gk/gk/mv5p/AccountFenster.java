@@ -137,7 +137,7 @@ public class AccountFenster extends JPanel {
 			if (Netzwerk.checkInternet()) {
 				final String antwort;
 				antwort = Netzwerk.URL_AccountSpeichern(MV5p.getSelfID(), sPin, sBenutzername, sPasswort);
-				if (antwort.isEmpty()) {
+				if (antwort.equals("0")) {
 					JOptionPane.showMessageDialog(MV5p.parent, "Beim Speichern ist ein Fehler aufgetreten!");
 				} else {
 					JOptionPane.showMessageDialog(MV5p.parent, "Das Speichern war erfolgreich!");

@@ -124,7 +124,9 @@ public class SerienbriefFenster extends JPanel {
 		buttonLaden.addActionListener(e -> {
 			JFileChooser fc = vorlagenDialog();
 			if (fc.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
-				setVorlage(LadenSpeichern.vorlageLaden(fc.getSelectedFile()));
+				SpeichernItem vorlage = LadenSpeichern.vorlageLaden(fc.getSelectedFile());
+				if (vorlage.brief)
+					setVorlage(vorlage);
 			}
 		});
 		add(buttonLaden);

@@ -20,6 +20,8 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 
+import jakarta.mail.internet.InternetAddress;
+
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JList;
@@ -63,15 +65,16 @@ class AdminTest extends Gui {
     void neueOgAusCsv() throws Exception {
         AdminNeueOGFenster neu = alle(mitte(), AdminNeueOGFenster.class).get(0);
         JSelectTextField name = alle(neu, JSelectTextField.class).get(0);
+        edt(() -> { alle(neu, JSelectTextField.class).get(1).setText("7"); return null; }); // Spende
         for (String[] og : new String[][]{{"OG Neustadt", "0", "102"}, {"OG Bergstadt", "2", "301"}, {"OG Musterstadt", "2", null}}) {
             edt(() -> { name.setText(og[0]); alle(neu, JComboBox.class).get(0).setSelectedIndex(Integer.parseInt(og[1])); return null; });
             edt(() -> { icon(neu, MV5p.K.ICON_DATEI).setEnabled(true); return null; });
             klick(icon(neu, MV5p.K.ICON_DATEI));
-            datei(new File("src/test/resources/neue-og.csv"));
             if (og[2] == null) { // der Name ist vergeben
-                assertEquals("Fehler beim Speichern", meldung());
+                assertEquals("Der OG Name ist schon vergeben!", meldung());
             } else {
-                warte(() -> aufServer("ogs.txt").contains(" " + og[2] + "~ " + og[0] + "~ "));
+                datei(new File("src/test/resources/neue-og.csv"));
+                warte(() -> aufServer("ogs.txt").lines().anyMatch(l -> l.startsWith(" " + og[2] + "~ " + og[0] + "~ ") && l.endsWith("~ 7")));
                 warte(() -> aufServer("mitglieder.txt").contains("~ 3001~ A3001~ " + og[2] + "~ 01.03.2005~ "));
             }
         }
@@ -96,9 +99,11 @@ class AdminTest extends Gui {
         klick(icon(user, MV5p.K.ICON_EMAIL));
         EmailDialog email = dialog(EmailDialog.class);
         edt(() -> { alle(email, JSelectTextField.class).get(0).setText("Admin-Info"); alle(email, JTextArea.class).get(0).setText("Hallo %VORNAME%"); return null; });
+        klick(knopf(email, "Admin"));
+        warte(() -> knopf(email, "Admin").isSelected() && !knopf(email, "Vorstand").isSelected());
         klick(icon(email, MV5p.K.ICON_SENDEN));
         assertEquals("Die Email wurde versendet!", meldung());
-        assertEquals(1, mails("hans.meier@example.org").size());
+        assertEquals("Admin@mitglieder.example", ((InternetAddress) mails("hans.meier@example.org").get(0).getFrom()[0]).getAddress());
 
         AdminSuchenFenster suchen = alle(mitte(), AdminSuchenFenster.class).get(0);
         JTextField begriff = alle(suchen, JTextField.class).get(0);
@@ -122,9 +127,14 @@ class AdminTest extends Gui {
         assertEquals("keine Email Adresse", meldung());
         edt(() -> { adresse.setText("meldung@bezirk3.example"); return null; });
         klick(icon(melde, MV5p.K.ICON_NEU));
+        // die gewählte Adresse geändert ersetzt sie
+        waehle(alle(melde, JList.class).get(0), 0);
+        warte(() -> adresse.getText().equals("meldung@bezirk3.example"));
+        edt(() -> { adresse.setText("melde@bezirk3.example"); return null; });
+        klick(icon(melde, MV5p.K.ICON_AKTUALISIEREN));
         klick(icon(melde, MV5p.K.ICON_SAVE));
-        warte(() -> aufServer("meldeadressen.txt").contains(" 3~ meldung@bezirk3.example"));
-        assertTrue(Netzwerk.URL_AdminMeldeadressenLaden().meldeListe[2].startsWith("meldung@bezirk3.example"));
+        warte(() -> aufServer("meldeadressen.txt").contains(" 3~ melde@bezirk3.example"));
+        assertEquals("melde@bezirk3.example;", Netzwerk.URL_AdminMeldeadressenLaden().meldeListe[2]);
         assertEquals("meldung@bezirk1.example;", Netzwerk.URL_AdminMeldeadressenLaden().meldeListe[0]);
     }
 

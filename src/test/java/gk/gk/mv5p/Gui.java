@@ -115,11 +115,15 @@ abstract class Gui {
         ende();
     }
 
+    /** das PDF, dessen Seiten pdf() zuletzt gelesen hat */
+    static File pdfDatei;
+
     /** die Meldung nach dem Erstellen eines PDF: der Text seiner Seiten */
     static String[] pdf() throws Exception {
         String meldung = meldung();
         assertTrue(meldung.startsWith("Das PDF Dokument wurde erstellt!\n"), meldung);
-        try (PDDocument doc = Loader.loadPDF(new File(meldung.substring(meldung.indexOf('\n') + 1)))) {
+        pdfDatei = new File(meldung.substring(meldung.indexOf('\n') + 1));
+        try (PDDocument doc = Loader.loadPDF(pdfDatei)) {
             String[] seiten = new String[doc.getNumberOfPages()];
             for (int i = 0; i < seiten.length; i++) {
                 PDFTextStripper stripper = new PDFTextStripper();

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import gk.gk.mv5p.adapter.ExpandableList;
 import gk.gk.mv5p.konstanten.ToolTipText;
 import gk.gk.mv5p.main.MainAuswahl;
+import gk.gk.mv5p.utils.Abfrage;
 
 import java.io.File;
 import java.security.Permission;
@@ -46,6 +47,7 @@ class MV5pTest extends Gui {
     void auswahlAlleUndLoeschenZaehlt() throws Exception {
         anmelden();
         MainAuswahl auswahl = alle(MV5p.parent, MainAuswahl.class).get(0);
+        Abfrage.getMitgliederID("3").probleme = 1; // nur die Postadresse ist fehlerhaft: per Email erreichbar
         klick(knopf(auswahl, ToolTipText.TOOLTIP_ALLE_MITGLIEDER));
         warte(() -> "3".equals(zahl("Auswahl:")));
         assertEquals("2", zahl("mit Email:"));

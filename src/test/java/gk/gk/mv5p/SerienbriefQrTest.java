@@ -11,6 +11,8 @@ import gk.gk.mv5p.utils.Tokizierer;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -21,6 +23,10 @@ import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JTextArea;
 
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
+import org.apache.pdfbox.text.TextPosition;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -37,6 +43,33 @@ class SerienbriefQrTest extends Gui {
         geladen();
     }
 
+    /** die Wörter der ersten Seite eines PDF, je das erste Vorkommen: x am Anfang, x am Ende, y */
+    private static Map<String, float[]> woerter(File pdf) throws Exception {
+        Map<String, float[]> woerter = new HashMap<>();
+        try (PDDocument doc = Loader.loadPDF(pdf)) {
+            PDFTextStripper stripper = new PDFTextStripper() {
+                @Override
+                protected void writeString(String text, List<TextPosition> zeichen) {
+                    StringBuilder wort = new StringBuilder();
+                    for (int i = 0, anfang = 0; i <= zeichen.size(); i++) {
+                        if (i < zeichen.size() && !zeichen.get(i).getUnicode().isBlank()) {
+                            if (wort.length() == 0)
+                                anfang = i;
+                            wort.append(zeichen.get(i).getUnicode());
+                        } else if (wort.length() > 0) {
+                            TextPosition erstes = zeichen.get(anfang), letztes = zeichen.get(i - 1);
+                            woerter.putIfAbsent(wort.toString(), new float[]{erstes.getX(), letztes.getX() + letztes.getWidth(), erstes.getY()});
+                            wort.setLength(0);
+                        }
+                    }
+                }
+            };
+            stripper.setEndPage(1);
+            stripper.getText(doc);
+        }
+        return woerter;
+    }
+
     @Test
     void serienbriefMitBildVorschauUndVorlage() throws Exception {
         for (String id : new String[]{"1003", "1005", "1009"})
@@ -46,7 +79,7 @@ class SerienbriefQrTest extends Gui {
         SerienbriefFenster fenster = (SerienbriefFenster) mitte();
         JTextArea text = alle(fenster, JTextArea.class).get(0);
         edt(() -> {
-            text.setText("Hallo %VORNAME% %NAME%,\n[bwichtigb] sind:\n[ppPEins\npPZwei\np]\n[B0B]\nGruß %S_VORNAME%");
+            text.setText("Hallo %VORNAME% %NAME%,\nwir laden Dich zur [bVersammlungb] ein, [bwichtigb] sind:\n[ppPEins\npPZwei\np]\n[B0B]\nGruß %S_VORNAME%");
             alle(fenster, JComboBox.class).get(0).setSelectedIndex(1);
             return null;
         });
@@ -68,6 +101,10 @@ class SerienbriefQrTest extends Gui {
         assertTrue(seiten[1].contains("Hallo Klaus Hoffmann,"));
         assertTrue(seiten[2].contains("Hallo Stefan Wolf,") && seiten[2].contains("wichtig") && seiten[2].contains("Zwei"));
         assertTrue(seiten[2].contains("Gruß Hans") && seiten[2].contains("Seite: 3") && seiten[2].contains("Stefan Wolf\nTalstr. 8"), seiten[2]);
+        // das fette Wort in der zweiten Zeile des Absatzes folgt in derselben Zeile auf die Wörter davor
+        Map<String, float[]> woerter = woerter(pdfDatei);
+        assertEquals(woerter.get("zur")[2], woerter.get("Versammlung")[2]);
+        assertTrue(woerter.get("Versammlung")[0] > woerter.get("zur")[1]);
 
         klick(icon(fenster, MV5p.K.ICON_VORSCHAU));
         String meldung = meldung();
@@ -81,6 +118,13 @@ class SerienbriefQrTest extends Gui {
         datei(new File(MV5p.getVorlagenDir(), "brief.MV5"));
         warte(() -> text.getText().startsWith("Hallo %VORNAME%") && alle(fenster, JCheckBox.class).get(0).isSelected());
         assertEquals(1, bilder.getModel().getSize());
+        // eine Datei, die keine Briefvorlage ist, lässt den Brief, wie er ist
+        File keineVorlage = new File(MV5p.getVorlagenDir(), "kein.MV5");
+        Files.writeString(keineVorlage.toPath(), "keine Vorlage");
+        klick(icon(fenster, MV5p.K.ICON_DATEI));
+        datei(keineVorlage);
+        assertEquals("Datei war keine MV5 Vorlagendatei", meldung());
+        assertTrue(edt(() -> text.getText().startsWith("Hallo %VORNAME%") && bilder.getModel().getSize() == 1));
     }
 
     @Test

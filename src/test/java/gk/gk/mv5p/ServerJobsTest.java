@@ -10,9 +10,11 @@ import gk.gk.mv5p.dialog.RechteDialog;
 import gk.gk.mv5p.dialog.SicherheitDialog;
 import gk.gk.mv5p.item.EintragItem;
 import gk.gk.mv5p.konstanten.ToolTipText;
+import gk.gk.mv5p.main.MainAuswahl;
 import gk.gk.mv5p.utils.Abfrage;
 import gk.gk.mv5p.utils.Netzwerk;
 
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -57,6 +59,9 @@ class ServerJobsTest extends Gui {
         klick(knopf(MV5p.parent, ToolTipText.TOOLTIP_ACCOUNT));
         warte(() -> mitte() instanceof AccountFenster);
         var felder = alle(mitte(), JTextField.class);
+        edt(() -> { felder.get(1).setText(""); return null; });
+        klick(knopf(mitte(), "speichere ACCOUNTdaten"));
+        assertEquals("Beim Speichern ist ein Fehler aufgetreten!", meldung());
         edt(() -> { felder.get(1).setText("vorstand"); felder.get(2).setText("neu123"); return null; });
         klick(knopf(mitte(), "speichere ACCOUNTdaten"));
         assertTrue(meldung().contains("erfolgreich"));
@@ -84,6 +89,13 @@ class ServerJobsTest extends Gui {
         for (int i = 0; i < 4; i++)
             assertEquals(1, liste.getAdapter().getChildrenCount(i));
         assertEquals("Schulz", ((EintragItem) liste.getAdapter().getChild(3, 0)).name);
+        // nach der Wahl von "Firma" links öffnet ein Klick auf den Zugang rechts dessen Daten
+        JList<?> links = alle(alle(MV5p.parent, MainAuswahl.class).get(0), JList.class).get(0);
+        edt(() -> { links.setSelectedIndex(2); return null; });
+        assertEquals("Firma", edt(links::getSelectedValue));
+        JLabel schulz = edt(() -> alle(liste, JLabel.class).stream().filter(l -> l.getText().startsWith("Schulz ")).findFirst().orElseThrow());
+        edt(() -> { schulz.dispatchEvent(new MouseEvent(schulz, MouseEvent.MOUSE_CLICKED, 0, 0, 30, 5, 1, false)); return null; });
+        warte(() -> mitte() instanceof MitgliedFenster && alle(mitte(), JTextField.class).stream().anyMatch(f -> f.getText().equals("anna.schulz@example.org")));
     }
 
     @Test

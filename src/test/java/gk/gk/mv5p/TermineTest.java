@@ -20,6 +20,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JList;
+import javax.swing.JTextArea;
 
 import org.junit.jupiter.api.Test;
 
@@ -61,10 +62,11 @@ class TermineTest extends Gui {
         edt(() -> {
             alle(neu, JCheckBox.class).stream().filter(c -> c.getText().startsWith("ICS")).findFirst().orElseThrow().setSelected(true);
             alle(neu, JComboBox.class).get(0).setSelectedIndex(1);
+            alle(neu, JTextArea.class).get(0).setText("Grillen\nMusik");
             return null;
         });
         klick(icon(neu, MV5p.K.ICON_SAVE));
-        warte(() -> termineAufServer().contains("~ 4~ 64~ 2027-03-05 18:00:00~ 2027-03-05 20:00:00~ Sommerfest~ ~ Vereinsheim"));
+        warte(() -> termineAufServer().contains("~ 4~ 64~ 2027-03-05 18:00:00~ 2027-03-05 20:00:00~ Sommerfest~ Grillen|nMusik~ Vereinsheim"));
         assertTrue(new File(MV5p.getICSDir(), "2027-03-05_18-00-00_Sommerfest.ICS").exists());
         assertTrue(new File(MV5p.getQrDir(), "2027-03-05_18-00Sommerfest.png").exists());
 

@@ -11,6 +11,7 @@ import gk.gk.mv5p.einstellungen.EinstellungenSonstigeFenster;
 import gk.gk.mv5p.item.AuswahlItem;
 import gk.gk.mv5p.konstanten.ToolTipText;
 import gk.gk.mv5p.statistik.StatistikAlterFenster;
+import gk.gk.mv5p.statistik.StatistikJahreFenster;
 import gk.gk.mv5p.utils.Abfrage;
 import gk.gk.mv5p.utils.JSelectTextField;
 
@@ -22,6 +23,8 @@ import java.security.Permission;
 import java.util.Calendar;
 import java.util.List;
 
+import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JList;
@@ -45,6 +48,15 @@ class VerwaltungTest extends Gui {
         });
     }
 
+    /** das Kästchen eines Rechts in der Liste der sonstigen Personen */
+    private static JCheckBox recht(EinstellungenSonstigeFenster sonstige, String name) {
+        for (JList<?> liste : alle(sonstige, JList.class))
+            for (int i = 0; i < liste.getModel().getSize(); i++)
+                if (liste.getModel().getElementAt(i) instanceof JCheckBox c && c.getText().equals(name))
+                    return c;
+        throw new AssertionError(name);
+    }
+
     @Test
     void statistikMitVierReiternUndBild() throws Exception {
         geladen();
@@ -54,6 +66,15 @@ class VerwaltungTest extends Gui {
         assertEquals(List.of("Alter", "GDL", "Jahre", "Gesamt"), edt(() -> List.of(reiter.getTitleAt(0), reiter.getTitleAt(1), reiter.getTitleAt(2), reiter.getTitleAt(3))));
         klick(knopf(alle(mitte(), StatistikAlterFenster.class).get(0), "1:1"));
         warte(() -> new File(MV5p.getMv5Dir()).list((d, n) -> n.endsWith("_Statistik_Alter.png")).length == 1);
+        // Jahre: Daten 2024 bis 2026, zurück bis zum ersten Jahr, vor nur bis zum letzten
+        StatistikJahreFenster jahre = alle(mitte(), StatistikJahreFenster.class).get(0);
+        AbstractButton ab = icon(jahre, MV5p.K.ICON_LINKS), auf = icon(jahre, MV5p.K.ICON_RECHTS);
+        assertFalse(edt(auf::isEnabled));
+        klick(ab);
+        warte(() -> ab.getText().equals("2024") && auf.isEnabled());
+        assertTrue(edt(ab::isEnabled));
+        klick(ab);
+        warte(() -> auf.getText().equals("2025") && !ab.isEnabled());
     }
 
     @Test
@@ -174,20 +195,26 @@ class VerwaltungTest extends Gui {
         edt(() -> { adresse.setText("geburtstag@og-suedstadt.example"); return null; });
         klick(icon(melde, MV5p.K.ICON_NEU));
         klick(icon(melde, MV5p.K.ICON_SAVE));
-        warte(() -> Files.readString(ARBEIT.resolve("ogs.txt")).contains("~ geburtstag@og-suedstadt.example~ "));
+        warte(() -> Files.readString(ARBEIT.resolve("ogs.txt")).contains(" 205~ OG Südstadt-Mitte~ Südstadt~ https://og-suedstadt.example~ 2~ ~ ~ OGSued~ Vorstand~ ~ geburtstag@og-suedstadt.example~ "));
+        // Allgemein danach noch einmal gespeichert behält die Meldeadressen
+        edt(() -> { felder.get(1).setText("Südstadt-Ost"); return null; });
+        klick(icon(allgemein, MV5p.K.ICON_SAVE));
+        warte(() -> Files.readString(ARBEIT.resolve("ogs.txt")).contains(" 205~ OG Südstadt-Mitte~ Südstadt-Ost~ https://og-suedstadt.example~ 2~ ~ ~ OGSued~ Vorstand~ ~ geburtstag@og-suedstadt.example~ "));
 
         EinstellungenSonstigeFenster sonstige = alle(mitte(), EinstellungenSonstigeFenster.class).get(0);
         List<JSelectTextField> person = alle(sonstige, JSelectTextField.class);
         edt(() -> { person.get(0).setText("Kasse"); person.get(1).setText("Karl"); person.get(2).setText("kasse@example.org"); person.get(4).setText("Kassenprüfer"); return null; });
+        edt(() -> { recht(sonstige, "Foto").setSelected(true); return null; });
         klick(icon(sonstige, MV5p.K.ICON_NEU));
-        warte(() -> Files.readString(ARBEIT.resolve("mitglieder.txt")).contains("~ 900001~ ~ 205~ ~ N~ 01.01.2009~ 0~ Kasse~ Karl~ "));
+        warte(() -> Files.readString(ARBEIT.resolve("mitglieder.txt")).contains("~ 01" + "0".repeat(62) + "~ 900001~ ~ 205~ ~ N~ 01.01.2009~ 0~ Kasse~ Karl~ "));
         assertTrue(MV5p.LISTE_DATEN.stream().anyMatch(m -> m.gdl_id.equals("900001")));
         JList<?> liste = alle(sonstige, JList.class).stream().filter(l -> l.getModel().getSize() == 1 && "Karl Kasse".equals(l.getModel().getElementAt(0))).findFirst().orElseThrow();
         waehle(liste, 0);
         warte(() -> person.get(0).getText().equals("Kasse"));
-        edt(() -> { person.get(4).setText("Revisor"); return null; });
+        assertTrue(edt(() -> recht(sonstige, "Foto").isSelected() && !recht(sonstige, "Tarif").isSelected()));
+        edt(() -> { person.get(4).setText("Revisor"); recht(sonstige, "Tarif").setSelected(true); return null; });
         klick(icon(sonstige, MV5p.K.ICON_SAVE));
-        warte(() -> Files.readString(ARBEIT.resolve("mitglieder.txt")).contains("~ Revisor~ "));
+        warte(() -> Files.readString(ARBEIT.resolve("mitglieder.txt")).contains("~ 0101" + "0".repeat(60) + "~ 900001~ ") && Files.readString(ARBEIT.resolve("mitglieder.txt")).contains("~ Revisor~ "));
         waehle(liste, 0);
         warte(() -> person.get(0).getText().equals("Kasse"));
         klick(icon(sonstige, MV5p.K.ICON_DELETE));

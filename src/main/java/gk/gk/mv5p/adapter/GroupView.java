@@ -15,12 +15,12 @@ import javax.swing.border.Border;
 public final class GroupView extends JPanel {
 
 	private static final long		serialVersionUID	= 1L;
-	private static GroupViewListener	listener;
+	private GroupViewListener	listener;
 	private boolean			isCollapse;
 	private final JPanel			jPanel_Name;
 	private final JPanel			jPanel_Child;
 	private final int				pos;
-	private static ExpandableListAdapter expandableListAdapter;
+	private ExpandableListAdapter expandableListAdapter;
 
 	public GroupView(int pos, ExpandableListAdapter expandableListAdapter) {
 		setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
@@ -28,7 +28,7 @@ public final class GroupView extends JPanel {
 		setBackground(Color.WHITE);
 
 		this.pos = pos;
-		GroupView.expandableListAdapter = expandableListAdapter;
+		this.expandableListAdapter = expandableListAdapter;
 
 		Border border = BorderFactory.createLineBorder(Color.LIGHT_GRAY);
 
@@ -53,15 +53,15 @@ public final class GroupView extends JPanel {
 
 	public void update() {
 		jPanel_Name.removeAll();
-		GroupView.expandableListAdapter.getGroupView(pos, jPanel_Name, this);
+		this.expandableListAdapter.getGroupView(pos, jPanel_Name, this);
 
 		Border border = BorderFactory.createLineBorder(Color.LIGHT_GRAY);
 		
 		jPanel_Child.removeAll();
-		for (int i = 0; i < GroupView.expandableListAdapter.getChildrenCount(pos); i++) {
+		for (int i = 0; i < this.expandableListAdapter.getChildrenCount(pos); i++) {
 			JPanel child = new JPanel();
 			child.setBorder(border);
-			GroupView.expandableListAdapter.getChildView(pos, i, child, this);
+			this.expandableListAdapter.getChildView(pos, i, child, this);
 			jPanel_Child.add(child);
 		}
 		
@@ -89,6 +89,6 @@ public final class GroupView extends JPanel {
 	}
 
 	public void setListener(GroupViewListener listener) {
-		GroupView.listener = listener;
+		this.listener = listener;
 	}
 }

@@ -56,7 +56,7 @@ public class AdminMeldeadressenFenster extends JPanel {
                 JOptionPane.showMessageDialog(MV5p.parent,"keine Email Adresse");
             }
             else if (!parentMeldeadressenItem.meldeListe[indexBezirk].contains(adresse)) {
-                parentMeldeadressenItem.meldeListe[indexBezirk] += adresse + ";";
+                parentMeldeadressenItem.meldeListe[indexBezirk] = parentMeldeadressenItem.meldeListe[indexBezirk].replace(this.adresse, adresse);
                 erstelleModel();
                 
                 // reset

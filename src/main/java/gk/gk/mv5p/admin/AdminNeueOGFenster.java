@@ -132,7 +132,7 @@ public class AdminNeueOGFenster extends JPanel {
         jButtonDatei.addActionListener(event -> {
             final String ogNummer = maxOgNummer();
             final String name = jTextFieldName.getText();
-            if (listeOrtsgruppen.contains(name)) {
+            if (listeOrtsgruppen.stream().anyMatch(og -> og.substring(6).equals(name))) {
                 JOptionPane.showMessageDialog(MV5p.parent,"Der OG Name ist schon vergeben!");
             }
             else {

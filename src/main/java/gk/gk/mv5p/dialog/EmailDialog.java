@@ -99,6 +99,7 @@ public class EmailDialog extends JDialog
 		final JRadioButton jRAdmin = new JRadioButton( "Admin" );
 		jRAdmin.setBounds( 425, 35, 130, 25 );
 		jPanelInhalt.add( jRAdmin );
+		bG.add( jRAdmin );
 		if (admin)
 		{
 			jRAdmin.setVisible( true );
@@ -488,7 +489,7 @@ public class EmailDialog extends JDialog
 			if (jRStreik.isSelected())
 				rolle = jRStreik.getText();
 			if (jRAdmin.isSelected())
-				rolle = jRStreik.getText();
+				rolle = jRAdmin.getText();
 			final String absender = rolle + "@mitglieder.example";
 
 			if (Netzwerk.checkInternet())

@@ -71,7 +71,7 @@ public class MitgliederSpeichernDialog extends JDialog {
 						ogId,
 						ogName,
 						ogGruppe,
-						"0",
+						ogHinweis,
 						alleInOGAktiv,
 						jahrNeu,
 						monatNeu,

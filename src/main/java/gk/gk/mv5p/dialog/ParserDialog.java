@@ -509,31 +509,23 @@ public class ParserDialog extends JDialog {
             String s = TextTools.varibaleToText(parserItems.get(i - 1).text, selbst, ogv, empfaenger, MV5p.getOgName(), MV5p.getOgUrl());
             int funktion = parserItems.get(i).funktion;
             if (funktion == 0) {
-                float breite = pdf.getX();
                 pdf.write(5.5f, s, 0);
-                pdf.setX(pdf.getStringWidth(s) + breite);
                 pdf.setTextColor(0, 0, 0);
                 pdf.setFont(schriftart, null , 12.0f);
             }
 
             if (funktion == 1) {
-                float breite = pdf.getX();
                 pdf.write(5.5f, s, 0);
-                pdf.setX(pdf.getStringWidth(s) + breite);
                 pdf.setFont(schriftart, fr , 12.0f);
             }
 
             if (funktion == 2) {
-                float breite = pdf.getX();
                 pdf.write(5.5f, s, 0);
-                pdf.setX(pdf.getStringWidth(s) + breite);
                 pdf.setFont(schriftart, null , 12.0f);
             }
 
             if (funktion == 3) {
-                float breite = pdf.getX();
                 pdf.write(5.5f, s, 0);
-                pdf.setX(pdf.getStringWidth(s) + breite);
             }
 
             if (funktion == 4) {
@@ -544,37 +536,27 @@ public class ParserDialog extends JDialog {
             }
 
             if (funktion == 5) {
-                float breite = pdf.getX();
                 pdf.write(5.5f, s, 0);
-                pdf.setX(pdf.getStringWidth(s) + breite);
                 pdf.setFont(schriftart, kr , 12.0f);
             }
 
             if (funktion == 6) {
-                float breite = pdf.getX();
                 pdf.write(5.5f, s, 0);
-                pdf.setX(pdf.getStringWidth(s) + breite);
                 pdf.setFont(schriftart, null , 12.0f);
             }
 
             if (funktion == 7) {
-                float breite = pdf.getX();
                 pdf.write(5.5f, s, 0);
-                pdf.setX(pdf.getStringWidth(s) + breite);
                 pdf.setTextColor(255, 0, 0);
             }
 
             if (funktion == 8) {
-                float breite = pdf.getX();
                 pdf.write(5.5f, s, 0);
-                pdf.setX(pdf.getStringWidth(s) + breite);
                 pdf.setTextColor(0, 0, 0);
             }
 
             if (funktion == 9) {
-                float breite = pdf.getX();
                 pdf.write(5.5f, s, 0);
-                pdf.setX(pdf.getStringWidth(s) + breite);
             }
 
             if (funktion == 10) {
@@ -585,9 +567,7 @@ public class ParserDialog extends JDialog {
             }
 
             if (funktion == 11) {
-                float breite = pdf.getX();
                 pdf.write(5.5f, s, 0);
-                pdf.setX(pdf.getStringWidth(s) + breite);
                 linkeKante = linkeKante + 10;
                 pdf.setLeftMargin(linkeKante);
 
@@ -608,9 +588,7 @@ public class ParserDialog extends JDialog {
             }
 
             if (funktion == 14) {
-                float breite = pdf.getX();
                 pdf.write(5.5f, s, 0);
-                pdf.setX(pdf.getStringWidth(s) + breite);
                 listennummer = 1;
                 linkeKante = linkeKante + 12;
                 pdf.setLeftMargin(linkeKante);
@@ -620,9 +598,7 @@ public class ParserDialog extends JDialog {
             }
 
             if (funktion == 15) {
-                float breite = pdf.getX();
                 pdf.write(5.5f, s, 0);
-                pdf.setX(pdf.getStringWidth(s) + breite);
                 listennummer = listennummer + 1;
                 pdf.setX(linkeKante - 7);
                 pdf.write(4.0f, listennummer + ".", 0);
@@ -630,18 +606,14 @@ public class ParserDialog extends JDialog {
             }
 
             if (funktion == 16) {
-                float breite = pdf.getX();
                 pdf.write(5.5f, s, 0);
-                pdf.setX(pdf.getStringWidth(s) + breite);
                 linkeKante = linkeKante - 12;
                 pdf.setLeftMargin(linkeKante);
                 pdf.setX(linkeKante);
             }
 
             if (funktion == 21) {
-                float breite = pdf.getX();
                 pdf.write(5.5f, s, 0);
-                pdf.setX(pdf.getStringWidth(s) + breite);
                 linkeKante = linkeKante + 10;
                 pdf.setLeftMargin(linkeKante);
                 pdf.Image(MV5p.getDatenDir() + "check.png", linkeKante - 4.5f, pdf.getY() + 0.5f, 3.0f, 3.0f, ImageType.PNG,  0);
@@ -661,9 +633,7 @@ public class ParserDialog extends JDialog {
             }
 
             if (funktion == 17) {
-                float breite = pdf.getX();
                 pdf.write(5.5f, s, 0);
-                pdf.setX(pdf.getStringWidth(s) + breite);
             }
 
             if (funktion == 18) {
@@ -672,9 +642,7 @@ public class ParserDialog extends JDialog {
             }
 
             if (funktion == 19) {
-                float breite = pdf.getX();
                 pdf.write(5.5f, s, 0);
-                pdf.setX(pdf.getStringWidth(s) + breite);
             }
 
             if (funktion == 20) {
@@ -694,9 +662,7 @@ public class ParserDialog extends JDialog {
 
                 if (indexBild < 0) {
                     // dann ist das Bild nicht in Nummern Folge
-                    float breite = pdf.getX();
                     pdf.write(5.5f, s, 0);
-                    pdf.setX(pdf.getStringWidth(s) + breite);
 
                 } else {
                    // Bild in Nummer Folge
@@ -744,7 +710,7 @@ public class ParserDialog extends JDialog {
 
             }
 
-            if (s.contains("\n")) {
+            if (s.endsWith("\n")) {
                 pdf.setX(linkeKante);
             }
         }

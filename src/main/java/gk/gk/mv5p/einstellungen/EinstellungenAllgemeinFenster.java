@@ -38,10 +38,6 @@ public class EinstellungenAllgemeinFenster extends JPanel {
 	SETUP_ITEM.smsPw = MV5p.getSMSPw();
 	SETUP_ITEM.smsKennung = MV5p.getSMSKennung();
 	SETUP_ITEM.listeVerteiler = MV5p.getListeVerteilerText();
-	SETUP_ITEM.aenderungen = MV5p.getAenderungenOgText();
-	SETUP_ITEM.geburtstag = MV5p.getGeburtstagOgText();
-	SETUP_ITEM.aktiv_a = MV5p.getAenderungenAktivExtern();
-	SETUP_ITEM.aktiv_g = MV5p.getGeburtstagAktivExtern();
 
 	JLabel ogLabel = new JLabel("Einstellungen der OG");
 	ogLabel.setFont(Konstanten.FONT_ABSATZ);
@@ -182,6 +178,10 @@ public class EinstellungenAllgemeinFenster extends JPanel {
 	JButton saveButton = new JButton(MV5p.K.ICON_SAVE);
 	saveButton.setBounds(5, 630, 786, 32);
 	saveButton.addActionListener(e -> {
+	    SETUP_ITEM.aenderungen = MV5p.getAenderungenOgText();
+	    SETUP_ITEM.geburtstag = MV5p.getGeburtstagOgText();
+	    SETUP_ITEM.aktiv_a = MV5p.getAenderungenAktivExtern();
+	    SETUP_ITEM.aktiv_g = MV5p.getGeburtstagAktivExtern();
 	    SETUP_ITEM.ogName = nameField.getText();
 	    SETUP_ITEM.ogOrt = ortField.getText();
 	    SETUP_ITEM.ogUrl = urlField.getText();

@@ -46,16 +46,6 @@ public class EinstellungenMeldeadressenFenster extends JPanel {
 
         setLayout(null);
 
-        setupItem = new SetupItem();
-        setupItem.ogName = MV5p.getOgName();
-        setupItem.ogOrt = MV5p.getOgOrt();
-        setupItem.ogUrl = MV5p.getOgUrl();
-        setupItem.bezirk = MV5p.getBezirk();
-        setupItem.smsBn = MV5p.getSMSBn();
-        setupItem.smsPw = MV5p.getSMSPw();
-        setupItem.smsKennung = MV5p.getSMSKennung();
-        setupItem.listeVerteiler = MV5p.getListeVerteilerText();
-
         // Geburtstags Meldung
         JLabel l = new JLabel("Meldeadressen Geburtstag");
         l.setFont(Konstanten.FONT_ABSATZ);
@@ -257,6 +247,15 @@ public class EinstellungenMeldeadressenFenster extends JPanel {
         JButton buttonSpeichern = new JButton(MV5p.K.ICON_SAVE);
         buttonSpeichern.setBounds(5, 630, 786, 32);
         buttonSpeichern.addActionListener((e) -> {
+            setupItem = new SetupItem();
+            setupItem.ogName = MV5p.getOgName();
+            setupItem.ogOrt = MV5p.getOgOrt();
+            setupItem.ogUrl = MV5p.getOgUrl();
+            setupItem.bezirk = MV5p.getBezirk();
+            setupItem.smsBn = MV5p.getSMSBn();
+            setupItem.smsPw = MV5p.getSMSPw();
+            setupItem.smsKennung = MV5p.getSMSKennung();
+            setupItem.listeVerteiler = MV5p.getListeVerteilerText();
             String[] elem = new String[model.getSize()];
             for (int i = 0; i < model.getSize(); i++) {
                 elem[i] = model.getElementAt(i);

@@ -235,10 +235,9 @@ public class EinstellungenSonstigeFenster extends JPanel {
 				for (int i = 0; i < defaultListModelRechte.size(); i++) {
 					JCheckBox checkbox = defaultListModelRechte.getElementAt(i);
 					String foto = checkbox.getText();
-					riRechte = (checkbox.isSelected() && foto.equals(listeRechte.get(0))) ? "100" : "000";
-					riRechte += (checkbox.isSelected() && foto.equals(listeRechte.get(0)))
-							? "1000000000000000000000000000000000000000000000000000000000000"
-							: "0000000000000000000000000000000000000000000000000000000000000";
+					int pos = foto.equals(listeRechte.get(0)) ? 1 : 3;
+					if (checkbox.isSelected())
+						riRechte = riRechte.substring(0, pos) + "1" + riRechte.substring(pos + 1);
 				}
 
 				if (riRechte.contains("1")) {

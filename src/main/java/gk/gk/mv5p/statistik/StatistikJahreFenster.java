@@ -229,7 +229,7 @@ public class StatistikJahreFenster extends JPanel
     
     private void setJahr()
     {
-    	if(aktuellesJahr - 1 == statistikItem.min)
+    	if(aktuellesJahr - 1 < statistikItem.min)
     		jButtonAb.setEnabled(false);
     	else
     		jButtonAb.setEnabled(true);

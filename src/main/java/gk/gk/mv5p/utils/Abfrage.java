@@ -58,7 +58,7 @@ public class Abfrage {
                 break;
             case "mit Email Adresse":     // mit Email Adresse
                 liste = MV5p.LISTE_DATEN.stream().filter(pL -> pL.auswahl )
-                        .filter(pL -> !pL.email.isEmpty()).filter(pL -> pL.probleme == 0).collect(Collectors.toList());
+                        .filter(pL -> !pL.email.isEmpty()).filter(pL -> pL.probleme <= 1).collect(Collectors.toList());
                 break;
             case "keine Email Adresse":  // keine Email Adresse oder Problemadressen
                 liste = MV5p.LISTE_DATEN.stream().filter(pL -> pL.auswahl )
