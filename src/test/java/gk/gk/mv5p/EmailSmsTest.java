@@ -17,6 +17,7 @@ import java.nio.file.Files;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
 import javax.swing.JEditorPane;
 import javax.swing.JTextArea;
 
@@ -94,7 +95,7 @@ class EmailSmsTest extends Gui {
             }
             assertTrue(edt(senden::isEnabled));
             final boolean spaeter = i == 1;
-            edt(() -> { alle(sms, JCheckBox.class).get(0).setSelected(spaeter); return null; });
+            edt(() -> { alle(sms, JCheckBox.class).get(0).setSelected(spaeter); alle(sms, JComboBox.class).get(3).setSelectedItem("20"); return null; }); // Stunde
             klick(senden);
             assertEquals("SMS wurde vom Gateway angenommen und wird versendet.", meldung());
         }
