@@ -387,7 +387,8 @@ public class VereinsServer {
                     Arrays.fill(m, "");
                     m[ID] = String.valueOf(neu + 1);
                     m[OG] = q.get("og");
-                    m[IN_OG] = "01.01.2009";
+                    m[8] = m[IN_OG] = m[34] = "2009-01-01";
+                    m[18] = "1970-01-01";
                     m[9] = "N";
                     for (int i : new int[]{AKTIV, 36, 37, 38, 39})
                         m[i] = "0";

@@ -136,6 +136,14 @@ class AdminTest extends Gui {
         warte(() -> aufServer("meldeadressen.txt").contains(" 3~ melde@bezirk3.example"));
         assertEquals("melde@bezirk3.example;", Netzwerk.URL_AdminMeldeadressenLaden().meldeListe[2]);
         assertEquals("meldung@bezirk1.example;", Netzwerk.URL_AdminMeldeadressenLaden().meldeListe[0]);
+        // die erste von zwei Adressen geht mit ihrem ";"
+        edt(() -> { adresse.setText("zweite@bezirk3.example"); return null; });
+        klick(icon(melde, MV5p.K.ICON_NEU));
+        waehle(alle(melde, JList.class).get(0), 0);
+        warte(() -> adresse.getText().equals("melde@bezirk3.example"));
+        klick(icon(melde, MV5p.K.ICON_DELETE));
+        klick(icon(melde, MV5p.K.ICON_SAVE));
+        warte(() -> aufServer("meldeadressen.txt").contains(" 3~ zweite@bezirk3.example;"));
     }
 
     @Test

@@ -74,9 +74,10 @@ class TermineTest extends Gui {
         warte(() -> mitte() instanceof StartFenster && alle(mitte(), JList.class).get(0).getModel().getSize() == 3);
 
         TerminDialog aendern = oeffne("Sommerfest");
+        assertEquals("Grillen\nMusik", edt(() -> alle(aendern, JTextArea.class).get(0).getText()));
         felder(aendern, "05", "03", "2027", "20", "00", "05", "03", "2027", "18", "00", "Sommerfest 2027");
         klick(icon(aendern, MV5p.K.ICON_SAVE));
-        warte(() -> termineAufServer().contains("~ 4~ 64~ 2027-03-05 18:00:00~ 2027-03-05 20:00:00~ Sommerfest 2027~ "));
+        warte(() -> termineAufServer().contains("~ 4~ 64~ 2027-03-05 18:00:00~ 2027-03-05 20:00:00~ Sommerfest 2027~ Grillen|nMusik~ "));
 
         TerminDialog kopieren = oeffne("Sommerfest 2027");
         for (String tag : new String[]{"12", "19"}) {

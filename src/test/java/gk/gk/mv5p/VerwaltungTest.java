@@ -206,7 +206,7 @@ class VerwaltungTest extends Gui {
         edt(() -> { person.get(0).setText("Kasse"); person.get(1).setText("Karl"); person.get(2).setText("kasse@example.org"); person.get(4).setText("Kassenprüfer"); return null; });
         edt(() -> { recht(sonstige, "Foto").setSelected(true); return null; });
         klick(icon(sonstige, MV5p.K.ICON_NEU));
-        warte(() -> Files.readString(ARBEIT.resolve("mitglieder.txt")).contains("~ 01" + "0".repeat(62) + "~ 900001~ ~ 205~ ~ N~ 01.01.2009~ 0~ Kasse~ Karl~ "));
+        warte(() -> Files.readString(ARBEIT.resolve("mitglieder.txt")).contains("~ 01" + "0".repeat(62) + "~ 900001~ ~ 205~ 2009-01-01~ N~ 2009-01-01~ 0~ Kasse~ Karl~ "));
         assertTrue(MV5p.LISTE_DATEN.stream().anyMatch(m -> m.gdl_id.equals("900001")));
         JList<?> liste = alle(sonstige, JList.class).stream().filter(l -> l.getModel().getSize() == 1 && "Karl Kasse".equals(l.getModel().getElementAt(0))).findFirst().orElseThrow();
         waehle(liste, 0);
@@ -215,6 +215,11 @@ class VerwaltungTest extends Gui {
         edt(() -> { person.get(4).setText("Revisor"); recht(sonstige, "Tarif").setSelected(true); return null; });
         klick(icon(sonstige, MV5p.K.ICON_SAVE));
         warte(() -> Files.readString(ARBEIT.resolve("mitglieder.txt")).contains("~ 0101" + "0".repeat(60) + "~ 900001~ ") && Files.readString(ARBEIT.resolve("mitglieder.txt")).contains("~ Revisor~ "));
+        // neu geladen öffnet die Statistik auch mit der neuen Person
+        klick(knopf(MV5p.parent, ToolTipText.TOOLTIP_AKTUALISIEREN));
+        warte(() -> mitte() instanceof StartFenster);
+        klick(knopf(MV5p.parent, ToolTipText.TOOLTIP_STATISTIK));
+        warte(() -> mitte() instanceof StatistikFenster);
         waehle(liste, 0);
         warte(() -> person.get(0).getText().equals("Kasse"));
         klick(icon(sonstige, MV5p.K.ICON_DELETE));

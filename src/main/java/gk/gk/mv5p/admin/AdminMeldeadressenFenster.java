@@ -99,7 +99,7 @@ public class AdminMeldeadressenFenster extends JPanel {
         jButtonDeleteAenderungen.setBounds(309, 578, 121, 32);
         jButtonDeleteAenderungen.setEnabled(false);
         jButtonDeleteAenderungen.addActionListener(event -> {
-            parentMeldeadressenItem.meldeListe[indexBezirk] = parentMeldeadressenItem.meldeListe[indexBezirk].replace(adresse, "");
+            parentMeldeadressenItem.meldeListe[indexBezirk] = parentMeldeadressenItem.meldeListe[indexBezirk].replace(adresse + ";", "");
             parentMeldeadressenItem.meldeListe[indexBezirk] = parentMeldeadressenItem.meldeListe[indexBezirk].replace(";;",";");
             if (parentMeldeadressenItem.meldeListe[indexBezirk].equals(";"))
                 parentMeldeadressenItem.meldeListe[indexBezirk] = "";

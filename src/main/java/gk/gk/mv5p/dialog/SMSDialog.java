@@ -138,7 +138,7 @@ public class SMSDialog extends JDialog {
 
 		JComboBox<String> jComboBoxStunden = new JComboBox<>();
 		jComboBoxStunden.setModel(new javax.swing.DefaultComboBoxModel<>(Texte.ARRAY_STUNDEN));
-		jComboBoxStunden.setSelectedIndex(calendar.get(Calendar.HOUR_OF_DAY) - 1);
+		jComboBoxStunden.setSelectedIndex((calendar.get(Calendar.HOUR_OF_DAY) + 23) % 24);
 		jComboBoxStunden.setBounds(315, 523, 60, 25);
 		jPanel.add(jComboBoxStunden);
 

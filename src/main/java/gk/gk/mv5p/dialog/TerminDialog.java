@@ -219,7 +219,7 @@ public class TerminDialog extends JDialog
         jTextFieldOrt.setBounds(5, 245, 400, 30);
         jPanel.add(jTextFieldOrt);
 
-        JTextArea jTextAreaBemerkung = new JTextArea(termin.bemerkung);
+        JTextArea jTextAreaBemerkung = new JTextArea(termin.bemerkung.replace("|n", "\n"));
         JScrollPane jScrollPaneBemerkung = new JScrollPane(jTextAreaBemerkung);
         jScrollPaneBemerkung.getVerticalScrollBar().setUnitIncrement(25);
         jScrollPaneBemerkung.getHorizontalScrollBar().setUnitIncrement(25);
