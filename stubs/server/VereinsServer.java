@@ -434,8 +434,6 @@ public class VereinsServer {
                     neu[OG] = q.get("og");
                     if (neu[RECHTE].length() < 63)
                         neu[RECHTE] = NULL_RECHTE;
-                    if (neu[26].equals("null"))
-                        neu[26] = "";
                     String[] alt = mitglied(q.get("og"), neu[ID]);
                     if (alt == null)
                         tabelle("mitglieder.txt").add(neu);

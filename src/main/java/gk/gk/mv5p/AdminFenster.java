@@ -52,6 +52,7 @@ public class AdminFenster extends JPanel {
 			}
 		} catch (IOException e) {
 			Logger.getLogger(AdminFenster.class.getName()).log(Level.SEVERE, null, e);
+			JOptionPane.showMessageDialog(MV5p.parent, "Fehler beim Laden");
 		}
 	}
 }

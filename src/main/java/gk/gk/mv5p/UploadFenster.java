@@ -14,6 +14,7 @@ import gk.gk.mv5p.utils.Netzwerk;
 import java.awt.Dimension;
 import java.awt.HeadlessException;
 import java.io.BufferedReader;
+import java.io.EOFException;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -310,7 +311,10 @@ public class UploadFenster extends JPanel {
             if (returnVal == JFileChooser.APPROVE_OPTION) {
                 buttonCSV.setEnabled(false);
                 ArrayList<String> csvListe = loadCSV(fc.getSelectedFile());
-                parseCSV(csvListe, Integer.parseInt((String) jComboBoxJahr.getSelectedItem()), jComboBoxMonat.getSelectedIndex() + 1);
+                if (csvListe == null) // nicht lesbar: nichts abgleichen, eine andere Datei wählen
+                    buttonCSV.setEnabled(true);
+                else
+                    parseCSV(csvListe, Integer.parseInt((String) jComboBoxJahr.getSelectedItem()), jComboBoxMonat.getSelectedIndex() + 1);
             }
         });
         this.add(buttonCSV);
@@ -383,10 +387,11 @@ public class UploadFenster extends JPanel {
     private ArrayList<String> loadCSV(File file) {
         String satz;
         ArrayList<String> list = new ArrayList<>();
-        try {
-            BufferedReader br = new BufferedReader(new InputStreamReader(Files.newInputStream(file.toPath()), StandardCharsets.ISO_8859_1));
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(Files.newInputStream(file.toPath()), StandardCharsets.ISO_8859_1))) {
 
             satz = br.readLine();
+            if (satz == null) // leere Datei
+                throw new EOFException(file.getName());
             spalten = satz.replace("#", "&").split(";").length;
             satz = br.readLine();
             while (satz != null) {
@@ -395,8 +400,9 @@ public class UploadFenster extends JPanel {
                 }
                 satz = br.readLine();
             }
-            br.close();
         } catch (IOException e) {
+            JOptionPane.showMessageDialog(MV5p.parent, "Fehler beim Lesen der CSV-Datei");
+            return null;
         }
         jLabelGefunden.setText(String.valueOf(list.size()));
         return list;

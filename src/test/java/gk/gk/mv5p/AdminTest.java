@@ -18,7 +18,9 @@ import gk.gk.mv5p.utils.Netzwerk;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 
 import jakarta.mail.internet.InternetAddress;
 
@@ -48,6 +50,10 @@ class AdminTest extends Gui {
     void ogsVerwalten() throws Exception {
         AdminOGVerwaltenFenster verwalten = alle(mitte(), AdminOGVerwaltenFenster.class).get(0);
         JList<?> liste = alle(verwalten, JList.class).get(0);
+        for (String knopf : new String[]{"Wechseln", "Rechte löschen", "OG löschen"}) {
+            klick(knopf(verwalten, knopf));
+            assertEquals("Es ist keine OG ausgewählt!", meldung());
+        }
         klick(knopf(verwalten, "Hessen-Thüringen-Mittelrhein"));
         warte(() -> liste.getModel().getSize() == 1 && liste.getModel().getElementAt(0).equals("205 - OG Südstadt"));
         waehle(liste, 0);
@@ -83,8 +89,29 @@ class AdminTest extends Gui {
     }
 
     @Test
+    void neueOgMitFalscherSpaltenzahlInDerErstenZeile() throws Exception {
+        AdminNeueOGFenster neu = alle(mitte(), AdminNeueOGFenster.class).get(0);
+        File csv = new File(home.toFile(), "kaputt.csv");
+        List<String> zeilen = Files.readAllLines(new File("src/test/resources/neue-og.csv").toPath(), StandardCharsets.ISO_8859_1);
+        Files.write(csv.toPath(), List.of(zeilen.get(0), zeilen.get(1) + ";zu viel", zeilen.get(2)), StandardCharsets.ISO_8859_1);
+        edt(() -> { alle(neu, JSelectTextField.class).get(0).setText("OG Neustadt"); icon(neu, MV5p.K.ICON_DATEI).setEnabled(true); return null; });
+        klick(icon(neu, MV5p.K.ICON_DATEI));
+        csvBeendet(csv);
+        assertFalse(aufServer("ogs.txt").contains("OG Neustadt"));
+    }
+
+    @Test
     void userSucheUndEmail() throws Exception {
         AdminUserFenster user = alle(mitte(), AdminUserFenster.class).get(0);
+        AdminSuchenFenster suchen = alle(mitte(), AdminSuchenFenster.class).get(0);
+        // vor dem ersten Laden: auswählen und die Mail öffnen ohne Empfänger
+        edt(() -> { icon(user, MV5p.K.ICON_ALLE).doClick(); icon(user, MV5p.K.ICON_DELETE).doClick(); return null; });
+        for (javax.swing.JPanel fenster : List.<javax.swing.JPanel>of(user, suchen)) {
+            klick(icon(fenster, MV5p.K.ICON_EMAIL));
+            EmailDialog leer = dialog(EmailDialog.class);
+            klick(icon(leer, MV5p.K.ICON_ZURUECK));
+            warte(() -> !leer.isShowing());
+        }
         edt(() -> { alle(user, JComboBox.class).get(2).setSelectedIndex(3); return null; }); // Admin
         klick(icon(user, MV5p.K.ICON_SUCHEN));
         ExpandableList liste = alle(user, ExpandableList.class).get(0);
@@ -105,7 +132,6 @@ class AdminTest extends Gui {
         assertEquals("Die Email wurde versendet!", meldung());
         assertEquals("Admin@mitglieder.example", ((InternetAddress) mails("hans.meier@example.org").get(0).getFrom()[0]).getAddress());
 
-        AdminSuchenFenster suchen = alle(mitte(), AdminSuchenFenster.class).get(0);
         JTextField begriff = alle(suchen, JTextField.class).get(0);
         ExpandableList treffer = alle(suchen, ExpandableList.class).get(0);
         for (String[] fall : new String[][]{{"mei", "kein Suchbegriff oder Suchbegriff zu kurz!"}, {"niemand", "Suche war nicht erfolgreich"}, {"südring", null}}) {

@@ -337,6 +337,28 @@ abstract class Gui {
         return r.get();
     }
 
+    /** wählt die CSV-Datei im offenen Dateidialog: das Programm meldet den Fehler und will beenden, was hier nur eine Ausnahme wirft */
+    @SuppressWarnings("removal")
+    static void csvBeendet(File csv) throws Exception {
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            datei(csv);
+            assertTrue(meldung().startsWith("Es wurde ein Fehler in der CSV-Datei festgestellt"));
+            Thread.sleep(200);
+        } finally {
+            System.setSecurityManager(null);
+        }
+    }
+
     /** wartet auf eine Meldung, schließt sie und gibt ihren Text zurück */
     static String meldung() throws Exception {
         JOptionPane meldung = frage();

@@ -4,12 +4,18 @@ import static gk.gk.mv5p.Gui.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import gk.gk.mv5p.adapter.ExpandableList;
+import gk.gk.mv5p.adapter.ExpandableListAdapter;
+import gk.gk.mv5p.dialog.SuchenDialog;
+import gk.gk.mv5p.item.AuswahlItem;
 import gk.gk.mv5p.konstanten.ToolTipText;
 import gk.gk.mv5p.main.MainAuswahl;
 import gk.gk.mv5p.utils.Abfrage;
+import gk.gk.mv5p.utils.JCheckBoxList;
 
 import java.io.File;
 import java.security.Permission;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JEditorPane;
 import javax.swing.JTextField;
@@ -78,6 +84,63 @@ class MV5pTest extends Gui {
         ExpandableList gruppen = alle(auswahl, ExpandableList.class).get(0);
         warte(() -> gruppen.getAdapter().getGroupCount() == 1);
         assertEquals(2, edt(() -> gruppen.getAdapter().getChildrenCount(0)));
+    }
+
+    @Test
+    void erweiterteSucheMitRechtenOhneWahlbetrieb() throws Exception {
+        geladen();
+        MainAuswahl auswahl = alle(MV5p.parent, MainAuswahl.class).get(0);
+        edt(() -> { auswahl.setRechte("000101000011111100100000000000000000000001100100010000000000000"); return null; }); // "Frauen": Geschlecht ohne Jugend und Wahlbetrieb
+        klick(knopf(auswahl, ToolTipText.TOOLTIP_ERWEITERTE_SUCHE));
+        SuchenDialog suchen = dialog(SuchenDialog.class);
+        ExpandableListAdapter gruppen = alle(suchen, ExpandableList.class).get(0).getAdapter();
+        edt(() -> {
+            for (int g = 0; g < gruppen.getGroupCount(); g++)
+                if (((AuswahlItem) gruppen.getGroup(g)).name.equals("Geschlecht"))
+                    ((AuswahlItem) gruppen.getChild(g, 1)).auswahl = true; // Frau
+            return null;
+        });
+        klick(icon(suchen, MV5p.K.ICON_SUCHEN));
+        ExpandableList treffer = alle(auswahl, ExpandableList.class).get(0);
+        warte(() -> treffer.getAdapter().getGroupCount() == 1 && treffer.getAdapter().getChildrenCount(0) == 6);
+    }
+
+    @Test
+    void auswahlNachMteSeitUndRechten() throws Exception {
+        geladen();
+        MainAuswahl auswahl = alle(MV5p.parent, MainAuswahl.class).get(0);
+        javax.swing.JList<?> liste = alle(auswahl, javax.swing.JList.class).get(0);
+        ExpandableList gruppen = alle(auswahl, ExpandableList.class).get(0);
+        edt(() -> { liste.setSelectedValue("MTE seit", false); return null; });
+        List<String> namen = edt(() -> {
+            List<String> n = new ArrayList<>();
+            for (int g = 0; g < gruppen.getAdapter().getGroupCount(); g++)
+                n.add(((AuswahlItem) gruppen.getAdapter().getGroup(g)).name);
+            return n;
+        });
+        assertEquals(List.of("Leer", "01.01", "01.03", "01.04", "01.06", "01.08", "01.09", "01.10"), namen);
+        edt(() -> { liste.setSelectedValue("Rechte", false); return null; });
+        AuswahlItem betrieb = edt(() -> {
+            for (int g = 0; g < gruppen.getAdapter().getGroupCount(); g++)
+                if (((AuswahlItem) gruppen.getAdapter().getGroup(g)).name.equals("Betrieb"))
+                    return (AuswahlItem) gruppen.getAdapter().getGroup(g);
+            return null;
+        });
+        assertEquals(2, betrieb.anzahl); // Meier und Schulz
+    }
+
+    @Test
+    void checkBoxListeMitModell() throws Exception {
+        javax.swing.DefaultListModel<javax.swing.JCheckBox> modell = new javax.swing.DefaultListModel<>();
+        modell.addElement(new javax.swing.JCheckBox("Vorstand"));
+        JCheckBoxList liste = edt(() -> new JCheckBoxList(modell));
+        edt(() -> {
+            liste.setSize(200, 100);
+            for (java.awt.event.MouseListener l : liste.getMouseListeners())
+                l.mousePressed(new java.awt.event.MouseEvent(liste, java.awt.event.MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, false));
+            return null;
+        });
+        assertTrue(modell.get(0).isSelected());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import gk.gk.mv5p.dialog.DokumenteDatenSchutzDialog;
 import gk.gk.mv5p.dialog.DokumenteDialog;
 import gk.gk.mv5p.dialog.DokumenteWahlordnungDialog;
+import gk.gk.mv5p.item.EintragItem;
 import gk.gk.mv5p.konstanten.ToolTipText;
 import gk.gk.mv5p.listen.ListenEtikettenFenster;
 import gk.gk.mv5p.listen.ListenMitgliederListenFenster;
@@ -46,7 +47,8 @@ class PdfJobsTest extends Gui {
         JList<?> liste = alle(dialog, JList.class).get(0);
         assertEquals(4, edt(() -> liste.getModel().getSize()));
         for (String dok : new String[]{"DEVK Familienrechtsschutz", "Arbeitsrechtsschutz", "Datenschutzerklärung", "Erklärung gem. Wahlordnung für die GDL"}) {
-            edt(() -> { liste.setValueIsAdjusting(false); liste.clearSelection(); liste.setValueIsAdjusting(true); return null; });
+            // gewählt wie mit der Tastatur, ohne Mausdruck
+            edt(() -> { liste.clearSelection(); return null; });
             javax.swing.SwingUtilities.invokeLater(() -> liste.setSelectedValue(dok, false));
             if (dok.equals("Datenschutzerklärung")) {
                 DokumenteDatenSchutzDialog d = dialog(DokumenteDatenSchutzDialog.class);
@@ -74,6 +76,14 @@ class PdfJobsTest extends Gui {
                 }
             }
         }
+        // Hausnummer mit Buchstaben
+        Abfrage.getMitgliederID("1001").strasse = "Am Markt 12a";
+        edt(() -> { liste.clearSelection(); return null; });
+        javax.swing.SwingUtilities.invokeLater(() -> liste.setSelectedValue("Arbeitsrechtsschutz", false));
+        String meldung = meldung();
+        File datei = new File(meldung.substring(meldung.indexOf('\n') + 1));
+        assertEquals("Am Markt", feld(datei, "Straße").trim());
+        assertEquals("12a", feld(datei, "HausNr"));
     }
 
     @Test
@@ -113,6 +123,17 @@ class PdfJobsTest extends Gui {
         text = String.join("", pdf());
         assertTrue(text.contains("Becker Peter") && text.contains("Wolf Stefan"));
         assertFalse(text.contains("Hoffmann"));
+        // 21 Namen: 20 auf der ersten Seite, der letzte auf einer zweiten
+        for (int i = 1; i <= 12; i++) {
+            EintragItem zusatz = new EintragItem(mitglied("19" + i, "Zusatz" + i, "Z", 7, "", "", "Arbeiter", "1980-01-01"));
+            zusatz.auswahl = true;
+            MV5p.LISTE_DATEN.add(zusatz);
+        }
+        klick(icon(teilnehmer, MV5p.K.ICON_DRUCKEN));
+        String[] seiten = pdf();
+        assertEquals(2, seiten.length);
+        for (int i = 1; i <= 12; i++)
+            assertTrue(String.join("", seiten).contains("Zusatz" + i + " Z"), "Zusatz" + i);
 
         klick(icon(alle(mitte(), ListenMitgliederListenFenster.class).get(0), MV5p.K.ICON_DRUCKEN));
         String[] p = pdf();

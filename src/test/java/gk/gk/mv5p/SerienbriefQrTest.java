@@ -3,10 +3,13 @@ package gk.gk.mv5p;
 import static gk.gk.mv5p.Gui.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import gk.gk.mv5p.adapter.IconListRenderer;
 import gk.gk.mv5p.dialog.BildDialog;
+import gk.gk.mv5p.item.EintragItem;
 import gk.gk.mv5p.item.ParserItem;
 import gk.gk.mv5p.konstanten.ToolTipText;
 import gk.gk.mv5p.utils.JSelectTextField;
+import gk.gk.mv5p.utils.TextTools;
 import gk.gk.mv5p.utils.Tokizierer;
 
 import java.awt.image.BufferedImage;
@@ -43,8 +46,8 @@ class SerienbriefQrTest extends Gui {
         geladen();
     }
 
-    /** die Wörter der ersten Seite eines PDF, je das erste Vorkommen: x am Anfang, x am Ende, y */
-    private static Map<String, float[]> woerter(File pdf) throws Exception {
+    /** die Wörter einer Seite eines PDF, je das erste Vorkommen: x am Anfang, x am Ende, y */
+    private static Map<String, float[]> woerter(File pdf, int seite) throws Exception {
         Map<String, float[]> woerter = new HashMap<>();
         try (PDDocument doc = Loader.loadPDF(pdf)) {
             PDFTextStripper stripper = new PDFTextStripper() {
@@ -64,7 +67,8 @@ class SerienbriefQrTest extends Gui {
                     }
                 }
             };
-            stripper.setEndPage(1);
+            stripper.setStartPage(seite);
+            stripper.setEndPage(seite);
             stripper.getText(doc);
         }
         return woerter;
@@ -79,7 +83,7 @@ class SerienbriefQrTest extends Gui {
         SerienbriefFenster fenster = (SerienbriefFenster) mitte();
         JTextArea text = alle(fenster, JTextArea.class).get(0);
         edt(() -> {
-            text.setText("Hallo %VORNAME% %NAME%,\nwir laden Dich zur [bVersammlungb] ein, [bwichtigb] sind:\n[ppPEins\npPZwei\np]\n[B0B]\nGruß %S_VORNAME%");
+            text.setText("Hallo %VORNAME% %NAME%,\nwir laden Dich zur [bVersammlungb] ein, [bwichtigb] sind:\n[ppPEins\npPZwei\np]\n[B0B]\n\nGruß %S_VORNAME% [B5B]");
             alle(fenster, JComboBox.class).get(0).setSelectedIndex(1);
             return null;
         });
@@ -102,13 +106,24 @@ class SerienbriefQrTest extends Gui {
         assertTrue(seiten[2].contains("Hallo Stefan Wolf,") && seiten[2].contains("wichtig") && seiten[2].contains("Zwei"));
         assertTrue(seiten[2].contains("Gruß Hans") && seiten[2].contains("Seite: 3") && seiten[2].contains("Stefan Wolf\nTalstr. 8"), seiten[2]);
         // das fette Wort in der zweiten Zeile des Absatzes folgt in derselben Zeile auf die Wörter davor
-        Map<String, float[]> woerter = woerter(pdfDatei);
+        Map<String, float[]> woerter = woerter(pdfDatei, 1);
         assertEquals(woerter.get("zur")[2], woerter.get("Versammlung")[2]);
         assertTrue(woerter.get("Versammlung")[0] > woerter.get("zur")[1]);
+        // nach dem Bild entfällt ein Zeilenumbruch, in jedem Brief derselbe; Bild 5 gibt es nicht: die Zahl bleibt Text
+        assertEquals(woerter.get("Gruß")[2], woerter(pdfDatei, 3).get("Gruß")[2]);
+        assertTrue(seiten[2].contains("Gruß Hans 5"), seiten[2]);
 
         klick(icon(fenster, MV5p.K.ICON_VORSCHAU));
         String meldung = meldung();
         assertTrue(meldung.contains(MV5p.getVorschauDir()), meldung);
+        // die Vorschau kann nicht geschrieben werden
+        File vorschau = new File(MV5p.getVorschauDir());
+        for (File f : vorschau.listFiles())
+            f.delete();
+        vorschau.delete();
+        Files.writeString(vorschau.toPath(), "kein Ordner");
+        klick(icon(fenster, MV5p.K.ICON_VORSCHAU));
+        assertEquals("Das PDF Dokument konnte nicht erstellt werden!", meldung());
 
         klick(icon(fenster, MV5p.K.ICON_SAVE));
         datei(new File(MV5p.getVorlagenDir(), "brief"));
@@ -132,6 +147,11 @@ class SerienbriefQrTest extends Gui {
         klick(knopf(MV5p.parent, ToolTipText.TOOLTIP_QR_CODE));
         warte(() -> mitte() instanceof QRCodeFenster);
         QRCodeFenster fenster = (QRCodeFenster) mitte();
+        // ein Farbmenü mit anderen Bildern, wie das eines Termins, ändert die Bilder dieses Menüs nicht
+        edt(() -> new IconListRenderer(List.of(MV5p.K.ICON_KEIN_QR)));
+        @SuppressWarnings({"rawtypes", "unchecked"})
+        JComboBox farben = alle(fenster, JComboBox.class).get(0);
+        assertSame(MV5p.K.ICON_WEISS_SCHWARZ, edt(() -> ((JLabel) farben.getRenderer().getListCellRendererComponent(new JList<>(), "weiß-schwarz", 0, false, false)).getIcon()));
         klick(icon(fenster, MV5p.K.ICON_QR_ON));
         assertEquals("Der QR-Code konnte nicht erstellt werden!", meldung());
         List<JSelectTextField> felder = alle(fenster, JSelectTextField.class);
@@ -159,12 +179,25 @@ class SerienbriefQrTest extends Gui {
     }
 
     @Test
+    void variablenMitDollarUndBackslash() {
+        EintragItem von = new EintragItem();
+        von.name = "Kasse $1";
+        von.vorname = "C:\\Verein";
+        assertEquals("Kasse $1 C:\\Verein", TextTools.varibaleToText("%S_NAME% %S_VORNAME%", von, von, null, "OG", ""));
+    }
+
+    @Test
     void tokiziererErkenntDieAuszeichnungen() {
         List<ParserItem> liste = new Tokizierer("A [bfett b][iku i] [cMitte c][ppPx\np] Z[").getListe();
         StringBuilder folge = new StringBuilder();
         for (ParserItem item : liste)
             folge.append(item.funktion).append(':').append(item.text.replace("\n", "/")).append(' ');
         assertEquals("0: 0:A  0: 1:fett  2: 0: 5:ku  6: 0:  17:Mitte  18: 0: 11: 12:x/ 13: 0: Z[ ", folge.toString());
+        // im zentrierten Text bleiben Auszeichnungen Text
+        folge.setLength(0);
+        for (ParserItem item : new Tokizierer("[cA [bfettb] Bc]").getListe())
+            folge.append(item.funktion).append(':').append(item.text).append(' ');
+        assertEquals("0: 0: 0: 17:A [bfettb] B 18: 0: ", folge.toString());
         List<ParserItem> ohne = new Tokizierer("nur Text").getListe();
         assertEquals(3, ohne.size());
         assertEquals("nur Text", ohne.get(2).text);

@@ -88,6 +88,8 @@ class ServerJobsTest extends Gui {
         assertEquals(4, edt(() -> liste.getAdapter().getGroupCount()));
         for (int i = 0; i < 4; i++)
             assertEquals(1, liste.getAdapter().getChildrenCount(i));
+        assertFalse(edt(() -> liste.isGroupExpanded(0)));
+        assertTrue(edt(() -> { liste.expand_Group(0); return liste.isGroupExpanded(0); }));
         assertEquals("Schulz", ((EintragItem) liste.getAdapter().getChild(3, 0)).name);
         // nach der Wahl von "Firma" links öffnet ein Klick auf den Zugang rechts dessen Daten
         JList<?> links = alle(alle(MV5p.parent, MainAuswahl.class).get(0), JList.class).get(0);
@@ -144,14 +146,27 @@ class ServerJobsTest extends Gui {
     }
 
     @Test
+    void ohneAdminPlusBleibenDieAdminRechte() throws Exception {
+        geladen();
+        MV5p.setRechte("0" + "1".repeat(61) + "0");
+        edt(() -> { MV5p.parent.showMitglied(Abfrage.getMitgliederID("1001")); return null; });
+        klick(icon(mitte(), MV5p.K.ICON_RECHTE));
+        RechteDialog dialog = dialog(RechteDialog.class);
+        klick(knopf(dialog, "Plus"));
+        klick(icon(dialog, MV5p.K.ICON_SAVE));
+        warte(() -> mitgliedAufServer("1001").contains("~ 000101000011111111111111111110111110000001111111111111000000011~ 1001~ "));
+    }
+
+    @Test
     void geraetSperren() throws Exception {
         geladen();
         EintragItem wolf = Abfrage.getMitgliederID("1009");
+        wolf.laptop = "0123456789abcdef"; // lang: das Fenster zeigt nur die ersten 8 Zeichen
         edt(() -> { MV5p.parent.showMitglied(wolf); return null; });
         klick(alle(mitte(), JButton.class).stream().filter(b -> b.getIcon() == MV5p.K.ICON_SICHERHEIT).findFirst().orElseThrow());
         SicherheitDialog dialog = dialog(SicherheitDialog.class);
         klick(alle(dialog, JButton.class).stream().filter(b -> b.getIcon() == MV5p.K.ICON_BLOCKIEREN).findFirst().orElseThrow());
-        warte(() -> mitgliedAufServer("1009").startsWith(" Gesperrt~ "));
+        warte(() -> mitgliedAufServer("1009").startsWith(" Gesperrt~ 0123456789abcdef~ "));
     }
 
     @Test

@@ -57,6 +57,8 @@ class TermineTest extends Gui {
         geladen();
         klick(icon(mitte(), MV5p.K.ICON_NEU));
         TerminDialog neu = dialog(TerminDialog.class);
+        klick(icon(neu, MV5p.K.ICON_SAVE)); // noch ohne Datum
+        assertEquals("Das Datum ist ungültig!", meldung());
         // bis: Tag, Monat, Jahr, Stunde, Minute; von: ...; Titel, Ort
         felder(neu, "05", "03", "2027", "20", "00", "05", "03", "2027", "18", "00", "Sommerfest", "Vereinsheim");
         edt(() -> {
@@ -83,6 +85,9 @@ class TermineTest extends Gui {
         for (String tag : new String[]{"12", "19"}) {
             klick(icon(kopieren, MV5p.K.ICON_COPY));
             TerminCopyDialog kopie = dialog(TerminCopyDialog.class);
+            felder(kopie, "");
+            klick(icon(kopie, MV5p.K.ICON_SAVE)); // ohne Tag
+            assertEquals("Das Datum ist ungültig!", meldung());
             felder(kopie, tag, "03", "2027", "18", "00", tag, "03", "2027", "20", "00");
             edt(() -> { alle(kopie, JComboBox.class).get(0).setSelectedIndex(2); return null; });
             klick(icon(kopie, MV5p.K.ICON_SAVE));
@@ -106,8 +111,8 @@ class TermineTest extends Gui {
         TerminItem termin = new TerminItem(" 7~ 64~ 2027-03-05 18:00:00~ 2027-03-05 20:00:00~ Sommerfest~ Grillen|nMusik~ Vereinsheim");
         String ics = TextTools.makeICS(termin);
         assertTrue(ics.startsWith("BEGIN:VCALENDAR\n"));
-        assertTrue(ics.contains("DTstart:20270305T180000Z\nLOCATION:Vereinsheim\n"));
-        assertTrue(ics.contains("DTEND:20270305T200000Z\n"));
+        assertTrue(ics.contains("DTstart:20270305T180000\nLOCATION:Vereinsheim\n")); // Ortszeit
+        assertTrue(ics.contains("DTEND:20270305T200000\n"));
         assertTrue(ics.contains("DESCRIPTION:Grillen\\nMusik\n"));
         assertTrue(ics.contains("SUMMARY:Sommerfest\nUID:" + MV5p.parent.makeMD5(termin.von) + "@"));
     }

@@ -9,17 +9,20 @@ import gk.gk.mv5p.einstellungen.EinstellungenAllgemeinFenster;
 import gk.gk.mv5p.einstellungen.EinstellungenMeldeadressenFenster;
 import gk.gk.mv5p.einstellungen.EinstellungenSonstigeFenster;
 import gk.gk.mv5p.item.AuswahlItem;
+import gk.gk.mv5p.item.StatistikItem;
+import gk.gk.mv5p.konstanten.Konstanten;
 import gk.gk.mv5p.konstanten.ToolTipText;
 import gk.gk.mv5p.statistik.StatistikAlterFenster;
+import gk.gk.mv5p.statistik.StatistikGesamtFenster;
 import gk.gk.mv5p.statistik.StatistikJahreFenster;
 import gk.gk.mv5p.utils.Abfrage;
 import gk.gk.mv5p.utils.JSelectTextField;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.security.Permission;
 import java.util.Calendar;
 import java.util.List;
 
@@ -29,6 +32,7 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPanel;
+import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 
@@ -95,6 +99,30 @@ class VerwaltungTest extends Gui {
         assertEquals(1, gruppen.get(0).anzahl);
         assertEquals("41 Jahre", gruppen.get(1).name);
         assertEquals(2, gruppen.get(1).anzahl);
+        // nur ein Alter, dann niemand: das Bild wird gezeichnet und gespeichert
+        MV5p.LISTE_DATEN.removeIf(m -> !m.gdl_id.equals("1"));
+        for (int i = 0; i < 2; i++) {
+            StatistikAlterFenster eines = edt(StatistikAlterFenster::new);
+            edt(() -> { knopf(eines, "1:1").doClick(); return null; });
+            MV5p.LISTE_DATEN.clear();
+        }
+    }
+
+    @Test
+    void jahreUndGesamtZeigenAlleBalken() throws Exception {
+        starte();
+        StatistikItem daten = new StatistikItem("2020~2026");
+        for (int jahr = 2020; jahr <= 2026; jahr++)
+            daten.add(jahr + "~600#40#0#0#0#0#0#0#0#0#0#0");
+        // Februar: 40 neben 600 ist ein Balken über der Grundlinie
+        StatistikJahreFenster jahre = edt(() -> new StatistikJahreFenster(daten));
+        BufferedImage bild = new BufferedImage(795, 635, BufferedImage.TYPE_INT_RGB);
+        edt(() -> { jahre.getComponent(0).paint(bild.getGraphics()); return null; });
+        assertEquals(Konstanten.FARBE_STATISTIK.getRGB(), bild.getRGB(7 + 65 + 10, 590));
+        // Gesamt: Platz für alle sieben Jahre ab x = 7
+        StatistikGesamtFenster gesamt = edt(() -> new StatistikGesamtFenster(daten));
+        JScrollPane rollen = alle(gesamt, JScrollPane.class).get(0);
+        assertTrue(edt(() -> rollen.getViewport().getView().getPreferredSize().width) >= 7 + 7 * 65);
     }
 
     @Test
@@ -103,6 +131,12 @@ class VerwaltungTest extends Gui {
         klick(knopf(MV5p.parent, ToolTipText.TOOLTIP_UPLOAD));
         warte(() -> mitte() instanceof UploadFenster);
         UploadFenster upload = (UploadFenster) mitte();
+        Abfrage.getMitgliederID("1009").handy = "0171999"; // gespeichert: bleibt, da nicht übernommen
+        String abgaenge = anzahl(upload, "Abgänge:");
+        klick(icon(upload, MV5p.K.ICON_CSV));
+        datei(new File(home.toFile(), "fehlt.csv"));
+        assertEquals("Fehler beim Lesen der CSV-Datei", meldung());
+        assertEquals(abgaenge, anzahl(upload, "Abgänge:"));
         klick(icon(upload, MV5p.K.ICON_CSV));
         datei(new File("src/test/resources/upload/mitglieder.csv"));
         warte(() -> "11".equals(anzahl(upload, "Mitglieder gefunden:")));
@@ -118,7 +152,9 @@ class VerwaltungTest extends Gui {
 
         List<JList> listen = alle(upload, JList.class);
         waehle(listen.get(2), 0);
-        klick(icon(dialog(MitgliederUploadDifferenzDialog.class), MV5p.K.ICON_SAVE));
+        MitgliederUploadDifferenzDialog differenz = dialog(MitgliederUploadDifferenzDialog.class);
+        klick(icon(differenz, MV5p.K.ICON_RUNTER)); // nur die Straße übernehmen
+        klick(icon(differenz, MV5p.K.ICON_SAVE));
         warte(() -> "0".equals(anzahl(upload, "Differenz:")));
         for (int i = 0; i < 3; i++) {
             final int offen = i;
@@ -134,6 +170,8 @@ class VerwaltungTest extends Gui {
         warte(() -> MV5p.LISTE_ABGAENGE.stream().anyMatch(a -> a.name.equals("Richter")) && "12".equals(zahl("Mitglieder:")));
         assertTrue(MV5p.LISTE_DATEN.stream().noneMatch(m -> m.gdl_id.equals("1007")));
         assertEquals("Am Bach 2", Abfrage.getMitgliederID("1009").strasse);
+        assertEquals("0171999", Abfrage.getMitgliederID("1009").handy);
+        assertEquals("", Abfrage.getMitgliederID("1020").bemerkung);
         assertTrue(MV5p.LISTE_DATEN.stream().anyMatch(m -> m.gdl_id.equals("1013")));
         assertTrue(MV5p.LISTE_ABGAENGE.stream().noneMatch(a -> a.name.equals("Fischer")));
         int jahr = Calendar.getInstance().get(Calendar.YEAR), monat = Calendar.getInstance().get(Calendar.MONTH);
@@ -142,7 +180,6 @@ class VerwaltungTest extends Gui {
     }
 
     @Test
-    @SuppressWarnings("removal")
     void csvMitFalscherSpaltenzahlBeendet() throws Exception {
         geladen();
         File csv = new File(home.toFile(), "kaputt.csv");
@@ -150,24 +187,8 @@ class VerwaltungTest extends Gui {
         Files.write(csv.toPath(), List.of(zeilen.get(0), zeilen.get(1), zeilen.get(2) + ";zu viel"), java.nio.charset.StandardCharsets.ISO_8859_1);
         klick(knopf(MV5p.parent, ToolTipText.TOOLTIP_UPLOAD));
         warte(() -> mitte() instanceof UploadFenster);
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        });
-        try {
-            klick(icon(mitte(), MV5p.K.ICON_CSV));
-            datei(csv);
-            assertTrue(meldung().startsWith("Es wurde ein Fehler in der CSV-Datei festgestellt"));
-            Thread.sleep(200);
-        } finally {
-            System.setSecurityManager(null);
-        }
+        klick(icon(mitte(), MV5p.K.ICON_CSV));
+        csvBeendet(csv);
     }
 
     @Test
@@ -222,8 +243,10 @@ class VerwaltungTest extends Gui {
         warte(() -> mitte() instanceof StatistikFenster);
         waehle(liste, 0);
         warte(() -> person.get(0).getText().equals("Kasse"));
+        edt(() -> { person.get(0).setText("Kassenwart"); return null; }); // der Name geändert, dann gelöscht
         klick(icon(sonstige, MV5p.K.ICON_DELETE));
         warte(() -> !Files.readString(ARBEIT.resolve("mitglieder.txt")).contains("900001"));
+        assertEquals(0, edt(() -> liste.getModel().getSize()));
 
         klick(knopf(MV5p.parent, ToolTipText.TOOLTIP_AKTUALISIEREN));
         warte(() -> MV5p.getOgName().equals("OG Südstadt-Mitte") && MV5p.getSMSKennung().equals("OGSued") && MV5p.getBezirk().equals("2"));

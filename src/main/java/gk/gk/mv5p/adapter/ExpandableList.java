@@ -80,10 +80,10 @@ public class ExpandableList extends JPanel implements ExpandapleListAdapterListe
 	}
 
 	public boolean expand_Group(int i) {
-		if (i >= 0 && i <= getComponentCount() - 1) {
-			GroupView groupView = (GroupView) getComponent(i);
-			if (groupView.isCollapse()) {
-				groupView.collapse(false);
+		if (i >= 0 && i <= root.getComponentCount() - 1) {
+			GroupView groupView = (GroupView) root.getComponent(i);
+			if (!groupView.isCollapse()) { // isCollapse(): die Kinder sind zu sehen
+				groupView.collapse(true);
 			}
 
 			return false;
@@ -93,8 +93,8 @@ public class ExpandableList extends JPanel implements ExpandapleListAdapterListe
 	}
 
 	public boolean isGroupExpanded(int i) {
-		if (i >= 0 && i <= getComponentCount() - 1) {
-			GroupView groupView = (GroupView) getComponent(i);
+		if (i >= 0 && i <= root.getComponentCount() - 1) {
+			GroupView groupView = (GroupView) root.getComponent(i);
 			return groupView.isCollapse();
 		} else {
 			return false;

@@ -11,10 +11,10 @@ import javax.swing.JList;
 public class IconListRenderer extends DefaultListCellRenderer {
 
 	private static final long		serialVersionUID	= 1L;
-	private static List<ImageIcon>	icons				= null;
+	private final List<ImageIcon>	icons;
 
 	public IconListRenderer(List<ImageIcon> icons) {
-		IconListRenderer.icons = icons;
+		this.icons = icons;
 	}
 
 	@Override

@@ -55,8 +55,8 @@ public class AdminMeldeadressenFenster extends JPanel {
             if (adresse.isEmpty() || Netzwerk.isValidEmailAddress(adresse) == false) {
                 JOptionPane.showMessageDialog(MV5p.parent,"keine Email Adresse");
             }
-            else if (!parentMeldeadressenItem.meldeListe[indexBezirk].contains(adresse)) {
-                parentMeldeadressenItem.meldeListe[indexBezirk] = parentMeldeadressenItem.meldeListe[indexBezirk].replace(this.adresse, adresse);
+            else if (!(";" + parentMeldeadressenItem.meldeListe[indexBezirk]).contains(";" + adresse + ";")) { // ganze Adressen vergleichen
+                parentMeldeadressenItem.meldeListe[indexBezirk] = (";" + parentMeldeadressenItem.meldeListe[indexBezirk]).replace(";" + this.adresse + ";", ";" + adresse + ";").substring(1);
                 erstelleModel();
                 
                 // reset
@@ -82,7 +82,7 @@ public class AdminMeldeadressenFenster extends JPanel {
                 // reset
                 resetButtons();
             }
-            else if (!parentMeldeadressenItem.meldeListe[indexBezirk].contains(adresse)) {
+            else if (!(";" + parentMeldeadressenItem.meldeListe[indexBezirk]).contains(";" + adresse + ";")) { // ganze Adressen vergleichen
                 parentMeldeadressenItem.meldeListe[indexBezirk] += adresse + ";";
                 erstelleModel();
                 
@@ -99,7 +99,7 @@ public class AdminMeldeadressenFenster extends JPanel {
         jButtonDeleteAenderungen.setBounds(309, 578, 121, 32);
         jButtonDeleteAenderungen.setEnabled(false);
         jButtonDeleteAenderungen.addActionListener(event -> {
-            parentMeldeadressenItem.meldeListe[indexBezirk] = parentMeldeadressenItem.meldeListe[indexBezirk].replace(adresse + ";", "");
+            parentMeldeadressenItem.meldeListe[indexBezirk] = (";" + parentMeldeadressenItem.meldeListe[indexBezirk]).replace(";" + adresse + ";", ";").substring(1);
             parentMeldeadressenItem.meldeListe[indexBezirk] = parentMeldeadressenItem.meldeListe[indexBezirk].replace(";;",";");
             if (parentMeldeadressenItem.meldeListe[indexBezirk].equals(";"))
                 parentMeldeadressenItem.meldeListe[indexBezirk] = "";

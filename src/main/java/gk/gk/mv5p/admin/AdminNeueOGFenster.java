@@ -227,13 +227,11 @@ public class AdminNeueOGFenster extends JPanel {
             einTrag = einTrag.replace(";", "; ");
     
             UploadItem uploadItem = new UploadItem(einTrag, "0");
-            if (row > 1) {
-                // Spaltenzahl der Zeile muss zur Kopfzeile passen
-                if (uploadItem.getSpalten() != spalten) {
-                        JOptionPane.showMessageDialog(MV5p.parent, "Es wurde ein Fehler in der CSV-Datei festgestellt, " +
-                                "ein weiter arbeiten würde die Datenbank zerstören.\nDas Programm wird deshalb beenden.");
-                        System.exit(1);
-                }
+            // Spaltenzahl der Zeile muss zur Kopfzeile passen
+            if (uploadItem.getSpalten() != spalten) {
+                    JOptionPane.showMessageDialog(MV5p.parent, "Es wurde ein Fehler in der CSV-Datei festgestellt, " +
+                            "ein weiter arbeiten würde die Datenbank zerstören.\nDas Programm wird deshalb beenden.");
+                    System.exit(1);
             }
             
             EintragItem eintragItem = new EintragItem();

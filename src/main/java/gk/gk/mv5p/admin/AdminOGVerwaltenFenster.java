@@ -14,6 +14,7 @@ import javax.swing.DefaultListModel;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.ListSelectionModel;
@@ -193,7 +194,9 @@ public class AdminOGVerwaltenFenster extends JPanel {
 		mitgliederLadenButton.setText("Wechseln");
 		mitgliederLadenButton.setBounds(601, 35, 190, 32);
 		mitgliederLadenButton.addActionListener(e->{
-			if(Netzwerk.checkInternet()) {
+			if(ogListe.getSelectedValue() == null)
+				JOptionPane.showMessageDialog(MV5p.parent, "Es ist keine OG ausgewählt!");
+			else if(Netzwerk.checkInternet()) {
 				MV5p.setOgNummer(ogListe.getSelectedValue().substring(0, 3));
 				MV5p.setOgName(ogListe.getSelectedValue().substring(6));
 				new MitgliederLadenDialog(() -> MV5p.parent.fertigLadenOG(false));
@@ -206,11 +209,14 @@ public class AdminOGVerwaltenFenster extends JPanel {
 		rechteLoeschenButton.setText("Rechte löschen");
 		rechteLoeschenButton.setBounds(601, 119, 190, 32);
 		rechteLoeschenButton.addActionListener(e->{
-			if(Netzwerk.checkInternet())
+			if(ogListe.getSelectedValue() == null)
+				JOptionPane.showMessageDialog(MV5p.parent, "Es ist keine OG ausgewählt!");
+			else if(Netzwerk.checkInternet())
 				try {
 					Netzwerk.URL_AdminOGRechteLoeschen(ogListe.getSelectedValue().substring(0, 3));
 				} catch (IOException ex) {
 					Logger.getLogger(AdminOGVerwaltenFenster.class.getName()).log(Level.SEVERE, null, ex);
+					JOptionPane.showMessageDialog(MV5p.parent, "Fehler beim Löschen");
 				}
 		});
 		add(rechteLoeschenButton);
@@ -220,11 +226,14 @@ public class AdminOGVerwaltenFenster extends JPanel {
 		ogLoeschenButton.setText("OG löschen");
 		ogLoeschenButton.setBounds(601, 203, 190, 32);
 		ogLoeschenButton.addActionListener(e->{
-			if(Netzwerk.checkInternet())
+			if(ogListe.getSelectedValue() == null)
+				JOptionPane.showMessageDialog(MV5p.parent, "Es ist keine OG ausgewählt!");
+			else if(Netzwerk.checkInternet())
 				try {
 					Netzwerk.URL_AdminOGLoeschen(ogListe.getSelectedValue().substring(0, 3));
 				} catch (IOException ex) {
 					Logger.getLogger(AdminOGVerwaltenFenster.class.getName()).log(Level.SEVERE, null, ex);
+					JOptionPane.showMessageDialog(MV5p.parent, "Fehler beim Löschen");
 				}
 		});
 		add(ogLoeschenButton);

@@ -59,6 +59,7 @@ public class AdminSuchenFenster extends JPanel {
 	public AdminSuchenFenster(ArrayList<String> listeOrtsgruppen) {
 		
 		this.listeOrtsgruppen = listeOrtsgruppen;
+		userObject = new UserObject(); // noch keine Suche
 
 		
 		setLayout(null);

@@ -51,6 +51,7 @@ public class AdminUserFenster extends JPanel {
      */
     public AdminUserFenster(ArrayList<String> _listeOrtsgruppen) {
         listeOrtsgruppen = _listeOrtsgruppen;
+        userObject = new UserObject(); // noch nichts geladen
 
         setLayout(null);
 

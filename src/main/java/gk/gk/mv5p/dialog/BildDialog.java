@@ -23,6 +23,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.event.CaretEvent;
@@ -104,12 +105,14 @@ public class BildDialog extends JDialog {
                     float newBreite=0;
                     try {
                         newBreite = Float.parseFloat(textFieldBreite.getText().replace(",", "."));
-                        float verältnis = breite / newBreite;
-                        hoehe = hoehe / verältnis;
+                        if (newBreite > 0) { // eine 0 oder ein Minus beim Tippen lässt das Verhältnis
+                            float verältnis = breite / newBreite;
+                            hoehe = hoehe / verältnis;
+                            breite=newBreite;
+                        }
                     } catch (NumberFormatException ex) {
 
                     }
-                    breite=newBreite;
                     textFieldHoehe.setText(String.format(Locale.ENGLISH, "%.2f", hoehe));
                 }
             });
@@ -120,12 +123,14 @@ public class BildDialog extends JDialog {
                      float newHoehe=0;
                     try {
                         newHoehe = Float.parseFloat(textFieldHoehe.getText().replace(",", "."));
-                        float verältnis = hoehe / newHoehe;
-                        breite = breite / verältnis;
+                        if (newHoehe > 0) { // eine 0 oder ein Minus beim Tippen lässt das Verhältnis
+                            float verältnis = hoehe / newHoehe;
+                            breite = breite / verältnis;
+                            hoehe=newHoehe;
+                        }
                     } catch (NumberFormatException ex) {
 
                     }
-                    hoehe=newHoehe;
                     textFieldBreite.setText(String.format(Locale.ENGLISH, "%.2f", breite));
                 }
             });
@@ -222,11 +227,17 @@ public class BildDialog extends JDialog {
         buttonOK.setEnabled(false);
         buttonOK.addActionListener((ActionEvent ae) -> {
                 String path = labelPfad.getText();
-                float breite = Float.parseFloat(textFieldBreite.getText().replace(",", "."));
-                float hoehe = Float.parseFloat(textFieldHoehe.getText().replace(",", "."));
-                float abstand = Float.parseFloat(textFieldAbstand.getText().replace(",", "."));
-                float xPos = Float.parseFloat(textFieldX.getText().replace(",", "."));
-                float yPos = Float.parseFloat(textFieldY.getText().replace(",", "."));
+                float breite, hoehe, abstand, xPos, yPos;
+                try {
+                    breite = Float.parseFloat(textFieldBreite.getText().replace(",", "."));
+                    hoehe = Float.parseFloat(textFieldHoehe.getText().replace(",", "."));
+                    abstand = Float.parseFloat(textFieldAbstand.getText().replace(",", "."));
+                    xPos = Float.parseFloat(textFieldX.getText().replace(",", "."));
+                    yPos = Float.parseFloat(textFieldY.getText().replace(",", "."));
+                } catch (NumberFormatException ex) {
+                    JOptionPane.showMessageDialog(BildDialog.this, "Bitte nur Zahlen eingeben!");
+                    return;
+                }
                 boolean absolut = checkBoxAbsolutACH.isSelected();
                 int pos = 1;
                 if (radioButtonLinks.isSelected())
@@ -257,7 +268,9 @@ public class BildDialog extends JDialog {
                     size=oldHoehe*(249f/oldBreite);
                 labelVorschau.setIcon(new ImageIcon(
                         bimg.getScaledInstance(249, (int) size, Image.SCALE_SMOOTH)));
-            } catch (IOException ex) {
+            } catch (IOException ex) { // Bild nicht lesbar: das Verhältnis aus den gespeicherten Maßen
+                oldBreite = breite = eintrag.breite;
+                oldHoehe = hoehe = eintrag.hoehe;
             }
             textFieldBreite.setText(String.format(Locale.ENGLISH,"%.2f", eintrag.breite));
             textFieldHoehe.setText(String.format(Locale.ENGLISH,"%.2f", eintrag.hoehe));

@@ -53,7 +53,7 @@ public class DokumenteDialog extends JDialog {
         listDok.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         listDok.setModel(listItems);
         listDok.addListSelectionListener((ListSelectionEvent lse) -> {
-            if (lse.getValueIsAdjusting()) {
+            if (!lse.getValueIsAdjusting() && listDok.getSelectedValue() != null) {
                 switch ((String) listDok.getSelectedValue()) {
                     case "Arbeitsrechtsschutz":
                         JOptionPane.showMessageDialog(MV5p.parent, "Das PDF Dokument wurde erstellt!\n" + MV5p.P.makeGDLRechtsschutzAntrag(eintrag));

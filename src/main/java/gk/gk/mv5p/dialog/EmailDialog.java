@@ -148,6 +148,13 @@ public class EmailDialog extends JDialog
 			}
 
 		} );
+		// auch der Betreff gibt Senden und Vorschau frei
+		jSBetreff.addCaretListener( e ->
+		{
+			final boolean fertig = areaText.getText().length() > 0 && !jSBetreff.getText().isEmpty();
+			jButtonSenden.setEnabled( fertig );
+			jButtonVorschau.setEnabled( fertig );
+		} );
 		final JScrollPane scrollPaneDatenArea = new JScrollPane( areaText );
 		scrollPaneDatenArea.getVerticalScrollBar().setUnitIncrement( 25 );
 		scrollPaneDatenArea.setBounds( 5, 212, 700, 336 );
@@ -360,6 +367,8 @@ public class EmailDialog extends JDialog
 						jRBetriebsrat.setSelected( true );
 					if (sItem.absenderEmail == 2)
 						jRStreik.setSelected( true );
+					if (sItem.absenderEmail == 3 && jRAdmin.isVisible())
+						jRAdmin.setSelected( true );
 
 					listeAnhaenge.clear();
 					model.clear();
@@ -401,6 +410,8 @@ public class EmailDialog extends JDialog
 					absender = 1;
 				if (jRStreik.isSelected())
 					absender = 2;
+				if (jRAdmin.isSelected())
+					absender = 3;
 
 				final SpeichernItem sItem = new SpeichernItem( absender, betreff, text, listeAnhaenge );
 

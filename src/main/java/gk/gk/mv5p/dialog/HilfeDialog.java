@@ -64,6 +64,7 @@ public class HilfeDialog extends JDialog
 			catch (final IOException ex)
 			{
 				Logger.getLogger( HilfeDialog.class.getName() ).log( Level.SEVERE, null, ex );
+				jEditorPane.setText( "Die Hilfe konnte nicht geladen werden!" );
 			}
 		};
 		final Thread hintergrunArbeiter = new Thread( doSearch );

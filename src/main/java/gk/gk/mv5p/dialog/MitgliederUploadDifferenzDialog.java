@@ -312,7 +312,7 @@ public class MitgliederUploadDifferenzDialog extends JDialog {
 			rahmen.add(jButtonRunterWahlbetrieb);
 
 			JButton jButtonSave = new JButton(MV5p.K.ICON_SAVE);
-			jButtonSave.setBounds(5, 635, 630, 32);
+			jButtonSave.setBounds(5, 635, 588, 32);
 			jButtonSave.addActionListener(event -> {
 				e.neu = "";
 				e.auswahl = true;
@@ -372,20 +372,20 @@ public class MitgliederUploadDifferenzDialog extends JDialog {
 				e.auswahl = true;
 				e.name = u.name;
 				e.vorname = u.vorname;
-				e.strasse = u.strasse;
-				e.lkz = u.lkz;
-				e.plz = u.plz;
-				e.ort = u.ort;
+				e.strasse = jLabelStrasseS.getText();
+				e.lkz = jLabelLKZS.getText();
+				e.plz = jLabelPLZS.getText();
+				e.ort = jLabelOrtS.getText();
 				e.geburtsdatum = u.geburtsdatum;
 				e.geschlecht = u.geschlecht;
-				e.telefon = u.telefon;
-				e.handy = u.handy;
-				e.email = u.email;
-				e.beruf = u.beruf;
-				e.dienstort = u.dienstort;
-				e.firma = u.firma;
-				e.betrieb = u.betrieb;
-				e.wahlbetrieb = u.wahlbetrieb;
+				e.telefon = jLabelTelefonS.getText();
+				e.handy = jLabelHandyS.getText();
+				e.email = jLabelEmailS.getText();
+				e.beruf = jLabelBerufS.getText();
+				e.dienstort = jLabelDienstortS.getText();
+				e.firma = jLabelFirmaS.getText();
+				e.betrieb = jLabelBetriebS.getText();
+				e.wahlbetrieb = jLabelWahlbetriebS.getText();
 				e.beitragsGruppe_kurz = u.beitragsGruppe_kurz;
 				e.beitrag_seit = u.beitrag_seit;
 				e.mte_seit = u.mte_seit;
@@ -398,7 +398,7 @@ public class MitgliederUploadDifferenzDialog extends JDialog {
 			rahmen.add(jButtonSave);
 
 			JButton jButtonHilfe = new JButton(MV5p.K.ICON_HILFE);
-			jButtonHilfe.setBounds(683, 535, 32, 32);
+			jButtonHilfe.setBounds(603, 635, 32, 32);
 			jButtonHilfe.addActionListener(event -> MV5p.showHilfe("7010"));
 			rahmen.add(jButtonHilfe);
 

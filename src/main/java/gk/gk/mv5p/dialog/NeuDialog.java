@@ -37,7 +37,7 @@ public class NeuDialog extends JDialog {
 		lblName.setBackground(Konstanten.FARBE_TITEL);
 		lblName.setOpaque(true);
 		lblName.setBounds(5, 5, 590, 20);
-		this.add(lblName);
+		jp.add(lblName);
 
 		JEditorPane infoPane = new JEditorPane();
 		infoPane.setEditable(false);

@@ -301,7 +301,8 @@ public class ParserDialog extends JDialog {
                 pdf.output(new File(path));
                 JOptionPane.showMessageDialog(MV5p.parent, "Das PDF Dokument wurde erstellt!\n" + path);
 
-            } catch (IOException ignore) {
+            } catch (IOException e) {
+                JOptionPane.showMessageDialog(MV5p.parent, "Das PDF Dokument konnte nicht erstellt werden!");
             }
 
             this.setVisible(false);
@@ -488,6 +489,8 @@ public class ParserDialog extends JDialog {
                                 boolean doppelseitig,
                                 ArrayList<BildItem> bilder) throws IOException {
         // Parser immer gleich
+        // je Empfänger eine eigene Kopie, denn nach einem Bild wird der Zeilenumbruch des folgenden Textes entfernt
+        parserItems = parserItems.stream().map(p -> new ParserItem(p.funktion, p.text)).toList();
 
         Set fr = new HashSet(); fr.add(FontStyle.BOLD);
         Set kr = new HashSet(); kr.add(FontStyle.ITALIC);
@@ -660,7 +663,7 @@ public class ParserDialog extends JDialog {
                     indexBild = -1;
                 }
 
-                if (indexBild < 0) {
+                if (indexBild < 0 || indexBild >= bilder.size()) {
                     // dann ist das Bild nicht in Nummern Folge
                     pdf.write(5.5f, s, 0);
 

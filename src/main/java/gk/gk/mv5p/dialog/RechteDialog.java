@@ -224,6 +224,7 @@ public class RechteDialog extends JDialog {
 		for (int i = 0; i < liste.size(); i++) {
 			listeCheckBox.get(j).setBounds(0, y, w, 25);
 			listeCheckBox.get(j).setText(liste.get(i));
+			listeCheckBox.get(j).setSelected(item.rechte.charAt(j) == '1');
 			if (MV5p.getRechte().charAt(62) == '1') { // AdminPlus
 				listeCheckBox.get(j).setEnabled(true);
 			} else {
@@ -397,7 +398,8 @@ public class RechteDialog extends JDialog {
 
 	private void setRechte(String rechte) {
 		for (int i = 0; i < 63; i++) {
-			listeCheckBox.get(i).setSelected(rechte.charAt(i) == '1');
+			if (listeCheckBox.get(i).isEnabled()) // ohne AdminPlus bleiben Admin und AdminPlus, wie sie sind
+				listeCheckBox.get(i).setSelected(rechte.charAt(i) == '1');
 		}
 	}
 }

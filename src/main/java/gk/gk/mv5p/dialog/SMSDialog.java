@@ -200,9 +200,9 @@ public class SMSDialog extends JDialog {
 
 		jTextArea.addCaretListener(e -> {
 			int len = jTextArea.getText().length();
-			int max = ((len / 160) + 1) * 160;
+			int max = (((len - 1) / 160) + 1) * 160;
 			jLabelTitel3.setText(String.format("Nachricht %d von %d Zeichen", len, max));
-			int anzahlTexte = (len / 160) + 1;
+			int anzahlTexte = ((len - 1) / 160) + 1;
 			double kosten = 0.075 * mitgliederAnzahl * anzahlTexte;
 			jLabelAnzahl.setText(String.valueOf(mitgliederAnzahl * anzahlTexte));
 			jLabelKosten.setText(String.format("%.3f \u20ac", kosten));

@@ -203,12 +203,14 @@ public class SicherheitDialog extends JDialog {
 	private void speichern() {
 		try {
 			if (Netzwerk.checkInternet()) {
-				String ergebnis = Netzwerk.URL_SicherheitSpeichern(eintragItem, jLabelPc.getText(), jLabelLaptop.getText(), jLabelMobile.getText(), jLabelTablet.getText());
+				String pc = geraet(jLabelPc, eintragItem.pc), laptop = geraet(jLabelLaptop, eintragItem.laptop);
+				String mobile = geraet(jLabelMobile, eintragItem.mobile), tablet = geraet(jLabelTablet, eintragItem.tablet);
+				String ergebnis = Netzwerk.URL_SicherheitSpeichern(eintragItem, pc, laptop, mobile, tablet);
 				if (ergebnis.equals("OK")) {
-					eintragItem.pc = jLabelPc.getText();
-					eintragItem.laptop = jLabelLaptop.getText();
-					eintragItem.mobile = jLabelMobile.getText();
-					eintragItem.tablet = jLabelTablet.getText();
+					eintragItem.pc = pc;
+					eintragItem.laptop = laptop;
+					eintragItem.mobile = mobile;
+					eintragItem.tablet = tablet;
 					LadenSpeichern.datenSpeichern(MV5p.getPin());
 					setVisible(false);
 					dispose();
@@ -219,6 +221,11 @@ public class SicherheitDialog extends JDialog {
 		} catch (HeadlessException e) {
 			Logger.getLogger(SicherheitDialog.class.getName()).log(Level.SEVERE, null, e);
 		}
+	}
+
+	/** die gespeicherte Geräte-ID, solange das Feld nur ihre ersten 8 Zeichen zeigt */
+	private static String geraet(JLabel label, String gespeichert) {
+		return gespeichert.length() >= 11 && label.getText().equals(gespeichert.substring(0, 8)) ? gespeichert : label.getText();
 	}
 
 }

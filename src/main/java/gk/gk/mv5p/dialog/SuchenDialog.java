@@ -202,7 +202,8 @@ public class SuchenDialog extends JDialog {
 
         final JButton buttonSuchen = new JButton(MV5p.K.ICON_SUCHEN);
         buttonSuchen.addActionListener((ActionEvent aE) -> {
-            mSuchenItem.name = jSelectTextField.getText().toLowerCase();
+            // der Hinweis im Feld ist kein Suchbegriff
+            mSuchenItem.name = jSelectTextField.getText().equals("Suchbegriff min 3 Zeichen") ? "" : jSelectTextField.getText().toLowerCase();
             mSuchenItem.option = 0;
             if (this.jRadioButtonAdresse.isSelected()) {
                 mSuchenItem.option = 1;
@@ -214,9 +215,11 @@ public class SuchenDialog extends JDialog {
             mSuchenItem.betrieb = expandableListAdapter.getAuswahl(2);
             mSuchenItem.dienstort = expandableListAdapter.getAuswahl(3);
             mSuchenItem.beruf = expandableListAdapter.getAuswahl(4);
-            mSuchenItem.wahlbetrieb = expandableListAdapter.getAuswahl(5);
-            mSuchenItem.jugend = expandableListAdapter.getAuswahl(6);
-            mSuchenItem.geschlecht = expandableListAdapter.getAuswahl(7);
+            // Wahlbetrieb, Jugend und Geschlecht gibt es nur nach den Menüeinstellungen: ihre Nummer nach dem Namen
+            List<String> gruppen = new ArrayList<>(map.keySet());
+            mSuchenItem.wahlbetrieb = gruppen.contains("Wahlbetrieb") ? expandableListAdapter.getAuswahl(gruppen.indexOf("Wahlbetrieb")) : "";
+            mSuchenItem.jugend = gruppen.contains("Jugend") ? expandableListAdapter.getAuswahl(gruppen.indexOf("Jugend")) : "";
+            mSuchenItem.geschlecht = gruppen.contains("Geschlecht") ? expandableListAdapter.getAuswahl(gruppen.indexOf("Geschlecht")) : "";
             aListener.setOk(mSuchenItem);
             setVisible(false);
             dispose();

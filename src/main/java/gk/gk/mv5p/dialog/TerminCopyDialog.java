@@ -204,7 +204,12 @@ public class TerminCopyDialog extends JDialog {
             mTerminItemNeu.bisMinute = jTextFieldBisMinute.getText();
             mTerminItemNeu.bis = mTerminItemNeu.bisJahr + "-" + mTerminItemNeu.bisMonat + "-" + mTerminItemNeu.bisTag + " " + mTerminItemNeu.bisStunde + ":" + mTerminItemNeu.bisMinute + ":00";
             final Calendar cal = Calendar.getInstance();
-            cal.set(Integer.parseInt(mTerminItemNeu.vonJahr), Integer.parseInt(mTerminItemNeu.vonMonat) - 1, Integer.parseInt(mTerminItemNeu.vonTag));
+            try {
+                cal.set(Integer.parseInt(mTerminItemNeu.vonJahr), Integer.parseInt(mTerminItemNeu.vonMonat) - 1, Integer.parseInt(mTerminItemNeu.vonTag));
+            } catch (NumberFormatException ex) {
+                JOptionPane.showMessageDialog(MV5p.parent, "Das Datum ist ungültig!");
+                return;
+            }
             mTerminItemNeu.tij = cal.get(Calendar.DAY_OF_YEAR);
             final boolean ics = mCheckBoxICS.isSelected();
             String titel = "";

@@ -294,7 +294,15 @@ public class TerminDialog extends JDialog
             termin.bis = termin.bisJahr + "-" + termin.bisMonat + "-" + termin.bisTag + " " + termin.bisStunde + ":" + termin.bisMinute + ":00";
 
             Calendar c = Calendar.getInstance();
-            c.set(Integer.parseInt(termin.vonJahr), Integer.parseInt(termin.vonMonat) - 1, Integer.parseInt(termin.vonTag));
+            try
+            {
+                c.set(Integer.parseInt(termin.vonJahr), Integer.parseInt(termin.vonMonat) - 1, Integer.parseInt(termin.vonTag));
+            }
+            catch (NumberFormatException ex)
+            {
+                JOptionPane.showMessageDialog(MV5p.parent, "Das Datum ist ungültig!");
+                return;
+            }
             termin.tij = c.get(Calendar.DAY_OF_YEAR);
             boolean ics = jCheckBoxICS.isSelected(), r = false;
             String qrTitel = "", i = "";
@@ -395,7 +403,6 @@ public class TerminDialog extends JDialog
         jButtonCpoy.setBounds(189, 568, 82, 32);
         jButtonCpoy.addActionListener((ActionEvent e) ->
         {
-            termin.id = "";
             termin.titel = jTextFieldTitel.getText();
             termin.ort = jTextFieldOrt.getText();
             termin.bemerkung = jTextAreaBemerkung.getText().replace("\n", "|n");

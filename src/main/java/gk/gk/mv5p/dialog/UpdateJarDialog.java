@@ -11,6 +11,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
+import javax.swing.SwingUtilities;
 
 public class UpdateJarDialog extends JDialog
 {
@@ -57,8 +58,12 @@ public class UpdateJarDialog extends JDialog
             {
                 JOptionPane.showMessageDialog(MV5p.parent, "Fehler beim Laden");
             }
-            setVisible(false);
-            dispose();
+            // im Event-Thread, also erst nachdem der modale Dialog gezeigt wird
+            SwingUtilities.invokeLater(() ->
+            {
+                setVisible(false);
+                dispose();
+            });
         };
         Thread tT = new Thread(runnable);
         tT.start();

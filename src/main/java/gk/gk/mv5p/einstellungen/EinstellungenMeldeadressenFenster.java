@@ -94,7 +94,7 @@ public class EinstellungenMeldeadressenFenster extends JPanel {
         jButtonDeleteGeburtstag.setBounds(137, 578, 123, 32);
         jButtonDeleteGeburtstag.setEnabled(false);
         jButtonDeleteGeburtstag.addActionListener((e) -> {
-            model.removeElement(jTextFieldGeburtstag.getText());
+            model.removeElement(jListGeburtstag.getSelectedValue());
             resetButtons();
         });
         add(jButtonDeleteGeburtstag);
@@ -192,7 +192,7 @@ public class EinstellungenMeldeadressenFenster extends JPanel {
         jButtonDeleteAenderungen.setEnabled(false);
         jButtonDeleteAenderungen.setBounds(535, 578, 123, 32);
         jButtonDeleteAenderungen.addActionListener((e) -> {
-            modelAenderungen.removeElement(jTextFieldAenderungen.getText());
+            modelAenderungen.removeElement(jListAenderungen.getSelectedValue());
             resetButtons();
         });
         add(jButtonDeleteAenderungen);

@@ -342,7 +342,7 @@ public class EinstellungenSonstigeFenster extends JPanel {
 				defaultListModelVerteiler = new DefaultListModel<>();
 				for (int i = 0; i < MV5p.getListeVerteiler(false).size(); i++) {
 					JCheckBox chkbox = new JCheckBox(MV5p.getListeVerteiler(false).get(i));
-					chkbox.setSelected(item.verteiler.contains(chkbox.getText()));
+					chkbox.setSelected(Arrays.asList(item.verteiler.split(";")).contains(chkbox.getText()));
 					defaultListModelVerteiler.addElement(chkbox);
 				}
 				jListVerteiler.setModel(defaultListModelVerteiler);
@@ -421,8 +421,12 @@ public class EinstellungenSonstigeFenster extends JPanel {
 
 					LadenSpeichern.datenSpeichern(MV5p.getPin());
 					// Liste und Anzeige gleich halten
-					listeSonstige.removeIf(eintrag -> eintrag.gdl_id.equals(idd));
-					defaultListModel.removeElement(jTextFieldVorname.getText() + " " + jTextFieldName.getText());
+					for (int i = listeSonstige.size() - 1; i >= 0; i--) {
+						if (listeSonstige.get(i).gdl_id.equals(idd)) {
+							listeSonstige.remove(i);
+							defaultListModel.remove(i);
+						}
+					}
 
 					jButtonSenden.setVisible(false);
 
@@ -433,7 +437,7 @@ public class EinstellungenSonstigeFenster extends JPanel {
 					jTextFieldTelefon.setText("");
 					jTextFieldBemerkung.setText("");
 
-					jLabelWahlbetrieb.setText("Gesperrt");
+					jLabelWahlbetrieb.setText("");
 					jLabelPc1.setText("Gesperrt");
 					jLabelPc2.setText("Gesperrt");
 					jLabelMobile.setText("Gesperrt");
@@ -485,7 +489,7 @@ public class EinstellungenSonstigeFenster extends JPanel {
 		jTextFieldTelefon.setText("");
 		jTextFieldBemerkung.setText("");
 
-		jLabelWahlbetrieb.setText("Gesperrt");
+		jLabelWahlbetrieb.setText("");
 		jLabelPc1.setText("Gesperrt");
 		jLabelPc2.setText("Gesperrt");
 		jLabelMobile.setText("Gesperrt");

@@ -10,7 +10,7 @@ public class EintragItem
             app_id="",og="",eintrittsdatum="",inOG="";
     public String vorname="",name="", strasse="", lkz="", plz="", ort="", verteiler="", geburtsdatum="",
         amt="", telefon="", handy="", email="", status="",  beruf="", dienstort="",
-        firma="", betrieb="", wahlbetrieb="", fach="", bemerkung, zahlungsart="", beitrag_seit="", mte_seit="", beitragsGruppe_kurz="",
+        firma="", betrieb="", wahlbetrieb="", fach="", bemerkung="", zahlungsart="", beitrag_seit="", mte_seit="", beitragsGruppe_kurz="",
         geschlecht="";
 
 

@@ -50,7 +50,7 @@ public class UploadItem {
 		lkz = sp[6].trim(); // lkz
 		if (lkz.equals("DEUTSCHLAND")) lkz = "";
 		plz = sp[4].trim(); // plz
-		if (plz.length()<5) plz = "0"+plz;
+		if (lkz.isEmpty() && !plz.isEmpty() && plz.length()<5) plz = "0"+plz; // nur deutsche PLZ
 		ort = sp[5].trim(); // ort
 		if (sp[7].contains("-")) {
 			String[] sp1 = sp[7].trim().split("-");

@@ -306,9 +306,9 @@ public class ListenEtikettenFenster extends JPanel {
 		// von Oben
 		jTextFieldVonOben = new JSelectTextField("12.9");
 		jTextFieldVonOben.setBounds(95, 325, 60, 30);
-		jTextFieldVonOben.addCaretListener(e -> {
-			if (jTextFieldVonOben.hasFocus()) {
-				if (!jTextFieldVonOben.getText().isEmpty()) {
+		jTextFieldAbstandOben.addCaretListener(e -> {
+			if (jTextFieldAbstandOben.hasFocus()) {
+				if (!jTextFieldAbstandOben.getText().isEmpty()) {
 					berechneZeilen();
 				}
 			}
@@ -695,7 +695,12 @@ public class ListenEtikettenFenster extends JPanel {
 	}
 	
 	private void berechneVonLinks() {
-		float breite = Float.parseFloat(jTextFieldBreite.getText().replace(",", "."));
+		float breite;
+		try {
+			breite = Float.parseFloat(jTextFieldBreite.getText().replace(",", "."));
+		} catch (NumberFormatException e) { // unfertige Eingabe, z. B. nur ein Punkt
+			return;
+		}
 		
 		if (breite > 0f) {
 			int spalten = (int) Math.floor(210F / breite);
@@ -705,7 +710,12 @@ public class ListenEtikettenFenster extends JPanel {
 	}
 	
 	private void berechneVonOben() {
-		float hoehe = Float.parseFloat(jTextFieldHoehe.getText().replace(",", "."));
+		float hoehe;
+		try {
+			hoehe = Float.parseFloat(jTextFieldHoehe.getText().replace(",", "."));
+		} catch (NumberFormatException e) { // unfertige Eingabe, z. B. nur ein Punkt
+			return;
+		}
 		
 		if (hoehe > 0f) {
 			int zeilen = (int) Math.floor(297F / hoehe);
@@ -715,10 +725,14 @@ public class ListenEtikettenFenster extends JPanel {
 	}
 	
 	private void berechneZeilen() {
-		float hoehe = Float.parseFloat(jTextFieldHoehe.getText().replace(",", "."));
-		float abstandOben = Float.parseFloat(jTextFieldAbstandOben.getText().replace(",", "."));
-	
-		float font = Float.parseFloat(jTextFieldFont.getText().replace(",", "."));
+		float hoehe, abstandOben, font;
+		try {
+			hoehe = Float.parseFloat(jTextFieldHoehe.getText().replace(",", "."));
+			abstandOben = Float.parseFloat(jTextFieldAbstandOben.getText().replace(",", "."));
+			font = Float.parseFloat(jTextFieldFont.getText().replace(",", "."));
+		} catch (NumberFormatException e) { // unfertige Eingabe oder leeres Feld
+			return;
+		}
 		
 		if (hoehe > 0f && font > 0f && abstandOben > 0f) {
 			float wert = (((hoehe - abstandOben) - abstandOben) / font) * 2F;

@@ -173,7 +173,12 @@ public class ListenTeilnehmerListenFenster extends JPanel
 			if( listeTyp.equals("sonstiges") )			
 				listeTyp = tfSonstiges.getText();
 			bemerkung = tfBemerkung.getText();
-			anzSeiten = Integer.parseInt(tfStamm_Y.getText());	
+			try {
+				anzSeiten = Integer.parseInt(tfStamm_Y.getText());
+			} catch (NumberFormatException ex) {
+				JOptionPane.showMessageDialog(MV5p.parent, "Die Anzahl der Seiten ist keine Zahl!");
+				return;
+			}
 			String str = PDFTools.makeTeilnehmerListen(stamm_s, listeTyp, 
 												bemerkung, cbGaeste.isSelected(), 
 												cbAuswahl.isSelected(), anzSeiten);

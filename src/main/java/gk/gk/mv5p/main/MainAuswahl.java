@@ -680,6 +680,8 @@ public class MainAuswahl extends JPanel {
                 status.add(MV5p.LISTE_DATEN.get(i));
             if (MV5p.LISTE_DATEN.get(i).rechte.charAt(11) == '1')
                 firma.add(MV5p.LISTE_DATEN.get(i));
+            if (MV5p.LISTE_DATEN.get(i).rechte.charAt(12) == '1')
+                betrieb.add(MV5p.LISTE_DATEN.get(i));
             if (MV5p.LISTE_DATEN.get(i).rechte.charAt(13) == '1')
                 dienstort.add(MV5p.LISTE_DATEN.get(i));
             if (MV5p.LISTE_DATEN.get(i).rechte.charAt(14) == '1')
@@ -901,14 +903,14 @@ public class MainAuswahl extends JPanel {
         public int compare(MTEObject o1, MTEObject o2) {
             double d1, d2;
 
-            if (o1.datum.isEmpty())
+            if (o1.datum.equals("Leer"))
                 d1 = 0.0;
             else
                 d1 = Double.parseDouble(o1.datum);
-            if (o2.datum.isEmpty())
+            if (o2.datum.equals("Leer"))
                 d2 = 0.0;
             else
-                d2 = Double.parseDouble(o1.datum);
+                d2 = Double.parseDouble(o2.datum);
             return Double.compare(d1, d2);
         }
     }

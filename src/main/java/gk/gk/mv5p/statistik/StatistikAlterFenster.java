@@ -27,6 +27,7 @@ import java.util.Locale;
 
 import javax.imageio.ImageIO;
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /**
@@ -114,8 +115,8 @@ public class StatistikAlterFenster extends JPanel
    		    			max = gruppen.get(k2).anzahl;
    		    	}
    		    	
-   		    	hoeheAlter = 580 / max;
-   		    	breiteBalken = 770 / (jahreMax - jahreMin);
+   		    	hoeheAlter = 580 / Math.max(max, 1); // niemand gezählt
+   		    	breiteBalken = 770 / Math.max(jahreMax - jahreMin, 1); // nur ein Alter
    		    	
    		    	FontMetrics fontMetrics = g2d.getFontMetrics();
    		    	g2d.drawLine(30, 0, 30, 0 + 590);
@@ -223,6 +224,7 @@ public class StatistikAlterFenster extends JPanel
 		}
         catch (IOException e)
         {
+			JOptionPane.showMessageDialog(MV5p.parent, "Fehler beim Speichern");
 		}
 	}
 }

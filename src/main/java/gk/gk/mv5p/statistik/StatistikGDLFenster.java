@@ -27,6 +27,7 @@ import java.util.Locale;
 
 import javax.imageio.ImageIO;
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /**
@@ -103,9 +104,9 @@ public class StatistikGDLFenster extends JPanel
  		    			max = gruppen.get(k2).anzahl;
  		    	}
  		    	
- 		    	hoeheAlter = 580 / max;
- 		    	int jahre = Integer.parseInt(gruppen.get(gruppen.size() - 1).name.replace(" Jahre", "")) - 1;
- 		    	breiteBalken = 770 / jahre;
+ 		    	hoeheAlter = 580 / Math.max(max, 1); // niemand gezählt
+ 		    	int jahre = gruppen.isEmpty() ? 0 : Integer.parseInt(gruppen.get(gruppen.size() - 1).name.replace(" Jahre", "")) - 1;
+ 		    	breiteBalken = 770 / Math.max(jahre, 1); // längste Mitgliedschaft bis zu einem Jahr
  		    	
  		    	FontMetrics fontMetrics = g2d.getFontMetrics();
  		    	g2d.drawLine(30, 0, 30, 590);
@@ -207,6 +208,7 @@ public class StatistikGDLFenster extends JPanel
 		}
 		catch (IOException e)
 		{
+			JOptionPane.showMessageDialog(MV5p.parent, "Fehler beim Speichern");
 		}
 	}
 }

@@ -24,6 +24,7 @@ import java.util.Locale;
 
 import javax.imageio.ImageIO;
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
@@ -137,7 +138,7 @@ public class StatistikGesamtFenster extends JPanel
 			}
 		};
 		jPanel.setBackground(Konstanten.FARBE_WEISS);
-		jPanel.setPreferredSize(new Dimension(jahre * breiteBalken, 590));
+		jPanel.setPreferredSize(new Dimension((jahre + 1) * breiteBalken + 14, 590)); // jahre + 1 Balken ab x = 7
 		JScrollPane jScrollPane = new JScrollPane();
 		jScrollPane.setBounds(0, 0, 795, 635);
 		jScrollPane.setViewportView(jPanel);
@@ -182,6 +183,7 @@ public class StatistikGesamtFenster extends JPanel
 		}
 		catch (IOException e)
 		{
+			JOptionPane.showMessageDialog(MV5p.parent, "Fehler beim Speichern");
 		}
 	}
 

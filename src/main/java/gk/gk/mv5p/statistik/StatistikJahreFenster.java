@@ -22,6 +22,7 @@ import java.util.Locale;
 
 import javax.imageio.ImageIO;
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 public class StatistikJahreFenster extends JPanel
@@ -74,7 +75,7 @@ public class StatistikJahreFenster extends JPanel
 				{
 					if(item.anzahl[i] > 0)
 					{
-						hoehen[i] = item.anzahl[i] - abzug;
+						hoehen[i] = abzug > 0 ? item.anzahl[i] * 550 / maxAnzahl : item.anzahl[i] - abzug; // über 550 skaliert
 					}
 				}
 				
@@ -139,7 +140,7 @@ public class StatistikJahreFenster extends JPanel
 				g2.setColor(Color.black);
 				g2.setFont(f.deriveFont(22));
 				g2.setFont(new Font("Arial", Font.BOLD, 22));
-				rectangle2D = fontMetrics.getStringBounds(String.valueOf(aktuellesJahr), g);
+				rectangle2D = g2.getFontMetrics().getStringBounds(String.valueOf(aktuellesJahr), g);
 				g2.drawString(String.valueOf(aktuellesJahr), (int) (397 - rectangle2D.getCenterX() ), (int) (rectangle2D.getHeight() + 5));
         	}
         };
@@ -223,7 +224,7 @@ public class StatistikJahreFenster extends JPanel
 		}
 		catch(@SuppressWarnings("unused") IOException e)
 		{
-			// Nichts tun
+			JOptionPane.showMessageDialog(MV5p.parent, "Fehler beim Speichern");
 		}
     }
     

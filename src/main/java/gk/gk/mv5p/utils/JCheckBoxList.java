@@ -38,6 +38,7 @@ public class JCheckBoxList extends JList<JCheckBox> {
     }
 
     public JCheckBoxList(ListModel<JCheckBox> model) {
+        this(); // Darstellung und Klick wie ohne Modell
 		setModel(model);
     }
 

@@ -78,8 +78,7 @@ public class LadenSpeichern {
     public static void datenLaden(String pwd) {
         File datei = new File(MV5p.getDatenDir() + File.separator + "srtgjvm36df.mv5");
         if (datei.exists()) {
-            try { //Hauptdaten
-                BufferedReader br = new BufferedReader(new FileReader(datei));
+            try (BufferedReader br = new BufferedReader(new FileReader(datei))) { //Hauptdaten
                 String zeile = EncryptionUtil.entschluesseln(br.readLine(), pwd);
                 Objects.requireNonNull(zeile);
                 setFirma(zeile);
@@ -103,7 +102,6 @@ public class LadenSpeichern {
                     }
                     zeile = EncryptionUtil.entschluesseln(br.readLine(), pwd);
                 }
-                br.close();
             } catch (IOException ioException) {
                 throw new RuntimeException(ioException);
             }

@@ -278,6 +278,11 @@ public class Netzwerk {
                 }
                 
             }
+            else
+            {
+                rd.close();
+                return "keine"; // abgelehnt: weder weiter laden noch speichern
+            }
             rd.close();
 
             //Termine Laden

@@ -30,7 +30,10 @@ public class PDFTools {
 
     private static void headerOgv(FPDF pdf, EintragItem ogvID) {
         try {
-            pdf.Image(MV5p.getDatenDir() + "logo_brief.png", 15.8f, 15, 184.2f, 24.8f, ImageType.PNG, 0);
+            try {
+                pdf.Image(MV5p.getDatenDir() + "logo_brief.png", 15.8f, 15, 184.2f, 24.8f, ImageType.PNG, 0);
+            } catch (IOException e) { // ohne Logo weiter mit dem Absender
+            }
             // OV-Vorsitzender
             pdf.setLeftMargin(135);
             pdf.setXY(135, 55);
@@ -362,7 +365,7 @@ public class PDFTools {
             // Zeitstempel bilden
             String zeit = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss", Locale.GERMANY).format(new Date());
             // Dateiname
-            String filename = MV5p.getMv5Dir() + zeit + "_" + thema + ".pdf";
+            String filename = MV5p.getMv5Dir() + zeit + "_" + thema.replaceAll("[\\\\/:*?\"<>|]", "_") + ".pdf"; // Thema ohne Zeichen, die ein Dateiname nicht kennt
             pdf.output(new File(filename));
             return filename;
         } catch (IOException e) {
@@ -398,7 +401,7 @@ public class PDFTools {
             mitgliederListe = Abfrage.getListeMitgliederAuswahl("");
             if (mitgliederListe.size() > 20) {
                 float rc = (float) (mitgliederListe.size() - 20) / 23;
-                double d = Math.floor(rc);
+                double d = Math.ceil(rc); // angefangene Seite zählt
                 mitnamenseiten = (int) d + 1;
             }
         }

@@ -254,7 +254,7 @@ public class PDFTools2 {
                 return pfad;
             }            
         } catch (Exception ex) {
-            
+            java.util.logging.Logger.getLogger(DokumenteDialog.class.getName()).log(Level.SEVERE, null, ex);
         } finally {
             if (document != null) {
                 try {
@@ -270,13 +270,15 @@ public class PDFTools2 {
         // Haus-Nummer wird gesucht 
         String[] strasse = eintrag.strasse.split(" ");
         String hausNr;
-        if (strasse[strasse.length-1].matches("-?\\d+")) {
+        if (strasse[strasse.length-1].matches("\\d+.*")) { // auch 12a oder 12-14
             hausNr = strasse[strasse.length-1];
             strasse[strasse.length-1] = "";
-        } else {
+        } else if (strasse.length > 1 && strasse[strasse.length-2].matches("\\d+")) { // 12 a
             hausNr = strasse[strasse.length-2]+" "+strasse[strasse.length-1];
             strasse[strasse.length-1] = "";
             strasse[strasse.length-2] = "";
+        } else { // ohne Hausnummer
+            hausNr = "";
         }
         String strASAmt = String.join(" ", strasse);
         
@@ -318,7 +320,7 @@ public class PDFTools2 {
                 return pfad;
             }            
         } catch (Exception ex) {
-            
+            java.util.logging.Logger.getLogger(DokumenteDialog.class.getName()).log(Level.SEVERE, null, ex);
         } finally {
             if (document != null) {
                 try {

@@ -6,6 +6,7 @@ import gk.gk.mv5p.item.TerminItem;
 
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class TextTools {
     public static int calcJahre(String vonDate){
@@ -156,9 +157,9 @@ public class TextTools {
     }
 
     public static String varibaleToText(String text, EintragItem von, EintragItem an,EintragItem fremder,String ogName, String ogURL){
-        text = text.replaceAll("%OG_NAME%", ogName);
-        text = text.replaceAll("%OG_URL%", ogURL);
-        text = text.replaceAll("€", String.valueOf((char)128));
+        text = text.replace("%OG_NAME%", ogName);
+        text = text.replace("%OG_URL%", ogURL);
+        text = text.replace("€", String.valueOf((char)128));
 
         String landVon = getLand(von.lkz);
         String anredeKlein;
@@ -176,20 +177,20 @@ public class TextTools {
             anredeKlein = "Liebe";
             geschlecht = "liebe";
         }
-        text = text.replaceAll("%S_lIEBER%",geschlecht);
-        text = text.replaceAll("%S_LIEBER%",anredeKlein);
-        text = text.replaceAll("%S_HERR%",anrede);
-        text = text.replaceAll("%S_HERRN%",hochkommaAnrede);
-        text = text.replaceAll("%S_NAME%",von.name);
-        text = text.replaceAll("%S_VORNAME%",von.vorname);
-        text = text.replaceAll("%S_STRASSE%",von.strasse);
-        text = text.replaceAll("%S_LAND%",landVon);
-        text = text.replaceAll("%S_PLZ%",von.plz);
-        text = text.replaceAll("%S_ORT%",von.ort);
-        text = text.replaceAll("%S_TELEFON%",von.telefon);
-        text = text.replaceAll("%S_HANDY%",von.handy);
-        text = text.replaceAll("%S_EMAIL%",von.email);
-        text = text.replaceAll("%S_AMT%",von.amt);
+        text = text.replace("%S_lIEBER%",geschlecht);
+        text = text.replace("%S_LIEBER%",anredeKlein);
+        text = text.replace("%S_HERR%",anrede);
+        text = text.replace("%S_HERRN%",hochkommaAnrede);
+        text = text.replace("%S_NAME%",von.name);
+        text = text.replace("%S_VORNAME%",von.vorname);
+        text = text.replace("%S_STRASSE%",von.strasse);
+        text = text.replace("%S_LAND%",landVon);
+        text = text.replace("%S_PLZ%",von.plz);
+        text = text.replace("%S_ORT%",von.ort);
+        text = text.replace("%S_TELEFON%",von.telefon);
+        text = text.replace("%S_HANDY%",von.handy);
+        text = text.replace("%S_EMAIL%",von.email);
+        text = text.replace("%S_AMT%",von.amt);
 
         String landAN = getLand(an.lkz);
         if (an.geschlecht.equals("m")) {
@@ -203,20 +204,20 @@ public class TextTools {
             anredeKlein = "Liebe";
             geschlecht = "liebe";
         }
-        text = text.replaceAll("%O_lIEBER%",geschlecht);
-        text = text.replaceAll("%O_LIEBER%",anredeKlein);
-        text = text.replaceAll("%O_HERR%",anrede);
-        text = text.replaceAll("%O_HERRN%",hochkommaAnrede);
-        text = text.replaceAll("%O_NAME%",an.name);
-        text = text.replaceAll("%O_VORNAME%",an.vorname);
-        text = text.replaceAll("%O_STRASSE%",an.strasse);
-        text = text.replaceAll("%O_LAND%",landAN);
-        text = text.replaceAll("%O_PLZ%",an.plz);
-        text = text.replaceAll("%O_ORT%",an.ort);
-        text = text.replaceAll("%O_TELEFON%",an.telefon);
-        text = text.replaceAll("%O_HANDY%",an.handy);
-        text = text.replaceAll("%O_EMAIL%",an.email);
-        text = text.replaceAll("%O_AMT%",an.amt);
+        text = text.replace("%O_lIEBER%",geschlecht);
+        text = text.replace("%O_LIEBER%",anredeKlein);
+        text = text.replace("%O_HERR%",anrede);
+        text = text.replace("%O_HERRN%",hochkommaAnrede);
+        text = text.replace("%O_NAME%",an.name);
+        text = text.replace("%O_VORNAME%",an.vorname);
+        text = text.replace("%O_STRASSE%",an.strasse);
+        text = text.replace("%O_LAND%",landAN);
+        text = text.replace("%O_PLZ%",an.plz);
+        text = text.replace("%O_ORT%",an.ort);
+        text = text.replace("%O_TELEFON%",an.telefon);
+        text = text.replace("%O_HANDY%",an.handy);
+        text = text.replace("%O_EMAIL%",an.email);
+        text = text.replace("%O_AMT%",an.amt);
 
         if(fremder!=null) {
             String landFremd = getLand(fremder.lkz);
@@ -231,27 +232,27 @@ public class TextTools {
                 anredeKlein = "Liebe";
                 geschlecht = "liebe";
             }
-            text = text.replaceAll("%lIEBER%",geschlecht);
-            text = text.replaceAll("%LIEBER%",anredeKlein);
-            text = text.replaceAll("%HERR%",anrede);
-            text = text.replaceAll("%HERRN%",hochkommaAnrede);
-            text = text.replaceAll("%NAME%",fremder.name);
-            text = text.replaceAll("%VORNAME%",fremder.vorname);
-            text = text.replaceAll("%STRASSE%",fremder.strasse);
-            text = text.replaceAll("%LAND%",landFremd);
-            text = text.replaceAll("%PLZ%",fremder.plz);
-            text = text.replaceAll("%ORT%",fremder.ort);
-            text = text.replaceAll("%TELEFON%",fremder.telefon);
-            text = text.replaceAll("%HANDY%",fremder.handy);
-            text = text.replaceAll("%EMAIL%",fremder.email);
-            text = text.replaceAll("%FIRMA%",fremder.firma);
-            text = text.replaceAll("%DIENSORT%",fremder.dienstort);
+            text = text.replace("%lIEBER%",geschlecht);
+            text = text.replace("%LIEBER%",anredeKlein);
+            text = text.replace("%HERR%",anrede);
+            text = text.replace("%HERRN%",hochkommaAnrede);
+            text = text.replace("%NAME%",fremder.name);
+            text = text.replace("%VORNAME%",fremder.vorname);
+            text = text.replace("%STRASSE%",fremder.strasse);
+            text = text.replace("%LAND%",landFremd);
+            text = text.replace("%PLZ%",fremder.plz);
+            text = text.replace("%ORT%",fremder.ort);
+            text = text.replace("%TELEFON%",fremder.telefon);
+            text = text.replace("%HANDY%",fremder.handy);
+            text = text.replace("%EMAIL%",fremder.email);
+            text = text.replace("%FIRMA%",fremder.firma);
+            text = text.replace("%DIENSORT%",fremder.dienstort);
         }
         return text;
     }
 
     public static String makeICS(TerminItem termin){
-        Calendar now = Calendar.getInstance();
+        Calendar now = Calendar.getInstance(TimeZone.getTimeZone("UTC")); // DTSTAMP mit Z ist UTC
         int jahrDTStamp = now.get(Calendar.YEAR);
         int monatDTStamp = now.get(Calendar.MONTH)+1;
         int tagDTSTamp = now.get(Calendar.DAY_OF_MONTH);
@@ -259,8 +260,9 @@ public class TextTools {
         int minuteDTStamp = now.get(Calendar.MINUTE);
 
         String DTSTAMP = String.format(Locale.getDefault(),"%04d%02d%02dT%02d%02d00Z",jahrDTStamp,monatDTStamp,tagDTSTamp,stundeDTStamp,minuteDTStamp);
-        String DTSTart = String.format(Locale.getDefault(),"%s%s%sT%s%s00Z",termin.vonJahr,termin.vonMonat,termin.vonTag,termin.vonStunde,termin.vonMinute);
-        String DTEND = String.format(Locale.getDefault(),"%s%s%sT%s%s00Z",termin.bisJahr,termin.bisMonat,termin.bisTag,termin.bisStunde,termin.bisMinute);
+        // Beginn und Ende in Ortszeit, also ohne Z
+        String DTSTart = String.format(Locale.getDefault(),"%s%s%sT%s%s00",termin.vonJahr,termin.vonMonat,termin.vonTag,termin.vonStunde,termin.vonMinute);
+        String DTEND = String.format(Locale.getDefault(),"%s%s%sT%s%s00",termin.bisJahr,termin.bisMonat,termin.bisTag,termin.bisStunde,termin.bisMinute);
         String bemerkung = termin.bemerkung.replace("|n","\\n");
 
 

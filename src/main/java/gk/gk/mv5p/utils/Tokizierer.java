@@ -35,9 +35,9 @@ public class Tokizierer {
                     liste.add(new ParserItem(0));
                     indexListe = liste.size()-1;
                     index++;
-                }else if(akt==']'&&index>0&&"buifmpzaB".contains(String.valueOf(text.charAt(index-1)))){
+                }else if(!centerAktiv&&akt==']'&&index>0&&"buifmpzaB".contains(String.valueOf(text.charAt(index-1)))){ // im zentrierten Text bleiben Auszeichnungen Text
                     checkFunktionEnde(akt);
-                }else if("buifmpzaB".contains(String.valueOf(akt))&&index+1<text.length()&&text.charAt(index+1)==']'){
+                }else if(!centerAktiv&&"buifmpzaB".contains(String.valueOf(akt))&&index+1<text.length()&&text.charAt(index+1)==']'){
                     indexAdd = true;
                     checkFunktionEnde(akt);
                 }else if(akt=='p'&&index+1<text.length()&&text.charAt(index+1)=='P'){
