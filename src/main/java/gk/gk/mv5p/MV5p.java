@@ -149,8 +149,7 @@ public class MV5p extends JFrame {
             UpdateJarDialog update = new UpdateJarDialog(getMv5Dir(), version.get(1), version.get(1));
             update.pack();
             update.setLocationRelativeTo(this);
-            if (update.isDisplayable())
-                update.setVisible(true);
+            update.setVisible(true);
             NeuDialog neu = new NeuDialog();
             neu.pack();
             neu.setLocationRelativeTo(this);

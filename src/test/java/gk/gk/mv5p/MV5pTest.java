@@ -111,22 +111,16 @@ class MV5pTest extends Gui {
         MainAuswahl auswahl = alle(MV5p.parent, MainAuswahl.class).get(0);
         javax.swing.JList<?> liste = alle(auswahl, javax.swing.JList.class).get(0);
         ExpandableList gruppen = alle(auswahl, ExpandableList.class).get(0);
+        java.util.concurrent.Callable<List<AuswahlItem>> gezeigt = () -> {
+            List<AuswahlItem> g = new ArrayList<>();
+            for (int i = 0; i < gruppen.getAdapter().getGroupCount(); i++)
+                g.add((AuswahlItem) gruppen.getAdapter().getGroup(i));
+            return g;
+        };
         edt(() -> { liste.setSelectedValue("MTE seit", false); return null; });
-        List<String> namen = edt(() -> {
-            List<String> n = new ArrayList<>();
-            for (int g = 0; g < gruppen.getAdapter().getGroupCount(); g++)
-                n.add(((AuswahlItem) gruppen.getAdapter().getGroup(g)).name);
-            return n;
-        });
-        assertEquals(List.of("Leer", "01.01", "01.03", "01.04", "01.06", "01.08", "01.09", "01.10"), namen);
+        assertEquals(List.of("Leer", "01.01", "01.03", "01.04", "01.06", "01.08", "01.09", "01.10"), edt(gezeigt).stream().map(g -> g.name).toList());
         edt(() -> { liste.setSelectedValue("Rechte", false); return null; });
-        AuswahlItem betrieb = edt(() -> {
-            for (int g = 0; g < gruppen.getAdapter().getGroupCount(); g++)
-                if (((AuswahlItem) gruppen.getAdapter().getGroup(g)).name.equals("Betrieb"))
-                    return (AuswahlItem) gruppen.getAdapter().getGroup(g);
-            return null;
-        });
-        assertEquals(2, betrieb.anzahl); // Meier und Schulz
+        assertEquals(2, edt(gezeigt).stream().filter(g -> g.name.equals("Betrieb")).findFirst().orElseThrow().anzahl); // Meier und Schulz
     }
 
     @Test
