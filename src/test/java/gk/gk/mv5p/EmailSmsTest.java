@@ -115,7 +115,7 @@ class EmailSmsTest extends Gui {
         EintragItem mitglied = new EintragItem("Becker", "Peter", "", "peter@example.org", "0173", "", "");
         mitglied.geschlecht = "m";
         mitglied.firma = "DB Cargo AG";
-        String text = TextTools.varibaleToText("%LIEBER% %VORNAME% %NAME% (%FIRMA%); %S_VORNAME% %S_AMT%; %O_LIEBER% %O_NAME% %O_AMT%; %OG_NAME% %OG_URL%",
+        String text = TextTools.variableToText("%LIEBER% %VORNAME% %NAME% (%FIRMA%); %S_VORNAME% %S_AMT%; %O_LIEBER% %O_NAME% %O_AMT%; %OG_NAME% %OG_URL%",
                 selbst, ogv, mitglied, "OG Musterstadt", "https://og.example");
         assertEquals("Lieber Peter Becker (DB Cargo AG); Hans Kassierer; Liebe Wolf Vorsitzende; OG Musterstadt https://og.example", text);
     }

@@ -183,7 +183,7 @@ class SerienbriefQrTest extends Gui {
         EintragItem von = new EintragItem();
         von.name = "Kasse $1";
         von.vorname = "C:\\Verein";
-        assertEquals("Kasse $1 C:\\Verein", TextTools.varibaleToText("%S_NAME% %S_VORNAME%", von, von, null, "OG", ""));
+        assertEquals("Kasse $1 C:\\Verein", TextTools.variableToText("%S_NAME% %S_VORNAME%", von, von, null, "OG", ""));
     }
 
     @Test

@@ -521,7 +521,7 @@ public class EmailDialog extends JDialog
 		jButtonVorschau.addActionListener( e ->
 		{
 			String text = TextTools.makeHTML( areaText.getText() );
-			text = TextTools.varibaleToText( text,
+			text = TextTools.variableToText( text,
 				Abfrage.getMitgliederID( MV5p.getSelfID() ),
 				Abfrage.getMitgliederID( MV5p.getOGVID() ),
 				(EintragItem) Abfrage.getListeMitgliederAuswahl( "mit Email Adresse" ).get( 0 ),

@@ -509,7 +509,7 @@ public class ParserDialog extends JDialog {
         pdf.Ln(6.0f);
 
         for (int i = 1; i < parserItems.size(); i++) {
-            String s = TextTools.varibaleToText(parserItems.get(i - 1).text, selbst, ogv, empfaenger, MV5p.getOgName(), MV5p.getOgUrl());
+            String s = TextTools.variableToText(parserItems.get(i - 1).text, selbst, ogv, empfaenger, MV5p.getOgName(), MV5p.getOgUrl());
             int funktion = parserItems.get(i).funktion;
             if (funktion == 0) {
                 pdf.write(5.5f, s, 0);
@@ -718,7 +718,7 @@ public class ParserDialog extends JDialog {
             }
         }
         // Text danach ausgeben
-        String text = TextTools.varibaleToText(parserItems.get(parserItems.size()-1).text, selbst, ogv, empfaenger, MV5p.getOgName(), MV5p.getOgUrl());
+        String text = TextTools.variableToText(parserItems.get(parserItems.size()-1).text, selbst, ogv, empfaenger, MV5p.getOgName(), MV5p.getOgUrl());
         pdf.write(5.5f, text,  0);
 
         if (doppelseitig) {

@@ -38,7 +38,6 @@ public class EncryptionUtil {
      * @return String
      */
     public static String entschluesseln(final String pZeichen, final String pSchluessel) {
-        String str = verschluesseln(pZeichen, pSchluessel);
-        return str;
+        return verschluesseln(pZeichen, pSchluessel);
     }
 }

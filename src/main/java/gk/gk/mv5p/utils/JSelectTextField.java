@@ -11,33 +11,33 @@ import javax.swing.JTextField;
 public class JSelectTextField extends JTextField {
 	
     private static final long serialVersionUID = 1L;
-    private final int zahl;
+    private final int stellen;
 
 
 	public JSelectTextField() {
 		super();
-        zahl = 0;
+        stellen = 0;
         init();
     }
 
 
-	public JSelectTextField(int pZahl) {
+	public JSelectTextField(int pStellen) {
 		super();
-        zahl = pZahl;
+        stellen = pStellen;
 		init();
 	}
 
 
 	public JSelectTextField(String pWert) {
 		super(pWert);
-        zahl = 0;
+        stellen = 0;
         init();
     }
 
 
-	public JSelectTextField(String pWert, int pZahl) {
+	public JSelectTextField(String pWert, int pStellen) {
 		super(pWert);
-        zahl = pZahl;
+        stellen = pStellen;
 		init();
 	}
 
@@ -53,12 +53,10 @@ public class JSelectTextField extends JTextField {
 			public void focusLost(final FocusEvent thisEvent) {
                 // zweistellige Felder mit führender Null auffüllen, Jahresfelder mit "20" ergänzen
                 String str = getText();
-                if ((zahl == 2) && (str.length() < 2)) {
-                    String zeichen = "0" + str;
-                    setText(zeichen);
-                } else if ((zahl == 4) && (str.length() == 2)) {
-                    String zeichen = "20" + str;
-                    setText(zeichen);
+                if ((stellen == 2) && (str.length() < 2)) {
+                    setText("0" + str);
+                } else if ((stellen == 4) && (str.length() == 2)) {
+                    setText("20" + str);
 				}
 			}
 		});

@@ -167,10 +167,10 @@ public class LadenSpeichern {
             throw new RuntimeException(ioException);
         }
         //Termine
-        File datei2 = new File(MV5p.getDatenDir() + File.separator + "43dwfvpkorr.mv5");
-        datei2.delete();
+        datei = new File(MV5p.getDatenDir() + File.separator + "43dwfvpkorr.mv5");
+        datei.delete();
         try {
-            BufferedWriter bw = new BufferedWriter(new FileWriter(datei2));
+            BufferedWriter bw = new BufferedWriter(new FileWriter(datei));
             for (int i = 0; i < MV5p.LISTE_TERMINE.size(); i++) {
                 bw.write(EncryptionUtil.verschluesseln(MV5p.LISTE_TERMINE.get(i).toString(), pwd));
                 bw.newLine();
@@ -180,10 +180,10 @@ public class LadenSpeichern {
             throw new RuntimeException(ioException);
         }
         //Abgänge
-        datei2 = new File(MV5p.getDatenDir() + File.separator + "jhgp\u00FCgrpndp.mv5");
-        datei2.delete();
+        datei = new File(MV5p.getDatenDir() + File.separator + "jhgp\u00FCgrpndp.mv5");
+        datei.delete();
         try {
-            BufferedWriter bw = new BufferedWriter(new FileWriter(datei2));
+            BufferedWriter bw = new BufferedWriter(new FileWriter(datei));
             for (int i = 0; i < MV5p.LISTE_ABGAENGE.size(); i++) {
                 bw.write(EncryptionUtil.verschluesseln(MV5p.LISTE_ABGAENGE.get(i).toString(), pwd));
                 bw.newLine();
@@ -196,10 +196,10 @@ public class LadenSpeichern {
 
     //------------------------------------------
     public static void terminSpeichern(String pwd) {
-        File datei2 = new File(MV5p.getDatenDir() + File.separator + "43dwfvpkorr.mv5");
-        datei2.delete();
+        File datei = new File(MV5p.getDatenDir() + File.separator + "43dwfvpkorr.mv5");
+        datei.delete();
         try {
-            BufferedWriter bw = new BufferedWriter(new FileWriter(datei2));
+            BufferedWriter bw = new BufferedWriter(new FileWriter(datei));
             for (int i = 0; i < MV5p.LISTE_TERMINE.size(); i++) {
                 bw.write(EncryptionUtil.verschluesseln(MV5p.LISTE_TERMINE.get(i).toString(), pwd));
                 bw.newLine();
@@ -258,17 +258,17 @@ public class LadenSpeichern {
         }
         int wBild = 400;
         int hBild = 400;
-        int iRand = 0;
-        int iRand2 = 0;
+        int randLinks = 0;
+        int randOben = 0;
         if (randAktiv) {
             wBild = wBild + 2 * 5;
             hBild = hBild + 2 * 5;
-            iRand = 5;
-            iRand2 = 5;
+            randLinks = 5;
+            randOben = 5;
         }
         if (!topTxt.isEmpty()) {
             hBild = hBild + 40;
-            iRand2 = iRand2 + 40;
+            randOben = randOben + 40;
         }
         if (!unterTxt.isEmpty()) {
             hBild = hBild + 45;
@@ -298,7 +298,7 @@ public class LadenSpeichern {
                 } else {
                     grafik.setColor(hell);
                 }
-                grafik.drawLine(x + iRand, y + iRand2, x + iRand, y + iRand2);
+                grafik.drawLine(x + randLinks, y + randOben, x + randLinks, y + randOben);
             }
         }
         grafik.dispose();

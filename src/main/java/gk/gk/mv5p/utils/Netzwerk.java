@@ -828,10 +828,10 @@ public class Netzwerk {
     /**
      * Sendet die Mitglieder die im Listennamen "Abgänge" sind an den Server
      * 
-     * @param abgangeMitgliederListe - die Abgänge
+     * @param abgaengeMitgliederListe - die Abgänge
      * @param monat
      */
-    public static String URL_OG_Speichern_Abgaenge(MitgliederSpeichernDialog dialog, List<UploadItem> abgangeMitgliederListe, String monat)
+    public static String URL_OG_Speichern_Abgaenge(MitgliederSpeichernDialog dialog, List<UploadItem> abgaengeMitgliederListe, String monat)
     {
         String URL = "";
         String param = "";
@@ -849,8 +849,8 @@ public class Netzwerk {
             if (MV5p.DEBUG) {System.out.println("URL_OG_Speichern_Abgaenge"); System.out.println(URL);}
 
             final StringBuilder sb = new StringBuilder();
-            for (int i=0; i<abgangeMitgliederListe.size(); i++)
-                sb.append(abgangeMitgliederListe.get(i).toString());
+            for (int i=0; i<abgaengeMitgliederListe.size(); i++)
+                sb.append(abgaengeMitgliederListe.get(i).toString());
             
             SwingUtilities.invokeLater(() -> {
                 dialog.setWas("Speichere Abgänge");
@@ -1292,8 +1292,7 @@ public class Netzwerk {
                     )).toURL();
             HttpsURLConnection con = (HttpsURLConnection)url.openConnection();
             BufferedReader rd = new BufferedReader(new InputStreamReader(con.getInputStream(), "UTF-8"));
-            String zeile = rd.readLine().trim();
-            return zeile;
+            return rd.readLine().trim();
         } catch (IOException ex) {}
         return "";
     }
@@ -1315,8 +1314,7 @@ public class Netzwerk {
                     )).toURL();
             HttpsURLConnection con = (HttpsURLConnection)url.openConnection();
             BufferedReader rd = new BufferedReader(new InputStreamReader(con.getInputStream(), "UTF-8"));
-            String zeile = rd.readLine();
-            return zeile;
+            return rd.readLine();
         } catch (IOException ex) {}
         return "";
     }
@@ -1339,8 +1337,7 @@ public class Netzwerk {
                     )).toURL();
             HttpsURLConnection con = (HttpsURLConnection)url.openConnection();
             BufferedReader rd = new BufferedReader(new InputStreamReader(con.getInputStream()));
-            String zeile = rd.readLine();
-            return zeile;
+            return rd.readLine();
         } catch (IOException ex) {}
         return "";
     }
@@ -1396,8 +1393,8 @@ public class Netzwerk {
                 message.setSentDate(new Date());
                 // Nachrichtentext erzeugen
                 BodyPart messageBodyPart = new MimeBodyPart();
-                messageBodyPart.setText(TextTools.varibaleToText(nachrichtPlain, self, ogv, teilnehmerListe.get(j), MV5p.getOgName(), MV5p.getOgUrl()));
-                messageBodyPart.setContent(TextTools.contertSonderzeichen(TextTools.varibaleToText(nachrichtHTML, self, ogv, teilnehmerListe.get(j), MV5p.getOgName(), MV5p.getOgUrl())), "text/html");
+                messageBodyPart.setText(TextTools.variableToText(nachrichtPlain, self, ogv, teilnehmerListe.get(j), MV5p.getOgName(), MV5p.getOgUrl()));
+                messageBodyPart.setContent(TextTools.convertSonderzeichen(TextTools.variableToText(nachrichtHTML, self, ogv, teilnehmerListe.get(j), MV5p.getOgName(), MV5p.getOgUrl())), "text/html");
                 // Mehrteilige Nachricht erzeugen
                 Multipart multipart = new MimeMultipart();
 

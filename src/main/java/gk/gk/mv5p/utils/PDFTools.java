@@ -145,8 +145,8 @@ public class PDFTools {
             } while (nochweiter);
             // Dateiname
             String filename = MV5p.getMv5Dir() + zeit + "_Geburtstagsliste.pdf";
-            File datei1 = new File(filename);
-            pdf.output(datei1);
+            File datei = new File(filename);
+            pdf.output(datei);
             return filename;
         } catch (IOException e) {
             return "";
@@ -548,7 +548,7 @@ public class PDFTools {
                     pdf.Rect(new Coordinate(uranfangx + etikettenbreite * spalte, uranfangy + etikettenhoehe * zeile), etikettenbreite, etikettenhoehe, DrawMode.SHAPE);
                 }
                 // String mit Variablen hineingesetzt
-                String druckstring = TextTools.varibaleToText(muster, selfID, ogvID, mitgliederListe.get(i), MV5p.getOgName(), MV5p.getOgUrl());
+                String druckstring = TextTools.variableToText(muster, selfID, ogvID, mitgliederListe.get(i), MV5p.getOgName(), MV5p.getOgUrl());
 
                 //ein Etikett
                 pdf.setXY(uranfangx + etikettenbreite * spalte + rechtsrandbreite, uranfangy + etikettenhoehe * zeile + abstandoben);
@@ -605,7 +605,7 @@ public class PDFTools {
             int spalte = urspalte - 1; //Offset
             pdf.setFont("Arial", null, schriftgroesse);
             // fester String und mit Variablen hineinsetzen
-            String druckstring = TextTools.varibaleToText(muster, selfID, ogvID, null, MV5p.getOgName(), MV5p.getOgUrl());
+            String druckstring = TextTools.variableToText(muster, selfID, ogvID, null, MV5p.getOgName(), MV5p.getOgUrl());
             for (int i = 0; i < anzahl; i++) {
                 if (rahmen) {
                     pdf.Rect(new Coordinate(uranfangx + etikettenbreite * spalte, uranfangy + etikettenhoehe * zeile), etikettenbreite, etikettenhoehe, DrawMode.SHAPE);

@@ -30,7 +30,7 @@ public class PDFTools2 {
     private final SimpleDateFormat dateFormatYYYYMMTT = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss", Locale.GERMANY);
     private final SimpleDateFormat dateFormatTTMMYYYY = new SimpleDateFormat("dd.MM.yyyy", Locale.GERMANY);
 
-    private final float fontSize12;
+    private final float capHeight12;
 
     private float marginLeft = mmToPt(20);    
     private float marginRight = mmToPt(20);
@@ -41,7 +41,7 @@ public class PDFTools2 {
     private static final double MM_TO_PT_FACTOR = 2.834645669291339;
     
     public PDFTools2() {
-        fontSize12 = (new PDType1Font(Standard14Fonts.FontName.HELVETICA)).getFontDescriptor().getCapHeight() / 1000 * 12;
+        capHeight12 = (new PDType1Font(Standard14Fonts.FontName.HELVETICA)).getFontDescriptor().getCapHeight() / 1000 * 12;
     }
     
     public String makeWahlordnung(EintragItem eintrag, String inhalt1, String inhalt2, String inhalt3) {
@@ -74,7 +74,7 @@ public class PDFTools2 {
             writeText(contentStream, x, y, inhalt3, 1, 14);
 
             // Unterschriftslein
-            y = height - mmToPt(145.9)+fontSize12;
+            y = height - mmToPt(145.9)+capHeight12;
             drawHLine(contentStream, x, y, mmToPt(190), 1, Color.BLACK);
 
             y = height - mmToPt(147.9);
@@ -82,14 +82,14 @@ public class PDFTools2 {
 
             contentStream.close();
                         
-            var timeStamp = dateFormatYYYYMMTT.format(new java.util.Date());            
+            var timeStamp = dateFormatYYYYMMTT.format(new Date());            
             var pfad = MV5p.getMv5Dir() + timeStamp + "_" + eintrag.vorname + "_" + eintrag.name + "_Erklärung_Wahlordnung.pdf";
             
             document.save(pfad);                
             return pfad;                
             
         } catch (IOException ex) {
-            java.util.logging.Logger.getLogger(DokumenteDialog.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(DokumenteDialog.class.getName()).log(Level.SEVERE, null, ex);
         } finally {
             if (document != null) {
                 try {
@@ -138,7 +138,7 @@ public class PDFTools2 {
             writeText(contentStream, x, y, inhalt1, 1, 14);
             
             // Unterschriftslein
-            y = height - mmToPt(176.6)+fontSize12;
+            y = height - mmToPt(176.6)+capHeight12;
             drawHLine(contentStream, x, y, mmToPt(190), 1, Color.BLACK);
             
             y = height - mmToPt(178.6);
@@ -158,14 +158,14 @@ public class PDFTools2 {
             writeText(contentStream, x, y, formalAnsprPronomen, 1, 14);
             
             // Unterschriftslein BV
-            y = height - mmToPt(166.1)+fontSize12;
+            y = height - mmToPt(166.1)+capHeight12;
             drawHLine(contentStream, x, y, mmToPt(190), 1, Color.BLACK);
             
             y = height - mmToPt(168.1);
             writeText(contentStream, x, y, "Ort, Datum, Unterschrift " + ogvText + " " + ogv.vorname + " " + ogv.name);
 
             // Unterschriftslein MV
-            y = height - mmToPt(219.7)+fontSize12;
+            y = height - mmToPt(219.7)+capHeight12;
             drawHLine(contentStream, x, y, mmToPt(190), 1, Color.BLACK);
             
             y = height - mmToPt(221.7);
@@ -186,14 +186,14 @@ public class PDFTools2 {
             writeText(contentStream, x, y, formalAnspr + " " + eintrag.vorname + " " + eintrag.name, 1, 14);
             
             // Unterschriftslein BV
-            y = height - mmToPt(229.9)+fontSize12;
+            y = height - mmToPt(229.9)+capHeight12;
             drawHLine(contentStream, x, y, mmToPt(190), 1, Color.BLACK);
             
             y = height - mmToPt(231.9);
             writeText(contentStream, x, y, "Ort, Datum, Unterschrift " + ogvText + " " + ogv.vorname + " " + ogv.name);
 
             // Unterschriftslein MV
-            y = height - mmToPt(254.3)+fontSize12;
+            y = height - mmToPt(254.3)+capHeight12;
             drawHLine(contentStream, x, y, mmToPt(190), 1, Color.BLACK);
             
             y = height - mmToPt(256.3);
@@ -201,14 +201,14 @@ public class PDFTools2 {
            
             contentStream.close();
             
-            var timeStamp = dateFormatYYYYMMTT.format(new java.util.Date());            
+            var timeStamp = dateFormatYYYYMMTT.format(new Date());            
             var pfad = MV5p.getMv5Dir() + timeStamp + "_" + eintrag.vorname + "_" + eintrag.name + "_Datenschutzerklärung.pdf";
             
             document.save(pfad);                
             return pfad;                
             
         } catch (IOException ex) {
-            java.util.logging.Logger.getLogger(DokumenteDialog.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(DokumenteDialog.class.getName()).log(Level.SEVERE, null, ex);
         } finally {
             if (document != null) {
                 try {
@@ -222,7 +222,7 @@ public class PDFTools2 {
     
     public String makeDEVKRechtsschutzAntrag(EintragItem eintrag) {        
         var ogv = Abfrage.getMitgliederID(MV5p.getOGVID());
-        String jetzt = dateFormatTTMMYYYY.format(new java.util.Date());
+        String jetzt = dateFormatTTMMYYYY.format(new Date());
                 
         PDDocument document = null;
         try {
@@ -247,14 +247,14 @@ public class PDFTools2 {
                 acroForm.getField("straße").setValue(eintrag.strasse);
                 acroForm.getField("Ort_Dat.1").setValue(ogv.ort+" "+jetzt);
                 
-                var timeStamp = dateFormatYYYYMMTT.format(new java.util.Date());            
+                var timeStamp = dateFormatYYYYMMTT.format(new Date());            
                 var pfad = MV5p.getMv5Dir() + timeStamp + "_" + eintrag.vorname + "_" + eintrag.name + "_DEVK_Rechtsschutz.pdf";                
                 
                 document.save(pfad);                
                 return pfad;
             }            
         } catch (Exception ex) {
-            java.util.logging.Logger.getLogger(DokumenteDialog.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(DokumenteDialog.class.getName()).log(Level.SEVERE, null, ex);
         } finally {
             if (document != null) {
                 try {
@@ -313,14 +313,14 @@ public class PDFTools2 {
                 acroForm.getField("Bezirk").setValue(MV5p.getBezirkText());
                 acroForm.getField("GDLMitglied seit").setValue(eintrag.eintrittsdatum);
                 
-                var timeStamp = dateFormatYYYYMMTT.format(new java.util.Date());            
+                var timeStamp = dateFormatYYYYMMTT.format(new Date());            
                 var pfad = MV5p.getMv5Dir() + timeStamp + "_" + eintrag.vorname + "_" + eintrag.name + "_Arbeitsrechtsschutz.pdf";                
                 
                 document.save(pfad);                
                 return pfad;
             }            
         } catch (Exception ex) {
-            java.util.logging.Logger.getLogger(DokumenteDialog.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(DokumenteDialog.class.getName()).log(Level.SEVERE, null, ex);
         } finally {
             if (document != null) {
                 try {

@@ -15,20 +15,20 @@ public class TextTools {
         int jetztMonat = now.get(Calendar.MONTH)+1;
         int jetztTag = now.get(Calendar.DAY_OF_MONTH);
 
-        int height;
-        String[] summe = vonDate.split("\\.");
-        int vonTag = Integer.parseInt(summe[0]);
-        int vonMonat = Integer.parseInt(summe[1]);
-        int vonJahr = Integer.parseInt(summe[2]);
-        height = jetztJahr-vonJahr;
+        int jahre;
+        String[] datum = vonDate.split("\\.");
+        int vonTag = Integer.parseInt(datum[0]);
+        int vonMonat = Integer.parseInt(datum[1]);
+        int vonJahr = Integer.parseInt(datum[2]);
+        jahre = jetztJahr-vonJahr;
         if(jetztMonat<vonMonat){
-            height--;
+            jahre--;
         }else if(jetztMonat==vonMonat){
             if(jetztTag<vonTag) {
-                height--;
+                jahre--;
             }
         }
-        return height;
+        return jahre;
     }
 
     public static String calcJahreAlter(String date){
@@ -42,16 +42,16 @@ public class TextTools {
             return nr;
         }
         int pos = 0;
-        StringBuilder builer = new StringBuilder();
+        StringBuilder builder = new StringBuilder();
         for(int i=0;i<nr.length();i++){
-            builer.append(nr.charAt(i));
+            builder.append(nr.charAt(i));
             pos++;
             if(pos==4){
-                builer.append(" ");
+                builder.append(" ");
                 pos=0;
             }
         }
-        return builer.toString();
+        return builder.toString();
     }
 
 
@@ -93,7 +93,7 @@ public class TextTools {
         return monat>von&&monat<bis;
     }
 
-    public static String contertSonderzeichen(String text){
+    public static String convertSonderzeichen(String text){
         return text.replace("Ä","&Auml;").replace("Ö","&Ouml;").replace("Ü","&Uuml;").replace("ä","&auml;").replace("ö","&ouml;").replace("ü","&uuml;").replace("ß","&szlig;");
     }
 
@@ -156,7 +156,7 @@ public class TextTools {
         return landText;
     }
 
-    public static String varibaleToText(String text, EintragItem von, EintragItem an,EintragItem fremder,String ogName, String ogURL){
+    public static String variableToText(String text, EintragItem von, EintragItem an,EintragItem fremder,String ogName, String ogURL){
         text = text.replace("%OG_NAME%", ogName);
         text = text.replace("%OG_URL%", ogURL);
         text = text.replace("€", String.valueOf((char)128));
@@ -165,19 +165,19 @@ public class TextTools {
         String anredeKlein;
         String anrede;
         String hochkommaAnrede;
-        String geschlecht;
+        String anredeKleinGeschrieben;
         if (von.geschlecht.equals("m")) {
             anrede = "Herr";
             hochkommaAnrede = "Herrn";
             anredeKlein = "Lieber";
-            geschlecht = "lieber";
+            anredeKleinGeschrieben = "lieber";
         } else {
             anrede = "FRAU";
             hochkommaAnrede = "FRAU";
             anredeKlein = "Liebe";
-            geschlecht = "liebe";
+            anredeKleinGeschrieben = "liebe";
         }
-        text = text.replace("%S_lIEBER%",geschlecht);
+        text = text.replace("%S_lIEBER%",anredeKleinGeschrieben);
         text = text.replace("%S_LIEBER%",anredeKlein);
         text = text.replace("%S_HERR%",anrede);
         text = text.replace("%S_HERRN%",hochkommaAnrede);
@@ -197,14 +197,14 @@ public class TextTools {
             anrede = "Herr";
             hochkommaAnrede = "Herrn";
             anredeKlein = "Lieber";
-            geschlecht = "lieber";
+            anredeKleinGeschrieben = "lieber";
         } else {
             anrede = "FRAU";
             hochkommaAnrede = "FRAU";
             anredeKlein = "Liebe";
-            geschlecht = "liebe";
+            anredeKleinGeschrieben = "liebe";
         }
-        text = text.replace("%O_lIEBER%",geschlecht);
+        text = text.replace("%O_lIEBER%",anredeKleinGeschrieben);
         text = text.replace("%O_LIEBER%",anredeKlein);
         text = text.replace("%O_HERR%",anrede);
         text = text.replace("%O_HERRN%",hochkommaAnrede);
@@ -225,14 +225,14 @@ public class TextTools {
                 anrede = "Herr";
                 hochkommaAnrede = "Herrn";
                 anredeKlein = "Lieber";
-                geschlecht = "lieber";
+                anredeKleinGeschrieben = "lieber";
             } else {
                 anrede = "FRAU";
                 hochkommaAnrede = "FRAU";
                 anredeKlein = "Liebe";
-                geschlecht = "liebe";
+                anredeKleinGeschrieben = "liebe";
             }
-            text = text.replace("%lIEBER%",geschlecht);
+            text = text.replace("%lIEBER%",anredeKleinGeschrieben);
             text = text.replace("%LIEBER%",anredeKlein);
             text = text.replace("%HERR%",anrede);
             text = text.replace("%HERRN%",hochkommaAnrede);
@@ -255,11 +255,11 @@ public class TextTools {
         Calendar now = Calendar.getInstance(TimeZone.getTimeZone("UTC")); // DTSTAMP mit Z ist UTC
         int jahrDTStamp = now.get(Calendar.YEAR);
         int monatDTStamp = now.get(Calendar.MONTH)+1;
-        int tagDTSTamp = now.get(Calendar.DAY_OF_MONTH);
+        int tagDTStamp = now.get(Calendar.DAY_OF_MONTH);
         int stundeDTStamp = now.get(Calendar.HOUR_OF_DAY);
         int minuteDTStamp = now.get(Calendar.MINUTE);
 
-        String DTSTAMP = String.format(Locale.getDefault(),"%04d%02d%02dT%02d%02d00Z",jahrDTStamp,monatDTStamp,tagDTSTamp,stundeDTStamp,minuteDTStamp);
+        String DTSTAMP = String.format(Locale.getDefault(),"%04d%02d%02dT%02d%02d00Z",jahrDTStamp,monatDTStamp,tagDTStamp,stundeDTStamp,minuteDTStamp);
         // Beginn und Ende in Ortszeit, also ohne Z
         String DTSTart = String.format(Locale.getDefault(),"%s%s%sT%s%s00",termin.vonJahr,termin.vonMonat,termin.vonTag,termin.vonStunde,termin.vonMinute);
         String DTEND = String.format(Locale.getDefault(),"%s%s%sT%s%s00",termin.bisJahr,termin.bisMonat,termin.bisTag,termin.bisStunde,termin.bisMinute);
