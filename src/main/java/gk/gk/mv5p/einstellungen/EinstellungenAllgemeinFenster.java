@@ -23,21 +23,21 @@ import javax.swing.ListSelectionModel;
 public class EinstellungenAllgemeinFenster extends JPanel {
 
     private static final long serialVersionUID = 1L;
-    private static SetupItem SETUP_ITEM;
+    private static SetupItem setupItem;
 
     public EinstellungenAllgemeinFenster() {
 	super();
 	setLayout(null);
 
-	SETUP_ITEM = new SetupItem();
-	SETUP_ITEM.ogName = MV5p.getOgName();
-	SETUP_ITEM.ogOrt = MV5p.getOgOrt();
-	SETUP_ITEM.ogUrl = MV5p.getOgUrl();
-	SETUP_ITEM.bezirk = MV5p.getBezirk();
-	SETUP_ITEM.smsBn = MV5p.getSMSBn();
-	SETUP_ITEM.smsPw = MV5p.getSMSPw();
-	SETUP_ITEM.smsKennung = MV5p.getSMSKennung();
-	SETUP_ITEM.listeVerteiler = MV5p.getListeVerteilerText();
+	setupItem = new SetupItem();
+	setupItem.ogName = MV5p.getOgName();
+	setupItem.ogOrt = MV5p.getOgOrt();
+	setupItem.ogUrl = MV5p.getOgUrl();
+	setupItem.bezirk = MV5p.getBezirk();
+	setupItem.smsBn = MV5p.getSMSBn();
+	setupItem.smsPw = MV5p.getSMSPw();
+	setupItem.smsKennung = MV5p.getSMSKennung();
+	setupItem.listeVerteiler = MV5p.getListeVerteilerText();
 
 	JLabel ogLabel = new JLabel("Einstellungen der OG");
 	ogLabel.setFont(Konstanten.FONT_ABSATZ);
@@ -87,27 +87,27 @@ public class EinstellungenAllgemeinFenster extends JPanel {
 	bezirkbox.setBounds(165, 155, 308, 25);
 	add(bezirkbox);
 
-	final JSelectTextField nameField = new JSelectTextField(SETUP_ITEM.ogName);
+	final JSelectTextField nameField = new JSelectTextField(setupItem.ogName);
 	nameField.setBounds(165, 35, 308, 30);
 	add(nameField);
 
-	final JSelectTextField ortField = new JSelectTextField(SETUP_ITEM.ogOrt);
+	final JSelectTextField ortField = new JSelectTextField(setupItem.ogOrt);
 	ortField.setBounds(165, 75, 308, 30);
 	add(ortField);
 
-	final JSelectTextField urlField = new JSelectTextField(SETUP_ITEM.ogUrl);
+	final JSelectTextField urlField = new JSelectTextField(setupItem.ogUrl);
 	urlField.setBounds(165, 115, 308, 30);
 	add(urlField);
 
-	final JTextField kennungField = new JTextField(SETUP_ITEM.smsKennung);
+	final JTextField kennungField = new JTextField(setupItem.smsKennung);
 	kennungField.setBounds(165, 230, 308, 30);
 	add(kennungField);
 
-	final JSelectTextField smsbnField = new JSelectTextField(SETUP_ITEM.smsBn);
+	final JSelectTextField smsbnField = new JSelectTextField(setupItem.smsBn);
 	smsbnField.setBounds(165, 270, 308, 30);
 	add(smsbnField);
 
-	final JSelectTextField smspwField = new JSelectTextField(SETUP_ITEM.smsPw);
+	final JSelectTextField smspwField = new JSelectTextField(setupItem.smsPw);
 	smspwField.setBounds(165, 310, 308, 30);
 	add(smspwField);
 
@@ -117,8 +117,8 @@ public class EinstellungenAllgemeinFenster extends JPanel {
 	final DefaultListModel<String> listModel = new DefaultListModel<String>();
 
 	// Befuellen
-	if (!SETUP_ITEM.listeVerteiler.isEmpty()) {
-	    String[] data = SETUP_ITEM.listeVerteiler.split("°");
+	if (!setupItem.listeVerteiler.isEmpty()) {
+	    String[] data = setupItem.listeVerteiler.split("°");
 	    for (String item : data) {
 		listModel.addElement(item.trim());
 	    }
@@ -178,41 +178,41 @@ public class EinstellungenAllgemeinFenster extends JPanel {
 	JButton saveButton = new JButton(MV5p.K.ICON_SAVE);
 	saveButton.setBounds(5, 630, 786, 32);
 	saveButton.addActionListener(e -> {
-	    SETUP_ITEM.aenderungen = MV5p.getAenderungenOgText();
-	    SETUP_ITEM.geburtstag = MV5p.getGeburtstagOgText();
-	    SETUP_ITEM.aktiv_a = MV5p.getAenderungenAktivExtern();
-	    SETUP_ITEM.aktiv_g = MV5p.getGeburtstagAktivExtern();
-	    SETUP_ITEM.ogName = nameField.getText();
-	    SETUP_ITEM.ogOrt = ortField.getText();
-	    SETUP_ITEM.ogUrl = urlField.getText();
-	    SETUP_ITEM.smsBn = smsbnField.getText();
-	    SETUP_ITEM.smsPw = smspwField.getText();
-	    SETUP_ITEM.smsKennung = kennungField.getText();
-	    if (SETUP_ITEM.smsKennung.length() < 12) {
+	    setupItem.aenderungen = MV5p.getAenderungenOgText();
+	    setupItem.geburtstag = MV5p.getGeburtstagOgText();
+	    setupItem.aktiv_a = MV5p.getAenderungenAktivExtern();
+	    setupItem.aktiv_g = MV5p.getGeburtstagAktivExtern();
+	    setupItem.ogName = nameField.getText();
+	    setupItem.ogOrt = ortField.getText();
+	    setupItem.ogUrl = urlField.getText();
+	    setupItem.smsBn = smsbnField.getText();
+	    setupItem.smsPw = smspwField.getText();
+	    setupItem.smsKennung = kennungField.getText();
+	    if (setupItem.smsKennung.length() < 12) {
 		int b = bezirkbox.getSelectedIndex() + 1;
 		if (b > 7) {
 		    b = 0;
 		}
-		SETUP_ITEM.bezirk = String.valueOf(b);
+		setupItem.bezirk = String.valueOf(b);
 
-		final String[] SAFETY_ARRAY = new String[listModel.getSize()];
+		final String[] verteiler = new String[listModel.getSize()];
 		for (int i = 0; i < listModel.getSize(); i++) {
-		    SAFETY_ARRAY[i] = (String) listModel.getElementAt(i);
+		    verteiler[i] = listModel.getElementAt(i);
 		}
-		SETUP_ITEM.listeVerteiler = String.join("°", SAFETY_ARRAY);
+		setupItem.listeVerteiler = String.join("°", verteiler);
 
 		if (Netzwerk.checkInternet()) {
-		    String result = Netzwerk.URL_EinstellungenSpeichern(SETUP_ITEM);
+		    String result = Netzwerk.URL_EinstellungenSpeichern(setupItem);
 
 		    if (result.equals("OK")) {
-			MV5p.setOgName(SETUP_ITEM.ogName);
-			MV5p.setOgOrt(SETUP_ITEM.ogOrt);
-			MV5p.setOgUrl(SETUP_ITEM.ogUrl);
-			MV5p.setSMSBn(SETUP_ITEM.smsBn);
-			MV5p.setSMSPw(SETUP_ITEM.smsPw);
-			MV5p.setSMSKennung(SETUP_ITEM.smsKennung);
-			MV5p.setBezirk(SETUP_ITEM.bezirk);
-			MV5p.setListeVerteiler(SETUP_ITEM.listeVerteiler);
+			MV5p.setOgName(setupItem.ogName);
+			MV5p.setOgOrt(setupItem.ogOrt);
+			MV5p.setOgUrl(setupItem.ogUrl);
+			MV5p.setSMSBn(setupItem.smsBn);
+			MV5p.setSMSPw(setupItem.smsPw);
+			MV5p.setSMSKennung(setupItem.smsKennung);
+			MV5p.setBezirk(setupItem.bezirk);
+			MV5p.setListeVerteiler(setupItem.listeVerteiler);
 			LadenSpeichern.datenSpeichern(MV5p.getPin());
 		    } else {
 			JOptionPane.showMessageDialog(MV5p.parent, "Fehler beim Speichern");

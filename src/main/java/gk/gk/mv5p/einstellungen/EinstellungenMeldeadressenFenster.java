@@ -47,26 +47,26 @@ public class EinstellungenMeldeadressenFenster extends JPanel {
         setLayout(null);
 
         // Geburtstags Meldung
-        JLabel l = new JLabel("Meldeadressen Geburtstag");
-        l.setFont(Konstanten.FONT_ABSATZ);
-        l.setBackground(Konstanten.FARBE_TITEL);
-        l.setOpaque(true);
-        l.setBounds(5, 5, 387, 20);
-        add(l);
+        JLabel jLabelGeburtstag = new JLabel("Meldeadressen Geburtstag");
+        jLabelGeburtstag.setFont(Konstanten.FONT_ABSATZ);
+        jLabelGeburtstag.setBackground(Konstanten.FARBE_TITEL);
+        jLabelGeburtstag.setOpaque(true);
+        jLabelGeburtstag.setBounds(5, 5, 387, 20);
+        add(jLabelGeburtstag);
 
-        JCheckBox c = new JCheckBox("Mail an Mitglied");
-        c.setSelected(!MV5p.getGeburtstagAktivExtern().isEmpty());
-        c.setBounds(5, 35, 387, 25);
-        add(c);
+        JCheckBox jCheckBoxGeburtstag = new JCheckBox("Mail an Mitglied");
+        jCheckBoxGeburtstag.setSelected(!MV5p.getGeburtstagAktivExtern().isEmpty());
+        jCheckBoxGeburtstag.setBounds(5, 35, 387, 25);
+        add(jCheckBoxGeburtstag);
 
         jTextFieldGeburtstag = new JSelectTextField();
         jTextFieldGeburtstag.setBounds(5, 538, 387, 30);
         add(jTextFieldGeburtstag);
 
-        final DefaultListModel<String> model = new DefaultListModel<>();
+        final DefaultListModel<String> modelGeburtstag = new DefaultListModel<>();
         if (!MV5p.getGeburtstagOg().isEmpty()) {
             for (int i = 0; i < MV5p.getGeburtstagOg().size(); i++) {
-                model.addElement((String) MV5p.getGeburtstagOg().get(i));
+                modelGeburtstag.addElement(MV5p.getGeburtstagOg().get(i));
             }
         }
 
@@ -77,10 +77,10 @@ public class EinstellungenMeldeadressenFenster extends JPanel {
             if (!mailAdresse.isEmpty()) {
                 // Gültigkeit prüfen, dann ob die MailAdresse schon vorhanden ist.
                 if (Netzwerk.isValidEmailAddress(mailAdresse)) {
-                    if (model.contains(mailAdresse)) {
+                    if (modelGeburtstag.contains(mailAdresse)) {
                         JOptionPane.showMessageDialog(MV5p.parent, "Email Adresse ist schon vorhanden!");
                     } else {
-                        model.addElement(mailAdresse);
+                        modelGeburtstag.addElement(mailAdresse);
                         resetButtons();
                     }
                 } else {
@@ -94,7 +94,7 @@ public class EinstellungenMeldeadressenFenster extends JPanel {
         jButtonDeleteGeburtstag.setBounds(137, 578, 123, 32);
         jButtonDeleteGeburtstag.setEnabled(false);
         jButtonDeleteGeburtstag.addActionListener((e) -> {
-            model.removeElement(jListGeburtstag.getSelectedValue());
+            modelGeburtstag.removeElement(jListGeburtstag.getSelectedValue());
             resetButtons();
         });
         add(jButtonDeleteGeburtstag);
@@ -115,11 +115,11 @@ public class EinstellungenMeldeadressenFenster extends JPanel {
             if (!mailAdresse.isEmpty()) {
                 // Gültigkeit prüfen, dann ob die MailAdresse schon vorhanden ist.
                 if (Netzwerk.isValidEmailAddress(mailAdresse)) {
-                    if (model.contains(mailAdresse)) {
+                    if (modelGeburtstag.contains(mailAdresse)) {
                         JOptionPane.showMessageDialog(MV5p.parent, "Email Adresse ist schon vorhanden!");
                     } else {
-                        model.addElement(mailAdresse);
-                        model.removeElement(jListGeburtstag.getSelectedValue());
+                        modelGeburtstag.addElement(mailAdresse);
+                        modelGeburtstag.removeElement(jListGeburtstag.getSelectedValue());
                         resetButtons();
                     }
                 } else {
@@ -130,7 +130,7 @@ public class EinstellungenMeldeadressenFenster extends JPanel {
         add(jButtonSaveGeburtstag);
 
         jListGeburtstag.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-        jListGeburtstag.setModel(model);
+        jListGeburtstag.setModel(modelGeburtstag);
         jListGeburtstag.addListSelectionListener((e) -> {
             int idx = jListGeburtstag.getSelectedIndex();
             if (idx >= 0) {
@@ -140,28 +140,28 @@ public class EinstellungenMeldeadressenFenster extends JPanel {
                 jButtonDeleteGeburtstag.setEnabled(true);
             }
         });
-        final JScrollPane js = new JScrollPane();
-        js.setViewportView(jListGeburtstag);
-        js.setBounds(5, 65, 387, 458);
-        js.getVerticalScrollBar().setUnitIncrement(25);
-        add(js);
+        final JScrollPane scrollPaneGeburtstag = new JScrollPane();
+        scrollPaneGeburtstag.setViewportView(jListGeburtstag);
+        scrollPaneGeburtstag.setBounds(5, 65, 387, 458);
+        scrollPaneGeburtstag.getVerticalScrollBar().setUnitIncrement(25);
+        add(scrollPaneGeburtstag);
 
         // Änderungs Meldung
-        JLabel l1 = new JLabel("Meldeadressen Änderungen");
-        l1.setFont(Konstanten.FONT_ABSATZ);
-        l1.setBackground(Konstanten.FARBE_TITEL);
-        l1.setOpaque(true);
-        l1.setBounds(403, 5, 388, 20);
-        add(l1);
+        JLabel jLabelAenderungen = new JLabel("Meldeadressen Änderungen");
+        jLabelAenderungen.setFont(Konstanten.FONT_ABSATZ);
+        jLabelAenderungen.setBackground(Konstanten.FARBE_TITEL);
+        jLabelAenderungen.setOpaque(true);
+        jLabelAenderungen.setBounds(403, 5, 388, 20);
+        add(jLabelAenderungen);
 
-        JCheckBox c1 = new JCheckBox("Meldung an Bezirk und HV");
-        c1.setSelected(!MV5p.getAenderungenAktivExtern().isEmpty());
-        c1.setBounds(403, 35, 388, 25);
-        add(c1);
+        JCheckBox jCheckBoxAenderungen = new JCheckBox("Meldung an Bezirk und HV");
+        jCheckBoxAenderungen.setSelected(!MV5p.getAenderungenAktivExtern().isEmpty());
+        jCheckBoxAenderungen.setBounds(403, 35, 388, 25);
+        add(jCheckBoxAenderungen);
 
         final DefaultListModel<String> modelAenderungen = new DefaultListModel<>();
         for (int i = 0; i < MV5p.getAenderungenOg().size(); i++) {
-            modelAenderungen.addElement((String) MV5p.getAenderungenOg().get(i));
+            modelAenderungen.addElement(MV5p.getAenderungenOg().get(i));
         }
 
         jTextFieldAenderungen = new JSelectTextField();
@@ -238,11 +238,11 @@ public class EinstellungenMeldeadressenFenster extends JPanel {
                 jButtonDeleteAenderungen.setEnabled(true);
             }
         });
-        final JScrollPane js1 = new JScrollPane();
-        js1.setViewportView(jListAenderungen);
-        js1.setBounds(403, 70, 388, 458);
-        js1.getVerticalScrollBar().setUnitIncrement(25);
-        add(js1);
+        final JScrollPane scrollPaneAenderungen = new JScrollPane();
+        scrollPaneAenderungen.setViewportView(jListAenderungen);
+        scrollPaneAenderungen.setBounds(403, 70, 388, 458);
+        scrollPaneAenderungen.getVerticalScrollBar().setUnitIncrement(25);
+        add(scrollPaneAenderungen);
 
         JButton buttonSpeichern = new JButton(MV5p.K.ICON_SAVE);
         buttonSpeichern.setBounds(5, 630, 786, 32);
@@ -256,23 +256,23 @@ public class EinstellungenMeldeadressenFenster extends JPanel {
             setupItem.smsPw = MV5p.getSMSPw();
             setupItem.smsKennung = MV5p.getSMSKennung();
             setupItem.listeVerteiler = MV5p.getListeVerteilerText();
-            String[] elem = new String[model.getSize()];
-            for (int i = 0; i < model.getSize(); i++) {
-                elem[i] = model.getElementAt(i);
+            String[] elemGeburtstag = new String[modelGeburtstag.getSize()];
+            for (int i = 0; i < modelGeburtstag.getSize(); i++) {
+                elemGeburtstag[i] = modelGeburtstag.getElementAt(i);
             }
-            setupItem.geburtstag = String.join(";", elem);
-            if (c.isSelected()) {
+            setupItem.geburtstag = String.join(";", elemGeburtstag);
+            if (jCheckBoxGeburtstag.isSelected()) {
                 setupItem.aktiv_g = "J";
             } else {
                 setupItem.aktiv_g = "";
             }
 
-            String[] elem1 = new String[modelAenderungen.getSize()];
+            String[] elemAenderungen = new String[modelAenderungen.getSize()];
             for (int i = 0; i < modelAenderungen.getSize(); i++) {
-                elem1[i] = modelAenderungen.getElementAt(i);
+                elemAenderungen[i] = modelAenderungen.getElementAt(i);
             }
-            setupItem.aenderungen = String.join(";", elem1);
-            if (c1.isSelected()) {
+            setupItem.aenderungen = String.join(";", elemAenderungen);
+            if (jCheckBoxAenderungen.isSelected()) {
                 setupItem.aktiv_a = "J";
             } else {
                 setupItem.aktiv_a = "";

@@ -179,12 +179,12 @@ public class EinstellungenSonstigeFenster extends JPanel {
 		jListVerteiler = new JCheckBoxList();
 		jListVerteiler.setSelectionMode(DefaultListSelectionModel.SINGLE_SELECTION);
 		jListVerteiler.setModel(defaultListModelVerteiler);
-		JScrollPane scrollPaneJob = new JScrollPane();
-		scrollPaneJob.setViewportView(jListVerteiler);
-		scrollPaneJob.setBounds(posX, posY + 272, 150, 303);
+		JScrollPane scrollPaneVerteiler = new JScrollPane();
+		scrollPaneVerteiler.setViewportView(jListVerteiler);
+		scrollPaneVerteiler.setBounds(posX, posY + 272, 150, 303);
 		// Erhöht des scrollen
-		scrollPaneJob.getVerticalScrollBar().setUnitIncrement(25);
-		this.add(scrollPaneJob);
+		scrollPaneVerteiler.getVerticalScrollBar().setUnitIncrement(25);
+		this.add(scrollPaneVerteiler);
 
 		List<String> listeRechte = new ArrayList<>(Arrays.asList(riInit.split(";")));
 		defaultListModelRechte = new DefaultListModel<>();
@@ -193,11 +193,11 @@ public class EinstellungenSonstigeFenster extends JPanel {
 		jListRechte = new JCheckBoxList();
 		jListRechte.setSelectionMode(DefaultListSelectionModel.SINGLE_SELECTION);
 		jListRechte.setModel(defaultListModelRechte);
-		JScrollPane scrollPaneJob2 = new JScrollPane();
-		scrollPaneJob2.setViewportView(jListRechte);
-		scrollPaneJob2.setBounds(posX + 160, posY + 272, 150, 303);
-		scrollPaneJob2.getVerticalScrollBar().setUnitIncrement(25);
-		this.add(scrollPaneJob2);
+		JScrollPane scrollPaneRechte = new JScrollPane();
+		scrollPaneRechte.setViewportView(jListRechte);
+		scrollPaneRechte.setBounds(posX + 160, posY + 272, 150, 303);
+		scrollPaneRechte.getVerticalScrollBar().setUnitIncrement(25);
+		this.add(scrollPaneRechte);
 
 		DefaultListModel<String> defaultListModel = new DefaultListModel<>();
 		List<EintragItem> listeSonstige = Abfrage.getListeSonstige();
@@ -217,10 +217,10 @@ public class EinstellungenSonstigeFenster extends JPanel {
 				String riTelefon = jTextFieldTelefon.getText();
 				String riBemerkung = jTextFieldBemerkung.getText();
 				String riWahlbetrieb = jLabelWahlbetrieb.getText();
-				String riPC1 = jLabelPc1.getText();
-				String riPC2 = jLabelPc2.getText();
-				String riPC3 = jLabelMobile.getText();
-				String riPC4 = jLabelTablet.getText();
+				String riPc = jLabelPc1.getText();
+				String riLaptop = jLabelPc2.getText();
+				String riMobile = jLabelMobile.getText();
+				String riTablet = jLabelTablet.getText();
 
 				List<String> selectedCheckBoxVerteiler = new ArrayList<>();
 				for (int i = 0; i < defaultListModelVerteiler.size(); i++) {
@@ -234,27 +234,27 @@ public class EinstellungenSonstigeFenster extends JPanel {
 				String riRechte = "0000000000000000000000000000000000000000000000000000000000000000";
 				for (int i = 0; i < defaultListModelRechte.size(); i++) {
 					JCheckBox checkbox = defaultListModelRechte.getElementAt(i);
-					String foto = checkbox.getText();
-					int pos = foto.equals(listeRechte.get(0)) ? 1 : 3;
+					String recht = checkbox.getText();
+					int pos = recht.equals(listeRechte.get(0)) ? 1 : 3;
 					if (checkbox.isSelected())
 						riRechte = riRechte.substring(0, pos) + "1" + riRechte.substring(pos + 1);
 				}
 
 				if (riRechte.contains("1")) {
-					if (riPC1.equals("Gesperrt")) riPC1 = "";
-					if (riPC3.equals("Gesperrt")) riPC3 = "";
+					if (riPc.equals("Gesperrt")) riPc = "";
+					if (riMobile.equals("Gesperrt")) riMobile = "";
 				} else {
-					riPC1 = "Gesperrt";
-					riPC2 = "Gesperrt";
-					riPC3 = "Gesperrt";
-					riPC4 = "Gesperrt";
+					riPc = "Gesperrt";
+					riLaptop = "Gesperrt";
+					riMobile = "Gesperrt";
+					riTablet = "Gesperrt";
 				}
 
 				if (!riEmail.isEmpty() && !Netzwerk.isValidEmailAddress(riEmail)) {
 					JOptionPane.showMessageDialog(MV5p.parent, "keine Email Adresse");
 				} else {
 					String newID = Netzwerk.URL_EinstellungenPersonSpeichern(riName, riVorname, riEmail, riTelefon, riBemerkung,
-							riWahlbetrieb, riVerteiler, riRechte, riPC1, riPC2, riPC3, riPC4, riGdlID);
+							riWahlbetrieb, riVerteiler, riRechte, riPc, riLaptop, riMobile, riTablet, riGdlID);
 
 					if (!newID.isEmpty()) {
 						if (riGdlID.isEmpty()) {
@@ -273,10 +273,10 @@ public class EinstellungenSonstigeFenster extends JPanel {
 							item.famRs = false;
 							item.inOG = "01.01.2009";
 							item.rechte = riRechte;
-							item.pc = riPC1;
-							item.laptop = riPC2;
-							item.mobile = riPC3;
-							item.tablet = riPC4;
+							item.pc = riPc;
+							item.laptop = riLaptop;
+							item.mobile = riMobile;
+							item.tablet = riTablet;
 
 							MV5p.LISTE_DATEN.add(item);
 							listeSonstige.add(item);
@@ -295,10 +295,10 @@ public class EinstellungenSonstigeFenster extends JPanel {
 							item.wahlbetrieb = riWahlbetrieb;
 							item.verteiler = riVerteiler;
 							item.rechte = riRechte;
-							item.pc = riPC1;
-							item.laptop = riPC2;
-							item.mobile = riPC3;
-							item.tablet = riPC4;
+							item.pc = riPc;
+							item.laptop = riLaptop;
+							item.mobile = riMobile;
+							item.tablet = riTablet;
 							defaultListModel.set(selectIndexPerson, jTextFieldVorname.getText() + " " + jTextFieldName.getText());
 						}
 

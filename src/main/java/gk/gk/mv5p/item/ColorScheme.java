@@ -22,7 +22,7 @@ public class ColorScheme
 
     //Farben und Markieren
     String[] farbe = {"[f","f]","[m","m]"};
-    Highlighter.HighlightPainter painterFARBE;
+    Highlighter.HighlightPainter painterFarbe;
 
     //Punktliste
     String[] punkteListe = {"[p", "p]","pP"};
@@ -58,7 +58,7 @@ public class ColorScheme
         //Farben/Markieren
 
             //Hellgrün
-            painterFARBE = new DefaultHighlighter.DefaultHighlightPainter(
+            painterFarbe = new DefaultHighlighter.DefaultHighlightPainter(
                     new Color(Integer.parseInt("c7fe71", 16)));
 
         //Punktliste
@@ -136,7 +136,7 @@ public class ColorScheme
 
                 try
                 {
-                    highlighter.addHighlight(index, index+2, painterFARBE);
+                    highlighter.addHighlight(index, index+2, painterFarbe);
 
                 } catch (BadLocationException ex)
                 {

@@ -6,7 +6,7 @@ import java.util.List;
 public class StatistikItem {
 	public int min;
 	public int max;
-	public List<JahreItem> liste = new ArrayList<StatistikItem.JahreItem>();
+	public List<JahreItem> liste = new ArrayList<>();
 	
 	public StatistikItem(String min_max) {
 		String[] sp = min_max.split("~");

@@ -26,8 +26,8 @@ public final class TerminItem {
 		titel = "";
 		bemerkung = "";
 	}
-	public TerminItem(String disp) {
-		String[] sp = disp.split("~");
+	public TerminItem(String daten) {
+		String[] sp = daten.split("~");
 		id = sp[0].trim();
 		tij = Integer.parseInt(sp[1].trim());
 		titel  = sp[4].trim();
@@ -49,8 +49,8 @@ public final class TerminItem {
 		vonStunde = sp2[0];
 		vonMinute = sp2[1];
 	}
-	public void setBisDatum(String bis_Datum) {
-		bis = bis_Datum.trim();
+	public void setBisDatum(String bisDatum) {
+		bis = bisDatum.trim();
 		String[] sp = bis.split(" ");
 		
 		String[] sp1 = sp[0].split("-");
