@@ -125,35 +125,35 @@ public class AdminMeldeadressenFenster extends JPanel {
         jListAenderungen.addListSelectionListener((ListSelectionEvent event) -> {
             adresse = jListAenderungen.getSelectedValue();
             if (jListAenderungen.getSelectedIndex() > -1) {
-                String[] concat = parentMeldeadressenItem.meldeListe[indexBezirk].split(";");
-                jTextFieldAenderungen.setText(concat[jListAenderungen.getSelectedIndex()]);
+                String[] adressen = parentMeldeadressenItem.meldeListe[indexBezirk].split(";");
+                jTextFieldAenderungen.setText(adressen[jListAenderungen.getSelectedIndex()]);
                 jButtonNeuAenderungen.setVisible(false);
                 jButtonSaveAenderungen.setVisible(true);
                 jButtonDeleteAenderungen.setEnabled(true);
             }
         });
 
-        JScrollPane jScrollPane1 = new JScrollPane();
-        jScrollPane1.setViewportView(jListAenderungen);
-        jScrollPane1.setBounds(178, 70, 383, 439);
-        jScrollPane1.getVerticalScrollBar().setUnitIncrement(25);
-        add(jScrollPane1);
+        JScrollPane jScrollPane = new JScrollPane();
+        jScrollPane.setViewportView(jListAenderungen);
+        jScrollPane.setBounds(178, 70, 383, 439);
+        jScrollPane.getVerticalScrollBar().setUnitIncrement(25);
+        add(jScrollPane);
 
-        JComboBox<String> comboBoxEvent = new JComboBox<>();
-        comboBoxEvent.setModel(new DefaultComboBoxModel<>(Texte.ARRAY_BEZIRKE));
-        comboBoxEvent.setBounds(178, 5, 383, 25);
-        comboBoxEvent.addActionListener(event -> {
-            indexBezirk = comboBoxEvent.getSelectedIndex();
+        JComboBox<String> comboBoxBezirk = new JComboBox<>();
+        comboBoxBezirk.setModel(new DefaultComboBoxModel<>(Texte.ARRAY_BEZIRKE));
+        comboBoxBezirk.setBounds(178, 5, 383, 25);
+        comboBoxBezirk.addActionListener(event -> {
+            indexBezirk = comboBoxBezirk.getSelectedIndex();
             erstelleModel();
             resetButtons();
         });
-        add(comboBoxEvent);
+        add(comboBoxBezirk);
 
-        JLabel jLabel1 = new JLabel("Meldeadressen Änderungen");
-        jLabel1.setBackground(Konstanten.FARBE_TITEL);
-        jLabel1.setOpaque(true);
-        jLabel1.setBounds(178, 40, 383, 20);
-        add(jLabel1);
+        JLabel jLabelTitel = new JLabel("Meldeadressen Änderungen");
+        jLabelTitel.setBackground(Konstanten.FARBE_TITEL);
+        jLabelTitel.setOpaque(true);
+        jLabelTitel.setBounds(178, 40, 383, 20);
+        add(jLabelTitel);
 
         JButton jButtonSpeichern = new JButton(MV5p.K.ICON_SAVE);
         jButtonSpeichern.setBounds(178, 630, 383, 32);
@@ -171,7 +171,7 @@ public class AdminMeldeadressenFenster extends JPanel {
         add(jButtonSpeichern);
         
         // starten mit dem ersten Bezirk
-        comboBoxEvent.setSelectedIndex(0);
+        comboBoxBezirk.setSelectedIndex(0);
     }
 
     /**
@@ -179,9 +179,9 @@ public class AdminMeldeadressenFenster extends JPanel {
      */
     private void erstelleModel() {
         DefaultListModel<String> listModel = new DefaultListModel<>();
-        String [] concat = meldeadressenItem.meldeListe[indexBezirk].split(";");
-        for (String concat1 : concat) {
-            listModel.addElement(concat1);
+        String [] adressen = meldeadressenItem.meldeListe[indexBezirk].split(";");
+        for (String eintrag : adressen) {
+            listModel.addElement(eintrag);
         }
         jListAenderungen.setModel(listModel);
         jTextFieldAenderungen.setText("");

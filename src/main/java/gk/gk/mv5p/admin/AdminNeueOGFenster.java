@@ -110,8 +110,8 @@ public class AdminNeueOGFenster extends JPanel {
         add(jComboBoxMonat);
         
         DefaultComboBoxModel<String> comboBoxModelJahr = new DefaultComboBoxModel<>();
-        for (int row = year; row < year + 1; row++) {
-            comboBoxModelJahr.addElement(String.valueOf(row));
+        for (int jahr = year; jahr < year + 1; jahr++) {
+            comboBoxModelJahr.addElement(String.valueOf(jahr));
         }
         jComboBoxJahr = new JComboBox<>();
         jComboBoxJahr.setModel(comboBoxModelJahr);
@@ -143,13 +143,13 @@ public class AdminNeueOGFenster extends JPanel {
                 else {
                     String bezirkNummer = String.valueOf(jComboBoxBezirk.getSelectedIndex()+1);
     
-                    JFileChooser datei= new JFileChooser();
-                    datei.addChoosableFileFilter(new FileNameExtensionFilter("CSV-Datei","csv", "CSV"));
-                    datei.setAcceptAllFileFilterUsed(false);
-                    int status = datei.showOpenDialog(AdminNeueOGFenster.this);
+                    JFileChooser fc = new JFileChooser();
+                    fc.addChoosableFileFilter(new FileNameExtensionFilter("CSV-Datei","csv", "CSV"));
+                    fc.setAcceptAllFileFilterUsed(false);
+                    int status = fc.showOpenDialog(AdminNeueOGFenster.this);
                     if (status == JFileChooser.APPROVE_OPTION) {
                         jButtonDatei.setEnabled(false);
-                        ArrayList<String>alleZeilen = loadCSV(datei.getSelectedFile());
+                        ArrayList<String>alleZeilen = loadCSV(fc.getSelectedFile());
                         ArrayList<EintragItem>alleEintraege = parse(alleZeilen, 
                                 Integer.parseInt(jComboBoxJahr.getSelectedItem().toString()),
                                 jComboBoxMonat.getSelectedIndex()+1 );
@@ -179,11 +179,11 @@ public class AdminNeueOGFenster extends JPanel {
         final int bezirkNummer = jComboBoxBezirk.getSelectedIndex()+1;
         int ogNummer = 0;
         for (int row = 0; row < listeOrtsgruppen.size(); row++) {
-            int parseInt = Integer.parseInt(listeOrtsgruppen.get(row).substring(0, 1));
-            if (parseInt == bezirkNummer) {
-                int parseInt1 = Integer.parseInt(listeOrtsgruppen.get(row).substring(0, 3));
-                if (parseInt1 > ogNummer)
-                    ogNummer = parseInt1;
+            int bezirk = Integer.parseInt(listeOrtsgruppen.get(row).substring(0, 1));
+            if (bezirk == bezirkNummer) {
+                int nummer = Integer.parseInt(listeOrtsgruppen.get(row).substring(0, 3));
+                if (nummer > ogNummer)
+                    ogNummer = nummer;
             }
         }
         
@@ -200,15 +200,15 @@ public class AdminNeueOGFenster extends JPanel {
         try {
             BufferedReader br = new BufferedReader(new InputStreamReader(
                     Files.newInputStream(fCsv.toPath()), StandardCharsets.ISO_8859_1));
-            String einTrag = br.readLine();
-            einTrag = einTrag.replace("#", "&");
-            spalten = einTrag.split(";").length;
-            einTrag = br.readLine();
-            while (einTrag != null) {
-                if (einTrag.contains(";")) {
-                    eintraege.add(einTrag);
+            String eintrag = br.readLine();
+            eintrag = eintrag.replace("#", "&");
+            spalten = eintrag.split(";").length;
+            eintrag = br.readLine();
+            while (eintrag != null) {
+                if (eintrag.contains(";")) {
+                    eintraege.add(eintrag);
                 }
-                einTrag = br.readLine();
+                eintrag = br.readLine();
             }
             br.close();
         }
@@ -223,10 +223,10 @@ public class AdminNeueOGFenster extends JPanel {
         
         for (int row = 0; row < alleZeilen.size(); row++) {
     
-            String einTrag = alleZeilen.get(row);
-            einTrag = einTrag.replace(";", "; ");
+            String eintrag = alleZeilen.get(row);
+            eintrag = eintrag.replace(";", "; ");
     
-            UploadItem uploadItem = new UploadItem(einTrag, "0");
+            UploadItem uploadItem = new UploadItem(eintrag, "0");
             // Spaltenzahl der Zeile muss zur Kopfzeile passen
             if (uploadItem.getSpalten() != spalten) {
                     JOptionPane.showMessageDialog(MV5p.parent, "Es wurde ein Fehler in der CSV-Datei festgestellt, " +

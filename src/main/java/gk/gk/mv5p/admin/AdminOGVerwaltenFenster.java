@@ -39,11 +39,11 @@ public class AdminOGVerwaltenFenster extends JPanel {
 				
 		JList<String> ogListe = new JList<String>();
 		ogListe.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-		JScrollPane jScrollPaneMitgliederListe = new JScrollPane();
-		jScrollPaneMitgliederListe.setViewportView(ogListe);
-		jScrollPaneMitgliederListe.setBounds(275, 35, 306, 627);
-		jScrollPaneMitgliederListe.getVerticalScrollBar().setUnitIncrement(25);
-		add(jScrollPaneMitgliederListe);
+		JScrollPane jScrollPaneOgListe = new JScrollPane();
+		jScrollPaneOgListe.setViewportView(ogListe);
+		jScrollPaneOgListe.setBounds(275, 35, 306, 627);
+		jScrollPaneOgListe.getVerticalScrollBar().setUnitIncrement(25);
+		add(jScrollPaneOgListe);
 		
 		
 		final JLabel ogLabel = new JLabel("");

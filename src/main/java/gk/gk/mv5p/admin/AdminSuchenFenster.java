@@ -100,7 +100,7 @@ public class AdminSuchenFenster extends JPanel {
 		
 		jComboBoxOrtsgruppen = new JComboBox<>();
 		// Bezirke Laden und "Alle" einfügen
-		DefaultComboBoxModel model = new DefaultComboBoxModel<>(Texte.ARRAY_BEZIRKE);
+		DefaultComboBoxModel<String> model = new DefaultComboBoxModel<>(Texte.ARRAY_BEZIRKE);
 		model.insertElementAt("Alle",0);
 		
 		jComboBoxBezirk = new JComboBox<>();
@@ -194,7 +194,7 @@ public class AdminSuchenFenster extends JPanel {
 					List<EintragItem> emailListe = new ArrayList<>();
 					for (int i = 0; i < userObject.user.size(); i++) {
 						if (userObject.user.get(i).auswahl) {
-							emailListe.add((EintragItem)userObject.user.get(i));
+							emailListe.add(userObject.user.get(i));
 						}
 					}
 					EmailDialog adminEmailDialog = new EmailDialog(emailListe, true);
@@ -216,7 +216,7 @@ public class AdminSuchenFenster extends JPanel {
 	 * Erstellt die Liste der Ortsgruppen passend zum ausgewählten Bezirk.
 	 */
 	private void erstelleListeOrtsgruppen(){
-		DefaultComboBoxModel model = new DefaultComboBoxModel<>();
+		DefaultComboBoxModel<String> model = new DefaultComboBoxModel<>();
 		if( indexBezirk > 0){
 			model.addElement("Alle");
 			char bezirk = (char) (indexBezirk + 48);
@@ -255,7 +255,7 @@ public class AdminSuchenFenster extends JPanel {
 			List<EintragItem> list = new ArrayList<>();
 			for(int j = 0; j < userObject.user.size(); j++){
 				if(listOG.get(i).equals(userObject.ogName.get(j)))
-					list.add((EintragItem) userObject.user.get(j));
+					list.add(userObject.user.get(j));
 			}
 			
 			// Element wird erstellt

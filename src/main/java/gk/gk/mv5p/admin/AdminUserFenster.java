@@ -16,7 +16,6 @@ import java.awt.Color;
 import java.awt.event.ActionEvent;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -75,7 +74,7 @@ public class AdminUserFenster extends JPanel {
         add(jLabelRechte);
         jButtonSuchen = new JButton(MV5p.K.ICON_SUCHEN);
         jComboBoxBezirk = new JComboBox<>();
-        jComboBoxBezirk.setModel(new javax.swing.DefaultComboBoxModel<>(Texte.ARRAY_BEZIRKE));
+        jComboBoxBezirk.setModel(new DefaultComboBoxModel<>(Texte.ARRAY_BEZIRKE));
         jComboBoxBezirk.setBounds(5, 35, 300, 25);
         jComboBoxBezirk.addActionListener((ActionEvent evt) -> {
             indexBezirk = jComboBoxBezirk.getSelectedIndex();
@@ -161,7 +160,7 @@ public class AdminUserFenster extends JPanel {
         JButton buttonEmail = new JButton(MV5p.K.ICON_EMAIL);
         buttonEmail.setBounds(643, 5, 148, 32);
         buttonEmail.addActionListener((ActionEvent evt) -> {
-            List liste = new ArrayList<>();
+            List<EintragItem> liste = new ArrayList<>();
             for (int i = 0; i < userObject.user.size(); i++) {
                 if (userObject.user.get(i).auswahl) {
                     liste.add(userObject.user.get(i));
@@ -183,37 +182,37 @@ public class AdminUserFenster extends JPanel {
         DefaultComboBoxModel<String> comboModel = new DefaultComboBoxModel<>();
         comboModel.addElement("Alle");
         // Zeichencode der ersten Ziffer der Ortsgruppennummer ('1' bis '8')
-        int x = 0;
+        int ersteZiffer = 0;
         switch (indexBezirk) {
             case 0:
-                x = 49;
+                ersteZiffer = 49;
                 break;
             case 1:
-                x = 50;
+                ersteZiffer = 50;
                 break;
             case 2:
-                x = 51;
+                ersteZiffer = 51;
                 break;
             case 3:
-                x = 52;
+                ersteZiffer = 52;
                 break;
             case 4:
-                x = 53;
+                ersteZiffer = 53;
                 break;
             case 5:
-                x = 54;
+                ersteZiffer = 54;
                 break;
             case 6:
-                x = 55;
+                ersteZiffer = 55;
                 break;
             case 7:
-                x = 56;
+                ersteZiffer = 56;
                 break;
             default:
                 break;
         }
         for (int i = 0; i < listeOrtsgruppen.size(); i++) {
-            if (listeOrtsgruppen.get(i).charAt(0) == x) {
+            if (listeOrtsgruppen.get(i).charAt(0) == ersteZiffer) {
                 comboModel.addElement(listeOrtsgruppen.get(i));
             }
         }
@@ -231,23 +230,23 @@ public class AdminUserFenster extends JPanel {
      * Zeigt die Mitglieder nach Ortsgruppen gruppiert an. Die Ortsgruppen werden vorher absteigend sortiert.
      */
     private void showListe() {
-        List listOgNamen = new ArrayList<>();
+        List<String> listOgNamen = new ArrayList<>();
         for (int i = 0; i < userObject.ogName.size(); i++) {
             if (!listOgNamen.contains(userObject.ogName.get(i))) {
                 listOgNamen.add(userObject.ogName.get(i));
             }
         }
-        listOgNamen.sort((Comparator<String>) (String s1, String s2) -> -1 * (s1.compareTo(s2)));
-        List listAuswahlItem = new ArrayList();
-        Map listAllUser = new LinkedHashMap();
+        listOgNamen.sort((String s1, String s2) -> -1 * (s1.compareTo(s2)));
+        List<AuswahlItem> listAuswahlItem = new ArrayList<>();
+        Map<String, List<EintragItem>> listAllUser = new LinkedHashMap<>();
         for (int i = 0; i < listOgNamen.size(); i++) {
-            List liste = new ArrayList();
+            List<EintragItem> liste = new ArrayList<>();
             for (int j = 0; j < userObject.user.size(); j++) {
                 if (listOgNamen.get(i).equals(userObject.ogName.get(j))) {
                     liste.add(userObject.user.get(j));
                 }
             }
-            AuswahlItem auswahlItem = new AuswahlItem((String) listOgNamen.get(i), liste.size());
+            AuswahlItem auswahlItem = new AuswahlItem(listOgNamen.get(i), liste.size());
             listAuswahlItem.add(auswahlItem);
             listAllUser.put(listOgNamen.get(i), liste);
         }

@@ -67,7 +67,7 @@ public class StatistikAlterFenster extends JPanel
     	}
     	
     	// Ergebnis sortieren
-    	jahreListe.sort(Comparator.comparingInt(o2 -> o2));
+    	jahreListe.sort(Comparator.comparingInt(jahr -> jahr));
     	
     	// 2. Bezugsmerkmale abarbeiten und die Anzahl ermitteln
     	gruppen = new ArrayList<>();

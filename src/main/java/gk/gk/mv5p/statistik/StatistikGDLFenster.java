@@ -65,7 +65,7 @@ public class StatistikGDLFenster extends JPanel
 		}
 		
 		// Ergebnis sortieren
-		jahreListe.sort(Comparator.comparingInt(o2 -> o2));
+		jahreListe.sort(Comparator.comparingInt(jahr -> jahr));
 
 		// Bezugsmerkmale abarbeiten und die Anzahl ermitteln
     	gruppen = new ArrayList<>();

@@ -86,14 +86,13 @@ public class StatistikGesamtFenster extends JPanel
 				Graphics2D g2d = (Graphics2D)graphics;
 				g2d.setRenderingHints(new RenderingHints(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON));
 
-				int k = 590;
-				k = maximal - k;
+				int abzug = maximal - 590;
 				for (int k1=0; k1<(jahre + 1); k1++)
 				{
 					if (minMaxItemListe.get(k1).max > 0)
-						minMaxItemListe.get(k1).maxY = minMaxItemListe.get(k1).max - k;
+						minMaxItemListe.get(k1).maxY = minMaxItemListe.get(k1).max - abzug;
 					if (minMaxItemListe.get(k1).min > 0)
-						minMaxItemListe.get(k1).minY = minMaxItemListe.get(k1).min - k;
+						minMaxItemListe.get(k1).minY = minMaxItemListe.get(k1).min - abzug;
 				}
 
 				FontMetrics fontMetrics = g2d.getFontMetrics();

@@ -117,21 +117,21 @@ public class StatistikJahreFenster extends JPanel
 					
 					rectangle2D = fontMetrics.getStringBounds(String.valueOf(item.anzahl[i]), g);
 					
-					int by = x - (int) rectangle2D.getCenterX() + 30;
+					int textX = x - (int) rectangle2D.getCenterX() + 30;
 					
-					int bx;
+					int textY;
 					
 					if(hoehen[i] < rectangle2D.getHeight())
 					{
-						bx = y - 5;
+						textY = y - 5;
 					}
 					else
 					{
-						bx = y - hoehen[i] + (int) rectangle2D.getHeight() + 5;
+						textY = y - hoehen[i] + (int) rectangle2D.getHeight() + 5;
 						g2.setColor(Konstanten.FARBE_WEISS);
 					}
 					
-					g2.drawString(String.valueOf(item.anzahl[i]), by, bx);
+					g2.drawString(String.valueOf(item.anzahl[i]), textX, textY);
 					
 					x += br;
 				}
@@ -173,17 +173,17 @@ public class StatistikJahreFenster extends JPanel
     	jButtonSpeichern.addActionListener(event -> save(1.0));
     	add(jButtonSpeichern);
     	
-    	JButton jButtonSpeichern200 = new JButton(MV5p.K.ICON_SAVE);
-    	jButtonSpeichern200.setText("1,5:1");
-    	jButtonSpeichern200.setBounds(322, 637, 151, 32);
-    	jButtonSpeichern200.addActionListener(event -> save(1.5));
-    	add(jButtonSpeichern200);
+    	JButton jButtonSpeichern150 = new JButton(MV5p.K.ICON_SAVE);
+    	jButtonSpeichern150.setText("1,5:1");
+    	jButtonSpeichern150.setBounds(322, 637, 151, 32);
+    	jButtonSpeichern150.addActionListener(event -> save(1.5));
+    	add(jButtonSpeichern150);
     	
-    	JButton jButtonSpeichern500 = new JButton(MV5p.K.ICON_SAVE);
-    	jButtonSpeichern500.setText("2:1");
-    	jButtonSpeichern500.setBounds(473, 637, 151, 32);
-    	jButtonSpeichern500.addActionListener(event -> save(2.0));
-    	add(jButtonSpeichern500);
+    	JButton jButtonSpeichern200 = new JButton(MV5p.K.ICON_SAVE);
+    	jButtonSpeichern200.setText("2:1");
+    	jButtonSpeichern200.setBounds(473, 637, 151, 32);
+    	jButtonSpeichern200.addActionListener(event -> save(2.0));
+    	add(jButtonSpeichern200);
     	
     	setJahr();
     }
