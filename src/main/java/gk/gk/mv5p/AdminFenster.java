@@ -23,7 +23,7 @@ public class AdminFenster extends JPanel {
 
 	private ArrayList<String> listeOrtsgruppen = null;
 
-	private transient MeldeadressenItem MeldeadressenObject;
+	private transient MeldeadressenItem meldeadressenItem;
 
 	public AdminFenster() {
 		MV5p.setHilfe("0000");
@@ -33,7 +33,7 @@ public class AdminFenster extends JPanel {
 			if(Netzwerk.checkInternet())
 			{
 				listeOrtsgruppen = Netzwerk.URL_AdminOGListeLaden();
-				MeldeadressenObject = Netzwerk.URL_AdminMeldeadressenLaden();
+				meldeadressenItem = Netzwerk.URL_AdminMeldeadressenLaden();
 
 				if (!listeOrtsgruppen.isEmpty()) {
 					JTabbedPane jTabbedPane = new JTabbedPane();
@@ -43,7 +43,7 @@ public class AdminFenster extends JPanel {
 					jTabbedPane.add("neue OG", new AdminNeueOGFenster(listeOrtsgruppen));
 					jTabbedPane.add("User", new AdminUserFenster(listeOrtsgruppen));
 					jTabbedPane.add("Suchen", new AdminSuchenFenster(listeOrtsgruppen));
-					jTabbedPane.add("Meldeadressen", new AdminMeldeadressenFenster(MeldeadressenObject));
+					jTabbedPane.add("Meldeadressen", new AdminMeldeadressenFenster(meldeadressenItem));
 
 					add(jTabbedPane);
 				} else {

@@ -24,12 +24,12 @@ public class InfoFenster extends JPanel {
 
 		setPreferredSize(new Dimension(800, 700));
 
-		JLabel jLabelBerechtigung = new JLabel("Erneuerungen und Fehlerbehebung");
-		jLabelBerechtigung.setFont(Konstanten.FONT_ABSATZ);
-		jLabelBerechtigung.setBackground(Konstanten.FARBE_TITEL);
-		jLabelBerechtigung.setOpaque(true);
-		jLabelBerechtigung.setBounds(5, 5, 790, 20);
-		add(jLabelBerechtigung);
+		JLabel jLabelTitel = new JLabel("Erneuerungen und Fehlerbehebung");
+		jLabelTitel.setFont(Konstanten.FONT_ABSATZ);
+		jLabelTitel.setBackground(Konstanten.FARBE_TITEL);
+		jLabelTitel.setOpaque(true);
+		jLabelTitel.setBounds(5, 5, 790, 20);
+		add(jLabelTitel);
 
 		JEditorPane jEditorPane = new JEditorPane();
 		jEditorPane.setEditable(false);

@@ -43,7 +43,7 @@ public class ListenFenster extends JPanel {
 			jTabbedPane.add("Etiketten", etikettenFenster);
 		}
 
-        jTabbedPane.addChangeListener(arg0 -> {
+        jTabbedPane.addChangeListener(e -> {
             if (jTabbedPane.getSelectedComponent() == vorstandsListenFenster) {
                 MV5p.setHilfe("3010");
             } else if (jTabbedPane.getSelectedComponent() == teilnehmerListenFenster) {

@@ -42,19 +42,19 @@ public final class StartFenster extends JPanel {
 		setLayout(null);
 		setPreferredSize(new Dimension(800, 700));
 
-		final JLabel l1 = new JLabel("Termine");
-		l1.setFont(Konstanten.FONT_ABSATZ);
-		l1.setBackground(Konstanten.FARBE_TITEL);
-		l1.setOpaque(true);
-		l1.setBounds(0, 0, 390, 20);
-		add(l1);
+		final JLabel jLabelTermine = new JLabel("Termine");
+		jLabelTermine.setFont(Konstanten.FONT_ABSATZ);
+		jLabelTermine.setBackground(Konstanten.FARBE_TITEL);
+		jLabelTermine.setOpaque(true);
+		jLabelTermine.setBounds(0, 0, 390, 20);
+		add(jLabelTermine);
 
-		final JLabel l2 = new JLabel("Veränderungen im Monat");
-		l2.setFont(Konstanten.FONT_ABSATZ);
-		l2.setBackground(Konstanten.FARBE_TITEL);
-		l2.setOpaque(true);
-		l2.setBounds(410, 0, 390, 20);
-		add(l2);
+		final JLabel jLabelVeraenderungen = new JLabel("Veränderungen im Monat");
+		jLabelVeraenderungen.setFont(Konstanten.FONT_ABSATZ);
+		jLabelVeraenderungen.setBackground(Konstanten.FARBE_TITEL);
+		jLabelVeraenderungen.setOpaque(true);
+		jLabelVeraenderungen.setBounds(410, 0, 390, 20);
+		add(jLabelVeraenderungen);
 
 		// liste Termine
 		jListTermine = new JList<String>();
@@ -111,74 +111,74 @@ public final class StartFenster extends JPanel {
 
 		// Check-Liste
 		Calendar cal = Calendar.getInstance();
-		int Jahr = cal.get(Calendar.YEAR);
-		int Monat = cal.get(Calendar.MONTH) + 1;
+		int jahr = cal.get(Calendar.YEAR);
+		int monat = cal.get(Calendar.MONTH) + 1;
 
 		// gib alle Abgänge
 		List<AuswahlItem> auswahlItems = new ArrayList<AuswahlItem>();
 		List<EintragItem> listAbgaenge = new ArrayList<EintragItem>();
 		Map<String, List<EintragItem>> listeMap = new LinkedHashMap<String, List<EintragItem>>();
 
-		int MonatVor = Monat - 1;
-		int JahrVor = Jahr;
-		if (MonatVor == 0) {
-			MonatVor = 12;
-			JahrVor = Jahr - 1;
+		int monatVor = monat - 1;
+		int jahrVor = jahr;
+		if (monatVor == 0) {
+			monatVor = 12;
+			jahrVor = jahr - 1;
 		}
 
 		for (int i = 0; i < MV5p.LISTE_ABGAENGE.size(); i++) {
 			// wenn Monat
-			if (Integer.parseInt(MV5p.LISTE_ABGAENGE.get(i).geburtsdatum) == MonatVor) {
+			if (Integer.parseInt(MV5p.LISTE_ABGAENGE.get(i).geburtsdatum) == monatVor) {
 				listAbgaenge.add(MV5p.LISTE_ABGAENGE.get(i));
 			}
 		}
 
-		auswahlItems.add(new AuswahlItem("Abgänge " + Texte.ARRAY_MONAT[MonatVor - 1] + " ", listAbgaenge.size()));
-		listeMap.put("Abgänge " + Texte.ARRAY_MONAT[MonatVor - 1] + " ", listAbgaenge);
+		auswahlItems.add(new AuswahlItem("Abgänge " + Texte.ARRAY_MONAT[monatVor - 1] + " ", listAbgaenge.size()));
+		listeMap.put("Abgänge " + Texte.ARRAY_MONAT[monatVor - 1] + " ", listAbgaenge);
 
 		listAbgaenge = new ArrayList<EintragItem>();
 		for (int i = 0; i < MV5p.LISTE_ABGAENGE.size(); i++) {
 			// wenn Monat
-			if (Integer.parseInt(MV5p.LISTE_ABGAENGE.get(i).geburtsdatum) == Monat) {
+			if (Integer.parseInt(MV5p.LISTE_ABGAENGE.get(i).geburtsdatum) == monat) {
 				listAbgaenge.add(MV5p.LISTE_ABGAENGE.get(i));
 			}
 		}
 
-		auswahlItems.add(new AuswahlItem("Abgänge " + Texte.ARRAY_MONAT[Monat - 1] + " ", listAbgaenge.size()));
-		listeMap.put("Abgänge " + Texte.ARRAY_MONAT[Monat - 1] + " ", listAbgaenge);
+		auswahlItems.add(new AuswahlItem("Abgänge " + Texte.ARRAY_MONAT[monat - 1] + " ", listAbgaenge.size()));
+		listeMap.put("Abgänge " + Texte.ARRAY_MONAT[monat - 1] + " ", listAbgaenge);
 
 		// gib alle Zugänge
-		List<EintragItem> listMitgliederVarinderght = new ArrayList<EintragItem>();
+		List<EintragItem> listZugaenge = new ArrayList<EintragItem>();
 		for (int i = 0; i < MV5p.LISTE_DATEN.size(); i++) {
 			EintragItem eI = MV5p.LISTE_DATEN.get(i);
 			if (eI.inOG.isEmpty() == false) {
-				String[] tmp = eI.inOG.split("\\.");
-				int Tag = Integer.parseInt(tmp[1]);
-				int Jahr1 = Integer.parseInt(tmp[2]);
-				if (Tag == MonatVor && Jahr1 == JahrVor) {
-					listMitgliederVarinderght.add(eI);
+				String[] datum = eI.inOG.split("\\.");
+				int monatInOG = Integer.parseInt(datum[1]);
+				int jahrInOG = Integer.parseInt(datum[2]);
+				if (monatInOG == monatVor && jahrInOG == jahrVor) {
+					listZugaenge.add(eI);
 				}
 			}
 		}
 
-		auswahlItems.add(new AuswahlItem("Zugänge " + Texte.ARRAY_MONAT[MonatVor - 1] + " ", listMitgliederVarinderght.size()));
-		listeMap.put("Zugänge " + Texte.ARRAY_MONAT[MonatVor - 1] + " ", listMitgliederVarinderght);
+		auswahlItems.add(new AuswahlItem("Zugänge " + Texte.ARRAY_MONAT[monatVor - 1] + " ", listZugaenge.size()));
+		listeMap.put("Zugänge " + Texte.ARRAY_MONAT[monatVor - 1] + " ", listZugaenge);
 
-		listMitgliederVarinderght = new ArrayList<EintragItem>();
+		listZugaenge = new ArrayList<EintragItem>();
 		for (int i = 0; i < MV5p.LISTE_DATEN.size(); i++) {
 			EintragItem eI = MV5p.LISTE_DATEN.get(i);
 			if (eI.inOG.isEmpty() == false) {
-				String[] tmp = eI.inOG.split("\\.");
-				int Tag = Integer.parseInt(tmp[1]);
-				int Jahr1 = Integer.parseInt(tmp[2]);
-				if (Tag == Monat && Jahr1 == Jahr) {
-					listMitgliederVarinderght.add(eI);
+				String[] datum = eI.inOG.split("\\.");
+				int monatInOG = Integer.parseInt(datum[1]);
+				int jahrInOG = Integer.parseInt(datum[2]);
+				if (monatInOG == monat && jahrInOG == jahr) {
+					listZugaenge.add(eI);
 				}
 			}
 		}
 
-		auswahlItems.add(new AuswahlItem("Zugänge " + Texte.ARRAY_MONAT[Monat - 1] + " ", listMitgliederVarinderght.size()));
-		listeMap.put("Zugänge " + Texte.ARRAY_MONAT[Monat - 1] + " ", listMitgliederVarinderght);
+		auswahlItems.add(new AuswahlItem("Zugänge " + Texte.ARRAY_MONAT[monat - 1] + " ", listZugaenge.size()));
+		listeMap.put("Zugänge " + Texte.ARRAY_MONAT[monat - 1] + " ", listZugaenge);
 
 		final MitgliederExpandableListAdapter expandableListAdapter = new MitgliederExpandableListAdapter();
 

@@ -89,7 +89,7 @@ class ServerJobsTest extends Gui {
         for (int i = 0; i < 4; i++)
             assertEquals(1, liste.getAdapter().getChildrenCount(i));
         assertFalse(edt(() -> liste.isGroupExpanded(0)));
-        assertTrue(edt(() -> { liste.expand_Group(0); return liste.isGroupExpanded(0); }));
+        assertTrue(edt(() -> { liste.expandGroup(0); return liste.isGroupExpanded(0); }));
         assertEquals("Schulz", ((EintragItem) liste.getAdapter().getChild(3, 0)).name);
         // nach der Wahl von "Firma" links öffnet ein Klick auf den Zugang rechts dessen Daten
         JList<?> links = alle(alle(MV5p.parent, MainAuswahl.class).get(0), JList.class).get(0);

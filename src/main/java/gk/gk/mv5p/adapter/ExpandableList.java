@@ -30,7 +30,7 @@ public class ExpandableList extends JPanel implements ExpandapleListAdapterListe
 	}
 
 	@Override
-	public void notifyDataSetInvalIDated() {
+	public void notifyDataSetInvalidated() {
 		init();
 		revalidate();
 	}
@@ -79,7 +79,7 @@ public class ExpandableList extends JPanel implements ExpandapleListAdapterListe
 		}
 	}
 
-	public boolean expand_Group(int i) {
+	public boolean expandGroup(int i) {
 		if (i >= 0 && i <= root.getComponentCount() - 1) {
 			GroupView groupView = (GroupView) root.getComponent(i);
 			if (!groupView.isCollapse()) { // isCollapse(): die Kinder sind zu sehen

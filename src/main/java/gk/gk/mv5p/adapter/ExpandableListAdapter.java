@@ -9,8 +9,8 @@ public abstract class ExpandableListAdapter {
 		listener.notifyDataSetChanged();
 	}
 
-	public void notifyDataSetInvalIDated() {
-		listener.notifyDataSetInvalIDated();
+	public void notifyDataSetInvalidated() {
+		listener.notifyDataSetInvalidated();
 	}
 
 	public void setListener(ExpandapleListAdapterListener listener) {
@@ -19,14 +19,14 @@ public abstract class ExpandableListAdapter {
 
 	public abstract Object getChild(int groupPos, int childPos);
 
-	public abstract int getChildrenCount(int i);
+	public abstract int getChildrenCount(int groupPos);
 
-	public abstract void getChildView(int i, int i1, JPanel root, GroupView groupView);
+	public abstract void getChildView(int groupPos, int childPos, JPanel root, GroupView groupView);
 
-	public abstract Object getGroup(int i);
+	public abstract Object getGroup(int groupPos);
 
 	public abstract int getGroupCount();
 
-	public abstract void getGroupView(int i, JPanel root, GroupView groupView);
+	public abstract void getGroupView(int groupPos, JPanel root, GroupView groupView);
 
 }

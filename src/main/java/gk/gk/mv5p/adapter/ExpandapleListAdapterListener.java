@@ -4,6 +4,6 @@ interface ExpandapleListAdapterListener {
 
 	void notifyDataSetChanged();
 
-	void notifyDataSetInvalIDated();
+	void notifyDataSetInvalidated();
 
 }

@@ -24,7 +24,7 @@ public class MitgliederExpandableListAdapter extends ExpandableListAdapter {
 	public void setListen(List<AuswahlItem> listeGroup, Map<String, List<EintragItem>> listeChild) {
 		this.listeGroup = listeGroup;
 		this.listeChild = listeChild;
-		notifyDataSetInvalIDated();
+		notifyDataSetInvalidated();
 	}
 
 	@Override

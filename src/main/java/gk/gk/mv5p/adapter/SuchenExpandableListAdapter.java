@@ -27,7 +27,7 @@ public class SuchenExpandableListAdapter extends ExpandableListAdapter {
     public final void setListen(List<AuswahlItem> listeGroup, Map<String, List<AuswahlItem>> listeChild) {
         this.listeGroup = listeGroup;
         this.listeChild = listeChild;
-        notifyDataSetInvalIDated();
+        notifyDataSetInvalidated();
     }
 
 

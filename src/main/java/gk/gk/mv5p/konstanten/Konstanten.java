@@ -34,7 +34,7 @@ public class Konstanten {
             ICON_CHECK = leer(), ICON_CHECKED = leer(), ICON_CHECK_JA = leer(), ICON_CHECK_NEIN = leer(), ICON_CLEAR = leer(),
             ICON_COPY = leer(), ICON_CSV = leer(), ICON_DATEI = leer(), ICON_DELETE = leer(), ICON_DOKUMENTE = leer(),
             ICON_DRUCKEN = leer(), ICON_EMAIL = leer(), ICON_EMAIL_DISABLE = leer(), ICON_FONT_BOLD = leer(),
-            ICON_FONT_ITALIC = leer(), ICON_FONT_UNDERLINED = leer(), ICON_FREIGEBEN = leer(), ICON_GEBURSTAG = leer(),
+            ICON_FONT_ITALIC = leer(), ICON_FONT_UNDERLINED = leer(), ICON_FREIGEBEN = leer(), ICON_GEBURTSTAG = leer(),
             ICON_HILFE = leer(), ICON_INFO = leer(), ICON_LINKS = leer(), ICON_LISTEN = leer(), ICON_MARKIERUNG_FARBE = leer(),
             ICON_NEU = leer(), ICON_NUMMER_LISTE = leer(), ICON_NUMMER_LISTE_EINTRAG = leer(), ICON_OK = leer(), ICON_PDF = leer(),
             ICON_PLUS = leer(), ICON_POWER = leer(), ICON_PUNKTE_LISTE = leer(), ICON_PUNKTE_LISTE_EINTRAG = leer(),

@@ -73,8 +73,8 @@ public class MainAuswahl extends JPanel {
         jButtonSuchen2.setBounds(5, 47, 90, 32);
         jButtonSuchen2.setToolTipText(ToolTipText.TOOLTIP_ERWEITERTE_SUCHE);
         jButtonSuchen2.addActionListener(e -> {
-            SuchenDialog suchenDialog = new SuchenDialog(suchenItem, rechte, itemRET -> {
-                suchenItem = itemRET;
+            SuchenDialog suchenDialog = new SuchenDialog(suchenItem, rechte, ergebnis -> {
+                suchenItem = ergebnis;
                 sucheErweitert();
             });
             suchenDialog.pack();

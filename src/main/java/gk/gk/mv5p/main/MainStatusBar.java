@@ -98,8 +98,8 @@ public class MainStatusBar extends JPanel
 	}
 	
 	//Setzt die Aktuelle Ortsgruppe
-	public void setAktuelleOg(String og, String Ogbezeichnung)
+	public void setAktuelleOg(String og, String ogBezeichnung)
 	{
-		this.aktuelleOrtsgruppe.setText(og + " - " + Ogbezeichnung);
+		this.aktuelleOrtsgruppe.setText(og + " - " + ogBezeichnung);
 	}
 }

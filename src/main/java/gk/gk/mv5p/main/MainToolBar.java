@@ -26,7 +26,7 @@ public class MainToolBar extends JToolBar
 	private final JButton account;
 	private final JButton admin;
 	private final JButton info;
-	private final JButton hife;
+	private final JButton hilfe;
 	private final JButton off;
 
 	
@@ -58,7 +58,7 @@ public class MainToolBar extends JToolBar
 	  this.addSeparator();
 
 	  //Button Geburtstag
-	  this.geburtstag = new JButton(MV5p.K.ICON_GEBURSTAG);
+	  this.geburtstag = new JButton(MV5p.K.ICON_GEBURTSTAG);
 	  this.geburtstag.setEnabled(false);							
 	  this.geburtstag.setToolTipText(ToolTipText.TOOLTIP_GEBURTSTAG);
 	  this.geburtstag.addActionListener(e -> MV5p.parent.setMainFenster(3));
@@ -150,10 +150,10 @@ public class MainToolBar extends JToolBar
 	  this.addSeparator();
 	  
 	  //Button Hilfe
-	  this.hife = new JButton(MV5p.K.ICON_HILFE);
-	  this.hife.setToolTipText(ToolTipText.TOOLTIP_HILFE);
-	  this.hife.addActionListener(e -> MV5p.showHilfe());
-	  this.add(this.hife);
+	  this.hilfe = new JButton(MV5p.K.ICON_HILFE);
+	  this.hilfe.setToolTipText(ToolTipText.TOOLTIP_HILFE);
+	  this.hilfe.addActionListener(e -> MV5p.showHilfe());
+	  this.add(this.hilfe);
 	  
 	  this.addSeparator();
 	  this.addSeparator();
