@@ -41,10 +41,10 @@ public class AuswahlDialog extends JDialog {
         JPanel panel = new JPanel();
         panel.setLayout(null);
         panel.setBounds(3, 3, 450, 502);
-        JSelectTextField buttonSelect = new JSelectTextField(vorgabe);
-        buttonSelect.setBounds(5, 415, 440, 30);
-        buttonSelect.setEditable(newItem);
-        panel.add(buttonSelect);
+        JSelectTextField textFieldAuswahl = new JSelectTextField(vorgabe);
+        textFieldAuswahl.setBounds(5, 415, 440, 30);
+        textFieldAuswahl.setEditable(newItem);
+        panel.add(textFieldAuswahl);
 
         List<String> listeAuswahl;
         switch (auswahl) {
@@ -70,11 +70,11 @@ public class AuswahlDialog extends JDialog {
             listModel.addElement(listeAuswahl.get(i));
         }
 
-        JList jList = new JList<>();
+        JList<String> jList = new JList<>();
         jList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         jList.setModel(listModel);
         jList.addListSelectionListener((ListSelectionEvent e) -> {
-            buttonSelect.setText((String) jList.getSelectedValue());
+            textFieldAuswahl.setText(jList.getSelectedValue());
         });
         JScrollPane scrollPane = new JScrollPane(jList);
         scrollPane.setBounds(5, 5, 440, 400);
@@ -84,7 +84,7 @@ public class AuswahlDialog extends JDialog {
         JButton buttonOk = new JButton(MV5p.K.ICON_OK);
         buttonOk.setBounds(5, 465, 140, 32);
         buttonOk.addActionListener((ActionEvent evt) -> {
-            select.setSelect(buttonSelect.getText());
+            select.setSelect(textFieldAuswahl.getText());
             setVisible(false);
             dispose();
         });

@@ -45,7 +45,7 @@ public class AuswahlEmailFehlerDialog extends JDialog {
         for (String auswahl : listeAuswahl) {
             listModel.addElement(auswahl);
         }
-        JList jList = new JList<>();
+        JList<String> jList = new JList<>();
         jList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         jList.setModel(listModel);
         jList.setSelectedIndex(ausgewaehlt);

@@ -51,9 +51,9 @@ public class BezahltDialog extends JDialog {
         labelName.setOpaque(true);
         labelName.setBounds(5, 5, 215, 20);
         add(labelName);
-        JLabel jLabelNameWert = new JLabel(item.name);
-        jLabelNameWert.setBounds(5, 35, 215, 20);
-        add(jLabelNameWert);
+        JLabel labelNameWert = new JLabel(item.name);
+        labelNameWert.setBounds(5, 35, 215, 20);
+        add(labelNameWert);
         JLabel labelVorname = new JLabel("Vorname");
         labelVorname.setFont(Konstanten.FONT_ABSATZ);
         labelVorname.setBackground(Konstanten.FARBE_TITEL);

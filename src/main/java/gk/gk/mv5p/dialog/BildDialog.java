@@ -106,8 +106,8 @@ public class BildDialog extends JDialog {
                     try {
                         newBreite = Float.parseFloat(textFieldBreite.getText().replace(",", "."));
                         if (newBreite > 0) { // eine 0 oder ein Minus beim Tippen lässt das Verhältnis
-                            float verältnis = breite / newBreite;
-                            hoehe = hoehe / verältnis;
+                            float verhaeltnis = breite / newBreite;
+                            hoehe = hoehe / verhaeltnis;
                             breite=newBreite;
                         }
                     } catch (NumberFormatException ex) {
@@ -124,8 +124,8 @@ public class BildDialog extends JDialog {
                     try {
                         newHoehe = Float.parseFloat(textFieldHoehe.getText().replace(",", "."));
                         if (newHoehe > 0) { // eine 0 oder ein Minus beim Tippen lässt das Verhältnis
-                            float verältnis = hoehe / newHoehe;
-                            breite = breite / verältnis;
+                            float verhaeltnis = hoehe / newHoehe;
+                            breite = breite / verhaeltnis;
                             hoehe=newHoehe;
                         }
                     } catch (NumberFormatException ex) {
@@ -154,10 +154,10 @@ public class BildDialog extends JDialog {
         labelVorschau.setBounds(245, 47, 249, 290);
         container.add(labelVorschau);
         //CheckBox
-        JCheckBox checkBoxAbsolutACH = new JCheckBox("absolut zur Seite");
-        checkBoxAbsolutACH.setBounds(5, 47, 205, 25);
-        checkBoxAbsolutACH.addActionListener((java.awt.event.ActionEvent evt) -> {
-            boolean sel = checkBoxAbsolutACH.isSelected();
+        JCheckBox checkBoxAbsolut = new JCheckBox("absolut zur Seite");
+        checkBoxAbsolut.setBounds(5, 47, 205, 25);
+        checkBoxAbsolut.addActionListener((java.awt.event.ActionEvent evt) -> {
+            boolean sel = checkBoxAbsolut.isSelected();
             if (sel) {
                 radioButtonLinks.setEnabled(false);
                 radioButtonZentriert.setEnabled(false);
@@ -173,7 +173,7 @@ public class BildDialog extends JDialog {
             }
 
         });
-        container.add(checkBoxAbsolutACH);
+        container.add(checkBoxAbsolut);
         //Button
         final JButton buttonOK = new JButton(MV5p.K.ICON_OK);
         JButton buttonDatei = new JButton(MV5p.K.ICON_DATEI);
@@ -238,7 +238,7 @@ public class BildDialog extends JDialog {
                     JOptionPane.showMessageDialog(BildDialog.this, "Bitte nur Zahlen eingeben!");
                     return;
                 }
-                boolean absolut = checkBoxAbsolutACH.isSelected();
+                boolean absolut = checkBoxAbsolut.isSelected();
                 int pos = 1;
                 if (radioButtonLinks.isSelected())
                     pos = 0;
@@ -277,7 +277,7 @@ public class BildDialog extends JDialog {
             textFieldAbstand.setText(String.format(Locale.ENGLISH,"%.2f", eintrag.abstand));
             textFieldX.setText(String.format(Locale.ENGLISH,"%.2f", eintrag.xPosition));
             textFieldY.setText(String.format(Locale.ENGLISH,"%.2f", eintrag.yPosition));
-            checkBoxAbsolutACH.setSelected(eintrag.absolut);
+            checkBoxAbsolut.setSelected(eintrag.absolut);
             if (eintrag.position==0)
                 radioButtonLinks.setSelected(true);
             else

@@ -53,8 +53,8 @@ public class DokumenteDatenSchutzDialog extends JDialog {
         JButton buttonDrucken = new JButton(MV5p.K.ICON_DRUCKEN);
         buttonDrucken.setBounds(5, 115, 241, 32);
         buttonDrucken.addActionListener((ActionEvent ae) -> {
-            String function = textFieldFunktion.getText();
-            JOptionPane.showMessageDialog(MV5p.parent, "Das PDF Dokument wurde erstellt!\n" + MV5p.P.makeDatenschutzvereinbarung(eintrag, function));
+            String funktion = textFieldFunktion.getText();
+            JOptionPane.showMessageDialog(MV5p.parent, "Das PDF Dokument wurde erstellt!\n" + MV5p.P.makeDatenschutzvereinbarung(eintrag, funktion));
             setVisible(false);
             dispose();
         });

@@ -42,19 +42,19 @@ public class DokumenteDialog extends JDialog {
         JLabel labelName = new JLabel(eintrag.name + " " + eintrag.vorname);
         labelName.setBounds(5, 35, 400, 20);
         add(labelName);
-        DefaultListModel listItems = new DefaultListModel();
+        DefaultListModel<String> listItems = new DefaultListModel<>();
         if (eintrag.famRs && MV5p.getRechte().charAt(31) == '1') {
             listItems.addElement("DEVK Familienrechtsschutz");
         }
         listItems.addElement("Arbeitsrechtsschutz");
         listItems.addElement("Datenschutzerklärung");
         listItems.addElement("Erklärung gem. Wahlordnung für die GDL");
-        final JList listDok = new JList();
+        final JList<String> listDok = new JList<>();
         listDok.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         listDok.setModel(listItems);
         listDok.addListSelectionListener((ListSelectionEvent lse) -> {
             if (!lse.getValueIsAdjusting() && listDok.getSelectedValue() != null) {
-                switch ((String) listDok.getSelectedValue()) {
+                switch (listDok.getSelectedValue()) {
                     case "Arbeitsrechtsschutz":
                         JOptionPane.showMessageDialog(MV5p.parent, "Das PDF Dokument wurde erstellt!\n" + MV5p.P.makeGDLRechtsschutzAntrag(eintrag));
                         break;

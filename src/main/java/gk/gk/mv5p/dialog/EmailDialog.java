@@ -40,7 +40,7 @@ public class EmailDialog extends JDialog
 	public EmailDialog( final List<EintragItem> eintraege, final boolean admin )
 	{
 		super( MV5p.parent, "AUSWAHL", true );
-		final DefaultListModel model = new DefaultListModel();
+		final DefaultListModel<String> model = new DefaultListModel<>();
 		setLayout( null );
 		setUndecorated( true );
 		setPreferredSize( new Dimension( 1031, 606 ) );
@@ -444,10 +444,10 @@ public class EmailDialog extends JDialog
 		jButtonLoeschen.setBounds( 720, 563, 145, 32 );
 		jPanelInhalt.add( jButtonLoeschen );
 
-		final JList myList = new JList();
-		myList.setSelectionMode( ListSelectionModel.SINGLE_SELECTION );
-		myList.setModel( model );
-		myList.addListSelectionListener( new javax.swing.event.ListSelectionListener()
+		final JList<String> jListAnhaenge = new JList<>();
+		jListAnhaenge.setSelectionMode( ListSelectionModel.SINGLE_SELECTION );
+		jListAnhaenge.setModel( model );
+		jListAnhaenge.addListSelectionListener( new javax.swing.event.ListSelectionListener()
 		{
 			@Override
 			public void valueChanged( final javax.swing.event.ListSelectionEvent evt )
@@ -456,17 +456,17 @@ public class EmailDialog extends JDialog
 			}
 		} );
 
-		final JScrollPane scrollPaneListeAnhaenge = new JScrollPane( myList );
+		final JScrollPane scrollPaneListeAnhaenge = new JScrollPane( jListAnhaenge );
 		scrollPaneListeAnhaenge.getVerticalScrollBar().setUnitIncrement( 25 );
 		scrollPaneListeAnhaenge.setBounds( 720, 35, 300, 513 );
 		jPanelInhalt.add( scrollPaneListeAnhaenge );
 
 		jButtonLoeschen.addActionListener( e ->
 		{
-			if (myList.getSelectedIndex() >= 0)
+			if (jListAnhaenge.getSelectedIndex() >= 0)
 			{
-				listeAnhaenge.remove( myList.getSelectedIndex() );
-				model.remove( myList.getSelectedIndex() );
+				listeAnhaenge.remove( jListAnhaenge.getSelectedIndex() );
+				model.remove( jListAnhaenge.getSelectedIndex() );
 			}
 			jButtonLoeschen.setEnabled( false );
 		} );
@@ -524,7 +524,7 @@ public class EmailDialog extends JDialog
 			text = TextTools.variableToText( text,
 				Abfrage.getMitgliederID( MV5p.getSelfID() ),
 				Abfrage.getMitgliederID( MV5p.getOGVID() ),
-				(EintragItem) Abfrage.getListeMitgliederAuswahl( "mit Email Adresse" ).get( 0 ),
+				Abfrage.getListeMitgliederAuswahl( "mit Email Adresse" ).get( 0 ),
 				MV5p.getOgName(),
 				MV5p.getOgUrl() );
 			final VorschauDialog vpd = new VorschauDialog( text );

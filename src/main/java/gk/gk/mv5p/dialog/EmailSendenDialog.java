@@ -66,8 +66,7 @@ public class EmailSendenDialog extends JDialog
 			setVisible( false );
 			dispose();
 		};
-		final Thread hintergrunArbeiter = new Thread( doDialog );
-		hintergrunArbeiter.start();
+		new Thread( doDialog ).start();
 		add( jPanelInhalt );
 	}
 

@@ -54,7 +54,7 @@ public class HilfeDialog extends JDialog
 		} );
 		jPanelInhalt.add( jZurueck );
 
-		final Runnable doSearch = () ->
+		final Runnable ladeSeite = () ->
 		{
 			try
 			{
@@ -67,8 +67,7 @@ public class HilfeDialog extends JDialog
 				jEditorPane.setText( "Die Hilfe konnte nicht geladen werden!" );
 			}
 		};
-		final Thread hintergrunArbeiter = new Thread( doSearch );
-		hintergrunArbeiter.start();
+		new Thread( ladeSeite ).start();
 
 		add( jPanelInhalt );
 	}

@@ -21,7 +21,7 @@ public class LoginDialog extends JDialog
 		public void pinOk( String pin );
 	}
 
-	public LoginDialog( final pinOk pO )
+	public LoginDialog( final pinOk listener )
 	{
 		super( MV5p.parent, "Login", true );
 
@@ -47,7 +47,7 @@ public class LoginDialog extends JDialog
 		add( jPanelInhalt );
 
 		final JTextField jTPin = new JTextField();
-		jTPin.setFont( new java.awt.Font( "Arial", Font.BOLD, 24 ) ); // NOI18N
+		jTPin.setFont( new Font( "Arial", Font.BOLD, 24 ) ); // NOI18N
 		jTPin.setOpaque( false );
 		jTPin.setBounds( 63, 161, 218, 40 );
 		jPanelInhalt.add( jTPin );
@@ -56,7 +56,7 @@ public class LoginDialog extends JDialog
 		jButtonOk.setBounds( 63, 211, 218, 40 );
 		jButtonOk.addActionListener( e ->
 		{
-			pO.pinOk( jTPin.getText() );
+			listener.pinOk( jTPin.getText() );
 		} );
 		jPanelInhalt.add( jButtonOk );
 

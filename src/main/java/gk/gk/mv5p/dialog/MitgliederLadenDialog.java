@@ -54,7 +54,7 @@ public class MitgliederLadenDialog extends JDialog {
 			rahmen.add(jProgressBar);
 
 		// WORKER
-		Runnable MyRunnable = () -> {
+		Runnable ladenRunnable = () -> {
 				if (!Netzwerk.URL_OG_Laden(this).equals("OK"))
 					JOptionPane.showMessageDialog(MV5p.parent, "Fehler beim Laden");
 				else {
@@ -64,7 +64,7 @@ public class MitgliederLadenDialog extends JDialog {
 			setVisible(false);
 			dispose();
 		};
-		new Thread(MyRunnable).start();
+		new Thread(ladenRunnable).start();
 
 		add(rahmen);
 	}

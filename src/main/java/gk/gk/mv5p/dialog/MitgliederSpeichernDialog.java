@@ -22,15 +22,15 @@ public class MitgliederSpeichernDialog extends JDialog {
 	private final JLabel jLabelWer;
 	private final JProgressBar jProgressBar;
 	
-	public MitgliederSpeichernDialog(String ogId,
+	public MitgliederSpeichernDialog(String ogNummer,
 			String ogName,
-			String ogGruppe,
-			String ogHinweis,
+			String ogBezirk,
+			String ogSpende,
 			ArrayList<EintragItem> alleInOGAktiv,
 			ArrayList<EintragItem> alleInOGNeueAktive,
 			List<UploadItem> abgaenge,
-			String jahrNeu, String monatNeu,
-			String og_nummer,
+			String anzahl, String jahr,
+			String monat,
 			String neueOg) {
 		
 		super(MV5p.parent, "", true);
@@ -68,14 +68,14 @@ public class MitgliederSpeichernDialog extends JDialog {
 			if (!neueOg.isEmpty()) {
 				String response = Netzwerk.URL_Neue_OG_Speichern(
 						this,
-						ogId,
+						ogNummer,
 						ogName,
-						ogGruppe,
-						ogHinweis,
+						ogBezirk,
+						ogSpende,
 						alleInOGAktiv,
-						jahrNeu,
-						monatNeu,
-						og_nummer,
+						anzahl,
+						jahr,
+						monat,
 						"");
 				if (!response.contains("OK"))
 					JOptionPane.showMessageDialog(MV5p.parent, "Fehler beim Speichern");
@@ -91,11 +91,11 @@ public class MitgliederSpeichernDialog extends JDialog {
 								JOptionPane.showMessageDialog(MV5p.parent, "Fehler beim Speichern Insert");
 						} 
 						if (!abgaenge.isEmpty()) {
-							response = Netzwerk.URL_OG_Speichern_Abgaenge(this, abgaenge, og_nummer);
+							response = Netzwerk.URL_OG_Speichern_Abgaenge(this, abgaenge, monat);
 							if (!response.equals("OK"))
 								JOptionPane.showMessageDialog(MV5p.parent, "Fehler beim Speichern Abgänge");
 						}
-						response = Netzwerk.URL_OG_Speichern_Ende(og_nummer, monatNeu, jahrNeu);
+						response = Netzwerk.URL_OG_Speichern_Ende(monat, jahr, anzahl);
 						if (!response.equals("OK"))
 							JOptionPane.showMessageDialog(MV5p.parent, "EndeFehler beim Speichern Ende");
 						else {

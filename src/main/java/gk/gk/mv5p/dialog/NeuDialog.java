@@ -28,16 +28,16 @@ public class NeuDialog extends JDialog {
 		this.setPreferredSize(new Dimension(606, 416));
 		this.getContentPane().setBackground(Konstanten.FARBE_RAHMEN_BLAU);
 
-		JPanel jp = new JPanel();
-		jp.setLayout(null);
-		jp.setBounds(3, 3, 600, 410);
+		JPanel jPanel = new JPanel();
+		jPanel.setLayout(null);
+		jPanel.setBounds(3, 3, 600, 410);
 
-		JLabel lblName = new JLabel("Erneuerungen und Fehlerbehebung");
-		lblName.setFont(Konstanten.FONT_ABSATZ);
-		lblName.setBackground(Konstanten.FARBE_TITEL);
-		lblName.setOpaque(true);
-		lblName.setBounds(5, 5, 590, 20);
-		jp.add(lblName);
+		JLabel lblTitel = new JLabel("Erneuerungen und Fehlerbehebung");
+		lblTitel.setFont(Konstanten.FONT_ABSATZ);
+		lblTitel.setBackground(Konstanten.FARBE_TITEL);
+		lblTitel.setOpaque(true);
+		lblTitel.setBounds(5, 5, 590, 20);
+		jPanel.add(lblTitel);
 
 		JEditorPane infoPane = new JEditorPane();
 		infoPane.setEditable(false);
@@ -46,17 +46,17 @@ public class NeuDialog extends JDialog {
 		JScrollPane scrollPane = new JScrollPane(infoPane);
 		scrollPane.setBounds(5, 35, 590, 333);
 		scrollPane.getVerticalScrollBar().setUnitIncrement(25);
-		jp.add(scrollPane);
+		jPanel.add(scrollPane);
 
-		JButton b01 = new JButton(MV5p.K.ICON_ZURUECK);
-		b01.setBounds(5, 373, 590, 32);
-		b01.addActionListener(e -> {
+		JButton buttonZurueck = new JButton(MV5p.K.ICON_ZURUECK);
+		buttonZurueck.setBounds(5, 373, 590, 32);
+		buttonZurueck.addActionListener(e -> {
 			NeuDialog.this.setVisible(false);
 			NeuDialog.this.dispose();
 		});
-		jp.add(b01);
+		jPanel.add(buttonZurueck);
 
-		this.add(jp);
+		this.add(jPanel);
 
 	}
 

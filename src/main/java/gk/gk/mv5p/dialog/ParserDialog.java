@@ -159,23 +159,23 @@ public class ParserDialog extends JDialog {
                                 case 5: // mittig + Datum
 
                                     s = "Seite: " + this.pageNo();
-                                    float breite2 = this.getStringWidth(s);
-                                    float breite1 = this.getStringWidth(datum);
+                                    float breiteSeite = this.getStringWidth(s);
+                                    float breiteDatum = this.getStringWidth(datum);
 
-                                    this.Cell(breite2, 10.0f, s, Alignment.LEFT);
-                                    this.Cell(170.0f - breite2 - breite1, 10.0f, fusszeilenText, Alignment.CENTER);
-                                    this.Cell(breite1, 10.0f, datum, Alignment.RIGHT);
+                                    this.Cell(breiteSeite, 10.0f, s, Alignment.LEFT);
+                                    this.Cell(170.0f - breiteSeite - breiteDatum, 10.0f, fusszeilenText, Alignment.CENTER);
+                                    this.Cell(breiteDatum, 10.0f, datum, Alignment.RIGHT);
                                     break;
 
                                 case 6: // links + Datum
 
                                     s = "Seite: " + this.pageNo();
-                                    breite2 = this.getStringWidth(s);
-                                    breite1 = this.getStringWidth(datum);
+                                    breiteSeite = this.getStringWidth(s);
+                                    breiteDatum = this.getStringWidth(datum);
 
-                                    this.Cell(breite1, 10.0f, datum, Alignment.LEFT);
-                                    this.Cell(170.0f - breite1 - breite2, 10.0f, fusszeilenText, Alignment.CENTER);
-                                    this.Cell(breite2, 10.0f, s, Alignment.RIGHT);
+                                    this.Cell(breiteDatum, 10.0f, datum, Alignment.LEFT);
+                                    this.Cell(170.0f - breiteDatum - breiteSeite, 10.0f, fusszeilenText, Alignment.CENTER);
+                                    this.Cell(breiteSeite, 10.0f, s, Alignment.RIGHT);
                                     break;
                             }
                         } catch (IOException ignore) {
@@ -310,8 +310,7 @@ public class ParserDialog extends JDialog {
         };
 
 
-        Thread t = new Thread(runnable);
-        t.start();
+        new Thread(runnable).start();
 
 
         add(panel);
@@ -350,9 +349,9 @@ public class ParserDialog extends JDialog {
         pdf.setFont("Arial", null, 9.0f);
         String daten = absender.vorname + " " + absender.name + "\n" + absender.amt + "\n" + absender.strasse + "\n";
         pdf.write(4.0f, daten, 0);
-        String s2 = absender.plz + " " + absender.ort;
+        String zeile = absender.plz + " " + absender.ort;
 
-        pdf.write(5.0f, s2, 0);
+        pdf.write(5.0f, zeile, 0);
 
         pdf.Image(MV5p.getDatenDir() + "telefon.png", 136.5f, 75.3f, 3.0f, 3.0f, ImageType.PNG, 0);
         pdf.Image(MV5p.getDatenDir() + "mail.png", 136.5f, 79.3f, 3.0f, 3.0f, ImageType.PNG, 0);
@@ -360,8 +359,8 @@ public class ParserDialog extends JDialog {
         pdf.setLeftMargin(141.0f);
         pdf.setXY(141.0f, 75.0f);
 
-        String s3 = TextTools.makeTelefonNummer(absender.handy) + "\n" + absender.email;
-        pdf.write(4.0f, s3, 0);
+        String kontakt = TextTools.makeTelefonNummer(absender.handy) + "\n" + absender.email;
+        pdf.write(4.0f, kontakt, 0);
 
 
         if (gdl) {
@@ -369,23 +368,23 @@ public class ParserDialog extends JDialog {
             pdf.setXY(20.0f, 47.0f);
             pdf.setFont("Arial", null, 7.0f);
             pdf.setTextColor(0, 0, 0);
-            s2 = "GDL * " + absender.vorname + " " + absender.name + " * " + absender.strasse + " * " + absender.plz + " " + absender.ort;
-            pdf.Cell(90.0f, 4.0f, s2, new Borders(false, false, false, true), Position.NEXTLINE, Alignment.LEFT, false, 0);
+            zeile = "GDL * " + absender.vorname + " " + absender.name + " * " + absender.strasse + " * " + absender.plz + " " + absender.ort;
+            pdf.Cell(90.0f, 4.0f, zeile, new Borders(false, false, false, true), Position.NEXTLINE, Alignment.LEFT, false, 0);
         }
 
 
         // Adresse
-        String adr_gesamt = empfaenger.vorname + " " + empfaenger.name + "\n" + empfaenger.strasse;
+        String adresse = empfaenger.vorname + " " + empfaenger.name + "\n" + empfaenger.strasse;
 
         pdf.setTextColor(0, 0, 0);
         pdf.setFont("Arial", null, 13.0f);
         pdf.setXY(20.0f, 60.0f);
         pdf.setLeftMargin(20.0f);
-        pdf.write(5.5f, adr_gesamt, 0);
+        pdf.write(5.5f, adresse, 0);
 
         pdf.setY(75.0f);
-        String plz_ort_konfession = empfaenger.plz + " " + empfaenger.ort;
-        pdf.write(5.0f, plz_ort_konfession, 0);
+        String plzOrt = empfaenger.plz + " " + empfaenger.ort;
+        pdf.write(5.0f, plzOrt, 0);
 
     }
 
@@ -398,40 +397,40 @@ public class ParserDialog extends JDialog {
         pdf.setFont("Arial", null, 9.0f);
         String daten = absender.vorname + " " + absender.name + "\n" + absender.strasse + "\n";
         pdf.write(4.0f, daten, 0);
-        String s2 = absender.plz + " " + absender.ort;
+        String zeile = absender.plz + " " + absender.ort;
 
-        pdf.write(5.0f, s2, 0);
+        pdf.write(5.0f, zeile, 0);
 
-        String s3 = "";
+        String kontakt = "";
 
         pdf.setLeftMargin(141.0f);
         pdf.setXY(141.0f, 70.0f);
         if (absender.handy.isEmpty()) {
             if (!absender.telefon.isEmpty()) {
-                s3 = absender.telefon;
+                kontakt = absender.telefon;
             }
 
         } else {
-            s3 = absender.handy;
+            kontakt = absender.handy;
         }
 
-        if (!s3.isEmpty()) {
-            s3 = TextTools.makeTelefonNummer(s3) + "\n";
+        if (!kontakt.isEmpty()) {
+            kontakt = TextTools.makeTelefonNummer(kontakt) + "\n";
             pdf.Image(MV5p.getDatenDir() + "telefon.png", 136.5f, 70.3f, 3.0f, 3.0f, ImageType.PNG, 0);
 
-            pdf.write(4.0f, s3, 0);
+            pdf.write(4.0f, kontakt, 0);
         }
 
-        float yxxx;
+        float yEmail;
 
-        if (s3.isEmpty()) {
-            yxxx = 70.0f;
+        if (kontakt.isEmpty()) {
+            yEmail = 70.0f;
         } else {
-            yxxx = 74.0f;
+            yEmail = 74.0f;
         }
         if (!absender.email.isEmpty()) {
-            pdf.setY(yxxx);
-            pdf.Image(MV5p.getDatenDir() + "mail.png", 136.5f, yxxx + 0.3f, 3.0f, 3.0f, ImageType.PNG, 0);
+            pdf.setY(yEmail);
+            pdf.Image(MV5p.getDatenDir() + "mail.png", 136.5f, yEmail + 0.3f, 3.0f, 3.0f, ImageType.PNG, 0);
             pdf.write(4.0f, absender.email, 0);
         }
 
@@ -441,23 +440,23 @@ public class ParserDialog extends JDialog {
             pdf.setXY(20.0f, 47.0f);
             pdf.setFont("Arial", null, 7.0f);
             pdf.setTextColor(0, 0, 0);
-            s2 = "GDL * " + absender.vorname + " " + absender.name + " * " + absender.strasse + " * " + absender.plz + " " + absender.ort;
-            pdf.Cell(90.0f, 4.0f, s2, new Borders(false, false, false, true), Position.NEXTLINE, Alignment.LEFT, false, 0);
+            zeile = "GDL * " + absender.vorname + " " + absender.name + " * " + absender.strasse + " * " + absender.plz + " " + absender.ort;
+            pdf.Cell(90.0f, 4.0f, zeile, new Borders(false, false, false, true), Position.NEXTLINE, Alignment.LEFT, false, 0);
         }
 
 
         // Adresse
-        String adr_gesamt = empfaenger.vorname + " " + empfaenger.name + "\n" + empfaenger.strasse;
+        String adresse = empfaenger.vorname + " " + empfaenger.name + "\n" + empfaenger.strasse;
 
         pdf.setTextColor(0, 0, 0);
         pdf.setFont("Arial", null, 13.0f);
         pdf.setXY(20.0f, 60.0f);
         pdf.setLeftMargin(20.0f);
-        pdf.write(5.5f, adr_gesamt, 0);
+        pdf.write(5.5f, adresse, 0);
 
         pdf.setY(75.0f);
-        String plz_ort_konfession = empfaenger.plz + " " + empfaenger.ort;
-        pdf.write(5.0f, plz_ort_konfession, 0);
+        String plzOrt = empfaenger.plz + " " + empfaenger.ort;
+        pdf.write(5.0f, plzOrt, 0);
 
     }
 
@@ -492,8 +491,8 @@ public class ParserDialog extends JDialog {
         // je Empfänger eine eigene Kopie, denn nach einem Bild wird der Zeilenumbruch des folgenden Textes entfernt
         parserItems = parserItems.stream().map(p -> new ParserItem(p.funktion, p.text)).toList();
 
-        Set fr = new HashSet(); fr.add(FontStyle.BOLD);
-        Set kr = new HashSet(); kr.add(FontStyle.ITALIC);
+        Set<FontStyle> fett = new HashSet<>(); fett.add(FontStyle.BOLD);
+        Set<FontStyle> kursiv = new HashSet<>(); kursiv.add(FontStyle.ITALIC);
 
         String schriftart = "Arial";
         int linkeKante = 20;
@@ -519,7 +518,7 @@ public class ParserDialog extends JDialog {
 
             if (funktion == 1) {
                 pdf.write(5.5f, s, 0);
-                pdf.setFont(schriftart, fr , 12.0f);
+                pdf.setFont(schriftart, fett , 12.0f);
             }
 
             if (funktion == 2) {
@@ -540,7 +539,7 @@ public class ParserDialog extends JDialog {
 
             if (funktion == 5) {
                 pdf.write(5.5f, s, 0);
-                pdf.setFont(schriftart, kr , 12.0f);
+                pdf.setFont(schriftart, kursiv , 12.0f);
             }
 
             if (funktion == 6) {
@@ -702,8 +701,7 @@ public class ParserDialog extends JDialog {
                             String naechsterText = parserItems.get(i + 1).text;
                             if (!naechsterText.isEmpty() && naechsterText.charAt(0) == '\n') {
                                 // nimm den Rest
-                                String rest = naechsterText.substring(1, naechsterText.length());
-                                parserItems.get(i + 1).text = rest;
+                                parserItems.get(i + 1).text = naechsterText.substring(1);
                             }
                         }
                     }

@@ -29,7 +29,6 @@ public class RechteDialog extends JDialog {
 	private final JCheckBoxList jListVerteiler;
 	private final transient List<JCheckBox> listeCheckBox = new ArrayList<>();
 
-	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public RechteDialog(EintragItem item) {
 		super(MV5p.parent, "AUSWAHL", true);
 		this.setLayout(null);
@@ -83,9 +82,9 @@ public class RechteDialog extends JDialog {
 		panel.add(jLabelPasswort);
 
 		// links mit Verteiler
-		DefaultListModel mModelVerteiler = new DefaultListModel<>();
+		DefaultListModel<JCheckBox> mModelVerteiler = new DefaultListModel<>();
 		for (int i = 0; i < MV5p.getListeVerteiler(true).size(); i++) {
-			JCheckBox jcb = new JCheckBox((String) MV5p.getListeVerteiler(true).get(i));
+			JCheckBox jcb = new JCheckBox(MV5p.getListeVerteiler(true).get(i));
 			if (item.verteiler.contains(jcb.getText())) {
 				jcb.setSelected(true);
 			}
@@ -154,7 +153,7 @@ public class RechteDialog extends JDialog {
 		jLabelAuswahl.setFont(Konstanten.FONT_ABSATZ);
 		jLabelAuswahl.setBackground(Konstanten.FARBE_UEBERSCHRIFT);
 		jLabelAuswahl.setOpaque(true);
-		jLabelAuswahl.setBounds((0), y, w, 25);
+		jLabelAuswahl.setBounds(0, y, w, 25);
 		panelRechte.add(jLabelAuswahl);
 
 		y += 25;
@@ -320,7 +319,7 @@ public class RechteDialog extends JDialog {
 		jButtonSpeichern.addActionListener(ev -> {
 			List<String> selectedValuesList = new ArrayList<>();
 			for (int i = 0; i < mModelVerteiler.size(); i++) {
-				JCheckBox jcb = (JCheckBox) mModelVerteiler.getElementAt(i);
+				JCheckBox jcb = mModelVerteiler.getElementAt(i);
 				if (jcb.isSelected())
 					selectedValuesList.add(jcb.getText());
 			}

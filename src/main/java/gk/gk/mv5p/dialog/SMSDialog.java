@@ -63,12 +63,12 @@ public class SMSDialog extends JDialog {
 		jPanel.setLayout(null);
 		jPanel.setBounds(3, 3, 450, 600);
 
-		JLabel jLabelTitel1 = new JLabel("Guthaben, Anzahl, Kosten");
-		jLabelTitel1.setFont(Konstanten.FONT_ABSATZ);
-		jLabelTitel1.setBackground(Konstanten.FARBE_TITEL);
-		jLabelTitel1.setOpaque(true);
-		jLabelTitel1.setBounds(5, 5, 440, 20);
-		jPanel.add(jLabelTitel1);
+		JLabel jLabelTitelGuthaben = new JLabel("Guthaben, Anzahl, Kosten");
+		jLabelTitelGuthaben.setFont(Konstanten.FONT_ABSATZ);
+		jLabelTitelGuthaben.setBackground(Konstanten.FARBE_TITEL);
+		jLabelTitelGuthaben.setOpaque(true);
+		jLabelTitelGuthaben.setBounds(5, 5, 440, 20);
+		jPanel.add(jLabelTitelGuthaben);
 
 		JLabel jLabelGuthaben = new JLabel(String.format("%.3f \u20ac", guthaben));
 		jLabelGuthaben.setBounds(5, 35, 65, 20);
@@ -82,26 +82,26 @@ public class SMSDialog extends JDialog {
 		jLabelKosten.setBounds(135, 35, 65, 20);
 		jPanel.add(jLabelKosten);
 
-		JLabel jLabelTitel2 = new JLabel("Absender");
-		jLabelTitel2.setFont(Konstanten.FONT_ABSATZ);
-		jLabelTitel2.setBackground(Konstanten.FARBE_TITEL);
-		jLabelTitel2.setOpaque(true);
-		jLabelTitel2.setBounds(5, 65, 440, 20);
-		jPanel.add(jLabelTitel2);
+		JLabel jLabelTitelAbsender = new JLabel("Absender");
+		jLabelTitelAbsender.setFont(Konstanten.FONT_ABSATZ);
+		jLabelTitelAbsender.setBackground(Konstanten.FARBE_TITEL);
+		jLabelTitelAbsender.setOpaque(true);
+		jLabelTitelAbsender.setBounds(5, 65, 440, 20);
+		jPanel.add(jLabelTitelAbsender);
 
-		JLabel jLabelTitel3 = new JLabel(String.format("Nachricht %d von %d Zeichen", 0, 160));
-		jLabelTitel3.setFont(Konstanten.FONT_ABSATZ);
-		jLabelTitel3.setBackground(Konstanten.FARBE_TITEL);
-		jLabelTitel3.setOpaque(true);
-		jLabelTitel3.setBounds(5, 130, 440, 20);
-		jPanel.add(jLabelTitel3);
+		JLabel jLabelTitelNachricht = new JLabel(String.format("Nachricht %d von %d Zeichen", 0, 160));
+		jLabelTitelNachricht.setFont(Konstanten.FONT_ABSATZ);
+		jLabelTitelNachricht.setBackground(Konstanten.FARBE_TITEL);
+		jLabelTitelNachricht.setOpaque(true);
+		jLabelTitelNachricht.setBounds(5, 130, 440, 20);
+		jPanel.add(jLabelTitelNachricht);
 
-		JLabel jLabelTitel4 = new JLabel("Tag, Monat, Jahr, Stunde, Minute");
-		jLabelTitel4.setFont(Konstanten.FONT_ABSATZ);
-		jLabelTitel4.setBackground(Konstanten.FARBE_TITEL);
-		jLabelTitel4.setOpaque(true);
-		jLabelTitel4.setBounds(5, 493, 440, 20);
-		jPanel.add(jLabelTitel4);
+		JLabel jLabelTitelZeitpunkt = new JLabel("Tag, Monat, Jahr, Stunde, Minute");
+		jLabelTitelZeitpunkt.setFont(Konstanten.FONT_ABSATZ);
+		jLabelTitelZeitpunkt.setBackground(Konstanten.FARBE_TITEL);
+		jLabelTitelZeitpunkt.setOpaque(true);
+		jLabelTitelZeitpunkt.setBounds(5, 493, 440, 20);
+		jPanel.add(jLabelTitelZeitpunkt);
 
 		JRadioButton jRadioButtonHandy = new JRadioButton("OGV Handynummer");
 		jRadioButtonHandy.setBounds(5, 95, 220, 25);
@@ -115,18 +115,18 @@ public class SMSDialog extends JDialog {
         buttonGroup.add(jRadioButtonHandy);
         buttonGroup.add(jRadioButtonKennung);
 
-		JCheckBox jCheckBox = new JCheckBox();
-		jCheckBox.setBounds(5, 523, 25, 25);
-		jPanel.add(jCheckBox);
+		JCheckBox jCheckBoxZeitpunkt = new JCheckBox();
+		jCheckBoxZeitpunkt.setBounds(5, 523, 25, 25);
+		jPanel.add(jCheckBoxZeitpunkt);
 
 		JComboBox<String> jComboBoxTag = new JComboBox<>();
-		jComboBoxTag.setModel(new javax.swing.DefaultComboBoxModel<>(Texte.ARRAY_TAG));
+		jComboBoxTag.setModel(new DefaultComboBoxModel<>(Texte.ARRAY_TAG));
 		jComboBoxTag.setSelectedIndex(calendar.get(Calendar.DATE) - 1);
 		jComboBoxTag.setBounds(40, 523, 60, 25);
 		jPanel.add(jComboBoxTag);
 
 		JComboBox<String> jComboBoxMonat = new JComboBox<>();
-		jComboBoxMonat.setModel(new javax.swing.DefaultComboBoxModel<>(Texte.ARRAY_MONAT));
+		jComboBoxMonat.setModel(new DefaultComboBoxModel<>(Texte.ARRAY_MONAT));
 		jComboBoxMonat.setSelectedIndex(calendar.get(Calendar.MONTH));
 		jComboBoxMonat.setBounds(110, 523, 105, 25);
 		jPanel.add(jComboBoxMonat);
@@ -137,13 +137,13 @@ public class SMSDialog extends JDialog {
 		jPanel.add(jComboBoxJahr);
 
 		JComboBox<String> jComboBoxStunden = new JComboBox<>();
-		jComboBoxStunden.setModel(new javax.swing.DefaultComboBoxModel<>(Texte.ARRAY_STUNDEN));
+		jComboBoxStunden.setModel(new DefaultComboBoxModel<>(Texte.ARRAY_STUNDEN));
 		jComboBoxStunden.setSelectedIndex((calendar.get(Calendar.HOUR_OF_DAY) + 23) % 24);
 		jComboBoxStunden.setBounds(315, 523, 60, 25);
 		jPanel.add(jComboBoxStunden);
 
 		JComboBox<String> jComboBoxMinuten = new JComboBox<>();
-		jComboBoxMinuten.setModel(new javax.swing.DefaultComboBoxModel<>(Texte.ARRAY_MINUTEN));
+		jComboBoxMinuten.setModel(new DefaultComboBoxModel<>(Texte.ARRAY_MINUTEN));
 		jComboBoxMinuten.setSelectedIndex(calendar.get(Calendar.MINUTE) / 10);
 		jComboBoxMinuten.setBounds(385, 523, 60, 25);
 		jPanel.add(jComboBoxMinuten);
@@ -171,7 +171,7 @@ public class SMSDialog extends JDialog {
 				}
 				String handys = String.join(",", listHandys);
 				String ergebnis;
-				if (jCheckBox.isSelected()) {
+				if (jCheckBoxZeitpunkt.isSelected()) {
 					String datumZeit = String.format("%s-%s-%s %s:%s", jComboBoxJahr.getSelectedItem(),
 							String.format(Locale.getDefault(), "%02d", jComboBoxMonat.getSelectedIndex() + 1),
 							jComboBoxTag.getSelectedItem(), jComboBoxStunden.getSelectedItem(),
@@ -201,7 +201,7 @@ public class SMSDialog extends JDialog {
 		jTextArea.addCaretListener(e -> {
 			int len = jTextArea.getText().length();
 			int max = (((len - 1) / 160) + 1) * 160;
-			jLabelTitel3.setText(String.format("Nachricht %d von %d Zeichen", len, max));
+			jLabelTitelNachricht.setText(String.format("Nachricht %d von %d Zeichen", len, max));
 			int anzahlTexte = ((len - 1) / 160) + 1;
 			double kosten = 0.075 * mitgliederAnzahl * anzahlTexte;
 			jLabelAnzahl.setText(String.valueOf(mitgliederAnzahl * anzahlTexte));

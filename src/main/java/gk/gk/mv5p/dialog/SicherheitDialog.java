@@ -46,16 +46,16 @@ public class SicherheitDialog extends JDialog {
 		jPanel.setLayout(null);
 		jPanel.setBounds(3, 3, 213, 280);
 
-		JLabel jLabel1 = new JLabel("Name");
-		jLabel1.setFont(Konstanten.FONT_ABSATZ);
-		jLabel1.setBackground(Konstanten.FARBE_TITEL);
-		jLabel1.setOpaque(true);
-		jLabel1.setBounds(5, 5, 208, 32);
-		this.add(jLabel1);
+		JLabel jLabelTitel = new JLabel("Name");
+		jLabelTitel.setFont(Konstanten.FONT_ABSATZ);
+		jLabelTitel.setBackground(Konstanten.FARBE_TITEL);
+		jLabelTitel.setOpaque(true);
+		jLabelTitel.setBounds(5, 5, 208, 32);
+		this.add(jLabelTitel);
 
-		JLabel jLabel2 = new JLabel(SicherheitDialog.eintragItem.name + " " + SicherheitDialog.eintragItem.vorname);
-		jLabel2.setBounds(5, 35, 208, 32);
-		this.add(jLabel2);
+		JLabel jLabelName = new JLabel(SicherheitDialog.eintragItem.name + " " + SicherheitDialog.eintragItem.vorname);
+		jLabelName.setBounds(5, 35, 208, 32);
+		this.add(jLabelName);
 
 		JLabel jLabelPcText = new JLabel("PC 1:");
 		jLabelPcText.setBounds(5, 65, 208, 32);
@@ -181,13 +181,13 @@ public class SicherheitDialog extends JDialog {
 		});
 		jPanel.add(jButtonTabletBlockieren);
 
-		JButton jButtonSichern = new JButton(MV5p.K.ICON_ZURUECK);
-		jButtonSichern.setBounds(5, 243, 161, 32);
-		jButtonSichern.addActionListener((e) -> {
+		JButton jButtonZurueck = new JButton(MV5p.K.ICON_ZURUECK);
+		jButtonZurueck.setBounds(5, 243, 161, 32);
+		jButtonZurueck.addActionListener((e) -> {
 			setVisible(false);
 			dispose();
 		});
-		jPanel.add(jButtonSichern);
+		jPanel.add(jButtonZurueck);
 
 		JButton jButtonHilfe = new JButton(MV5p.K.ICON_HILFE);
 		jButtonHilfe.setBounds(176, 243, 32, 32);

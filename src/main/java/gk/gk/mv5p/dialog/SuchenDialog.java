@@ -80,125 +80,125 @@ public class SuchenDialog extends JDialog {
         jPanelContent.add(scrollPane);
 
         final Map<String, List<AuswahlItem>> map = new LinkedHashMap<>();
-        final List<AuswahlItem> listAuswahlItem1 = new ArrayList<>();
-        final List<String> listItem1 = new ArrayList<>(Arrays.asList(mSuchenItem.status.split("~")));
-        final List<AuswahlItem> listSubSubItem1 = new ArrayList<>();
-        int anzahl1 = 0;
+        final List<AuswahlItem> listeGruppen = new ArrayList<>();
+        final List<String> auswahlStatus = new ArrayList<>(Arrays.asList(mSuchenItem.status.split("~")));
+        final List<AuswahlItem> listeStatus = new ArrayList<>();
+        int anzahlStatus = 0;
         for (int i = 0; i < MV5p.LISTE_STATUS.size(); i++) {
-            if (listItem1.contains(MV5p.LISTE_STATUS.get(i))) {
-                listSubSubItem1.add(new AuswahlItem(MV5p.LISTE_STATUS.get(i), true));
-                anzahl1++;
+            if (auswahlStatus.contains(MV5p.LISTE_STATUS.get(i))) {
+                listeStatus.add(new AuswahlItem(MV5p.LISTE_STATUS.get(i), true));
+                anzahlStatus++;
             } else {
-                listSubSubItem1.add(new AuswahlItem(MV5p.LISTE_STATUS.get(i), false));
+                listeStatus.add(new AuswahlItem(MV5p.LISTE_STATUS.get(i), false));
             }
         }
-        map.put("Status", listSubSubItem1);
-        listAuswahlItem1.add(new AuswahlItem("Status", anzahl1));
+        map.put("Status", listeStatus);
+        listeGruppen.add(new AuswahlItem("Status", anzahlStatus));
 
-        final List<AuswahlItem> listSubSubItem2 = new ArrayList<>();
-        final List<String> listItem2 = new ArrayList<>(Arrays.asList(mSuchenItem.firma.split("~")));
-        int anzahl2 = 0;
+        final List<AuswahlItem> listeFirma = new ArrayList<>();
+        final List<String> auswahlFirma = new ArrayList<>(Arrays.asList(mSuchenItem.firma.split("~")));
+        int anzahlFirma = 0;
         for (int i = 0; i < MV5p.LISTE_FIRMA.size(); i++) {
-            if (listItem2.contains(MV5p.LISTE_FIRMA.get(i))) {
-                listSubSubItem2.add(new AuswahlItem(MV5p.LISTE_FIRMA.get(i), true));
-                anzahl2++;
+            if (auswahlFirma.contains(MV5p.LISTE_FIRMA.get(i))) {
+                listeFirma.add(new AuswahlItem(MV5p.LISTE_FIRMA.get(i), true));
+                anzahlFirma++;
             } else {
-                listSubSubItem2.add(new AuswahlItem(MV5p.LISTE_FIRMA.get(i), false));
+                listeFirma.add(new AuswahlItem(MV5p.LISTE_FIRMA.get(i), false));
             }
         }
-        map.put("Firma", listSubSubItem2);
-        listAuswahlItem1.add(new AuswahlItem("Firma", anzahl2));
+        map.put("Firma", listeFirma);
+        listeGruppen.add(new AuswahlItem("Firma", anzahlFirma));
 
-        final List<AuswahlItem> listSubSubItem3 = new ArrayList<>();
-        final List<String> listItem3 = new ArrayList<>(Arrays.asList(mSuchenItem.betrieb.split("~")));
-        int anzahl3 = 0;
+        final List<AuswahlItem> listeBetrieb = new ArrayList<>();
+        final List<String> auswahlBetrieb = new ArrayList<>(Arrays.asList(mSuchenItem.betrieb.split("~")));
+        int anzahlBetrieb = 0;
         for (int i = 0; i < MV5p.LISTE_BETRIEB.size(); i++) {
-            if (listItem3.contains(MV5p.LISTE_BETRIEB.get(i))) {
-                listSubSubItem3.add(new AuswahlItem(MV5p.LISTE_BETRIEB.get(i), true));
-                anzahl3++;
+            if (auswahlBetrieb.contains(MV5p.LISTE_BETRIEB.get(i))) {
+                listeBetrieb.add(new AuswahlItem(MV5p.LISTE_BETRIEB.get(i), true));
+                anzahlBetrieb++;
             } else {
-                listSubSubItem3.add(new AuswahlItem(MV5p.LISTE_BETRIEB.get(i), false));
+                listeBetrieb.add(new AuswahlItem(MV5p.LISTE_BETRIEB.get(i), false));
             }
         }
-        map.put("Betrieb", listSubSubItem3);
-        listAuswahlItem1.add(new AuswahlItem("Betrieb", anzahl3));
+        map.put("Betrieb", listeBetrieb);
+        listeGruppen.add(new AuswahlItem("Betrieb", anzahlBetrieb));
 
-        final List<AuswahlItem> listSubSubItem4 = new ArrayList<>();
-        final List<String> listItem4 = new ArrayList<>(Arrays.asList(mSuchenItem.dienstort.split("~")));
-        int anzahl4 = 0;
+        final List<AuswahlItem> listeDienstort = new ArrayList<>();
+        final List<String> auswahlDienstort = new ArrayList<>(Arrays.asList(mSuchenItem.dienstort.split("~")));
+        int anzahlDienstort = 0;
         for (int i = 0; i < MV5p.LISTE_DIENSTORT.size(); i++) {
-            if (listItem4.contains(MV5p.LISTE_DIENSTORT.get(i))) {
-                listSubSubItem4.add(new AuswahlItem(MV5p.LISTE_DIENSTORT.get(i), true));
-                anzahl4++;
+            if (auswahlDienstort.contains(MV5p.LISTE_DIENSTORT.get(i))) {
+                listeDienstort.add(new AuswahlItem(MV5p.LISTE_DIENSTORT.get(i), true));
+                anzahlDienstort++;
             } else {
-                listSubSubItem4.add(new AuswahlItem(MV5p.LISTE_DIENSTORT.get(i), false));
+                listeDienstort.add(new AuswahlItem(MV5p.LISTE_DIENSTORT.get(i), false));
             }
         }
-        map.put("Dienstort", listSubSubItem4);
-        listAuswahlItem1.add(new AuswahlItem("Dienstort", anzahl4));
+        map.put("Dienstort", listeDienstort);
+        listeGruppen.add(new AuswahlItem("Dienstort", anzahlDienstort));
 
-        final List<AuswahlItem> listSubSubItem5 = new ArrayList<>();
-        final List<String> listItem5 = new ArrayList<>(Arrays.asList(mSuchenItem.beruf.split("~")));
-        int anzahl5 = 0;
+        final List<AuswahlItem> listeBeruf = new ArrayList<>();
+        final List<String> auswahlBeruf = new ArrayList<>(Arrays.asList(mSuchenItem.beruf.split("~")));
+        int anzahlBeruf = 0;
         for (int i = 0; i < MV5p.LISTE_BERUF.size(); i++) {
-            if (listItem5.contains(MV5p.LISTE_BERUF.get(i))) {
-                listSubSubItem5.add(new AuswahlItem(MV5p.LISTE_BERUF.get(i), true));
-                anzahl5++;
+            if (auswahlBeruf.contains(MV5p.LISTE_BERUF.get(i))) {
+                listeBeruf.add(new AuswahlItem(MV5p.LISTE_BERUF.get(i), true));
+                anzahlBeruf++;
             } else {
-                listSubSubItem5.add(new AuswahlItem(MV5p.LISTE_BERUF.get(i), false));
+                listeBeruf.add(new AuswahlItem(MV5p.LISTE_BERUF.get(i), false));
             }
         }
-        map.put("Beruf", listSubSubItem5);
-        listAuswahlItem1.add(new AuswahlItem("Beruf", anzahl5));
+        map.put("Beruf", listeBeruf);
+        listeGruppen.add(new AuswahlItem("Beruf", anzahlBeruf));
 
         // Optionale Gruppen abhängig von den Menüeinstellungen
         if (individuellMenu.charAt(17) == '1') {
-            final List<AuswahlItem> listSubSubItem6 = new ArrayList<>();
-            final List<String> listItem6 = new ArrayList<>(Arrays.asList(mSuchenItem.wahlbetrieb.split("~")));
-            int anzahl6 = 0;
+            final List<AuswahlItem> listeWahlbetrieb = new ArrayList<>();
+            final List<String> auswahlWahlbetrieb = new ArrayList<>(Arrays.asList(mSuchenItem.wahlbetrieb.split("~")));
+            int anzahlWahlbetrieb = 0;
             for (int i = 0; i < MV5p.LISTE_WAHLBETRIEB.size(); i++) {
-                if (listItem6.contains(MV5p.LISTE_WAHLBETRIEB.get(i))) {
-                    listSubSubItem6.add(new AuswahlItem(MV5p.LISTE_WAHLBETRIEB.get(i), true));
-                    anzahl6++;
+                if (auswahlWahlbetrieb.contains(MV5p.LISTE_WAHLBETRIEB.get(i))) {
+                    listeWahlbetrieb.add(new AuswahlItem(MV5p.LISTE_WAHLBETRIEB.get(i), true));
+                    anzahlWahlbetrieb++;
                 } else {
-                    listSubSubItem6.add(new AuswahlItem(MV5p.LISTE_WAHLBETRIEB.get(i), false));
+                    listeWahlbetrieb.add(new AuswahlItem(MV5p.LISTE_WAHLBETRIEB.get(i), false));
                 }
             }
-            map.put("Wahlbetrieb", listSubSubItem6);
-            listAuswahlItem1.add(new AuswahlItem("Wahlbetrieb", anzahl6));
+            map.put("Wahlbetrieb", listeWahlbetrieb);
+            listeGruppen.add(new AuswahlItem("Wahlbetrieb", anzahlWahlbetrieb));
         }
         if (individuellMenu.charAt(16) == '1') {
-            final List<AuswahlItem> listAuswahlItem7 = new ArrayList<>();
-            int anzahl7 = 0;
+            final List<AuswahlItem> listeJugend = new ArrayList<>();
+            int anzahlJugend = 0;
             if (mSuchenItem.jugend.isEmpty()) {
-                listAuswahlItem7.add(new AuswahlItem("Jugend", false));
+                listeJugend.add(new AuswahlItem("Jugend", false));
             } else {
-                listAuswahlItem7.add(new AuswahlItem("Jugend", true));
-                anzahl7++;
+                listeJugend.add(new AuswahlItem("Jugend", true));
+                anzahlJugend++;
             }
-            map.put("Jugend", listAuswahlItem7);
-            listAuswahlItem1.add(new AuswahlItem("Jugend", anzahl7));
+            map.put("Jugend", listeJugend);
+            listeGruppen.add(new AuswahlItem("Jugend", anzahlJugend));
         }
         if (individuellMenu.charAt(18) == '1') {
-            final List<String> listItem8 = new ArrayList<>(Arrays.asList(mSuchenItem.geschlecht.split("~")));
-            final List<AuswahlItem> listAuswahlItem8 = new ArrayList<>();
-            int anzahl8 = 0;
-            if (listItem8.contains("Mann")) {
-                listAuswahlItem8.add(new AuswahlItem("Mann", true));
-                anzahl8++;
+            final List<String> auswahlGeschlecht = new ArrayList<>(Arrays.asList(mSuchenItem.geschlecht.split("~")));
+            final List<AuswahlItem> listeGeschlecht = new ArrayList<>();
+            int anzahlGeschlecht = 0;
+            if (auswahlGeschlecht.contains("Mann")) {
+                listeGeschlecht.add(new AuswahlItem("Mann", true));
+                anzahlGeschlecht++;
             } else {
-                listAuswahlItem8.add(new AuswahlItem("Mann", false));
+                listeGeschlecht.add(new AuswahlItem("Mann", false));
             }
-            if (listItem8.contains("Frau")) {
-                listAuswahlItem8.add(new AuswahlItem("Frau", true));
-                anzahl8++;
+            if (auswahlGeschlecht.contains("Frau")) {
+                listeGeschlecht.add(new AuswahlItem("Frau", true));
+                anzahlGeschlecht++;
             } else {
-                listAuswahlItem8.add(new AuswahlItem("Frau", false));
+                listeGeschlecht.add(new AuswahlItem("Frau", false));
             }
-            map.put("Geschlecht", listAuswahlItem8);
-            listAuswahlItem1.add(new AuswahlItem("Geschlecht", anzahl8));
+            map.put("Geschlecht", listeGeschlecht);
+            listeGruppen.add(new AuswahlItem("Geschlecht", anzahlGeschlecht));
         }
-        expandableListAdapter.setListen(listAuswahlItem1, map);
+        expandableListAdapter.setListen(listeGruppen, map);
 
         final JButton buttonSuchen = new JButton(MV5p.K.ICON_SUCHEN);
         buttonSuchen.addActionListener((ActionEvent aE) -> {

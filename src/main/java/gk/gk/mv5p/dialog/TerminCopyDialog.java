@@ -164,7 +164,7 @@ public class TerminCopyDialog extends JDialog {
         bilderListeCode.add(MV5p.K.ICON_GRUEN_WEISS);
         bilderListeCode.add(MV5p.K.ICON_GRUEN_SCHWARZ);
 
-        final JComboBox jCombo_QRCode = new JComboBox();
+        final JComboBox<String> jCombo_QRCode = new JComboBox<>();
         jCombo_QRCode.setRenderer(new IconListRenderer(bilderListeCode));
         jCombo_QRCode.addItem("kein QR-Code");
         jCombo_QRCode.addItem("weiß-schwarz");
@@ -176,9 +176,9 @@ public class TerminCopyDialog extends JDialog {
         jCombo_QRCode.setBounds(5, 205, 150, 25);
         jPanelContent.add(jCombo_QRCode);
 
-        final JCheckBox mCheckBoxQRCodeEckenAbrunden = new JCheckBox("Rahmen");
-        mCheckBoxQRCodeEckenAbrunden.setBounds(165, 205, 90, 25);
-        jPanelContent.add(mCheckBoxQRCodeEckenAbrunden);
+        final JCheckBox mCheckBoxQRCodeRahmen = new JCheckBox("Rahmen");
+        mCheckBoxQRCodeRahmen.setBounds(165, 205, 90, 25);
+        jPanelContent.add(mCheckBoxQRCodeRahmen);
 
         final JCheckBox mCheckBoxTitelEinsetzen = new JCheckBox("Titel");
         mCheckBoxTitelEinsetzen.setBounds(265, 205, 75, 25);
@@ -214,10 +214,10 @@ public class TerminCopyDialog extends JDialog {
             final boolean ics = mCheckBoxICS.isSelected();
             String titel = "";
             String info = "";
-            boolean eckenAbgerundet = false;
-            int qRCodeColor = jCombo_QRCode.getSelectedIndex();
-            if (qRCodeColor > 0) {
-                eckenAbgerundet = mCheckBoxQRCodeEckenAbrunden.isSelected();
+            boolean rahmen = false;
+            int farbe = jCombo_QRCode.getSelectedIndex();
+            if (farbe > 0) {
+                rahmen = mCheckBoxQRCodeRahmen.isSelected();
                 if (mCheckBoxTitelEinsetzen.isSelected()) {
                     titel = mTerminItemNeu.titel;
                 }
@@ -243,10 +243,10 @@ public class TerminCopyDialog extends JDialog {
                     if (ics) {
                         LadenSpeichern.ICSSpeichern(mTerminItemNeu);
                     }
-                    if (qRCodeColor > 0) {
+                    if (farbe > 0) {
                         try {
-                            final String speicherort = "_" + mTerminItemNeu.titel + ".png";
-                            LadenSpeichern.qrSpeichern(TextTools.makeICS(mTerminItemNeu), qRCodeColor, titel, info, eckenAbgerundet, speicherort);
+                            final String dateiName = "_" + mTerminItemNeu.titel + ".png";
+                            LadenSpeichern.qrSpeichern(TextTools.makeICS(mTerminItemNeu), farbe, titel, info, rahmen, dateiName);
                         } catch (final WriterException exc) {
                             Logger.getLogger(TerminCopyDialog.class.getName()).log(Level.SEVERE, null, exc);
                         }

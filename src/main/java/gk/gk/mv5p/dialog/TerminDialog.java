@@ -22,6 +22,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 import java.util.stream.Collectors;
 
+import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
@@ -226,9 +227,9 @@ public class TerminDialog extends JDialog
         jScrollPaneBemerkung.setBounds(5, 315, 400, 133);
         jPanel.add(jScrollPaneBemerkung);
 
-        boolean boo = MV5p.getRechte().charAt(42) == '1';
+        boolean darfBearbeiten = MV5p.getRechte().charAt(42) == '1';
 
-        List images = new ArrayList<>();
+        List<ImageIcon> images = new ArrayList<>();
         images.add(MV5p.K.ICON_KEIN_QR);
         images.add(MV5p.K.ICON_WEISS_SCHWARZ);
         images.add(MV5p.K.ICON_WEISS_GRUEN);
@@ -237,7 +238,7 @@ public class TerminDialog extends JDialog
         images.add(MV5p.K.ICON_GRUEN_WEISS);
         images.add(MV5p.K.ICON_GRUEN_SCHWARZ);
 
-        JComboBox jComboBoxFarbe = new JComboBox();
+        JComboBox<String> jComboBoxFarbe = new JComboBox<>();
         jComboBoxFarbe.setRenderer(new IconListRenderer(images));
         jComboBoxFarbe.addItem("kein QR-Code");
         jComboBoxFarbe.addItem("weiß-schwarz");
@@ -246,32 +247,32 @@ public class TerminDialog extends JDialog
         jComboBoxFarbe.addItem("weiß-rot");
         jComboBoxFarbe.addItem("grün-weiß");
         jComboBoxFarbe.addItem("grün-schwarz");
-        jComboBoxFarbe.setVisible(boo);
+        jComboBoxFarbe.setVisible(darfBearbeiten);
         jComboBoxFarbe.setBounds(5, 518, 150, 25);
         jPanel.add(jComboBoxFarbe);
 
         JCheckBox jCheckBoxICS = new JCheckBox("ICS-Datei erstellen");
-        jCheckBoxICS.setVisible(boo);
+        jCheckBoxICS.setVisible(darfBearbeiten);
         jCheckBoxICS.setBounds(5, 458, 400, 25);
         jPanel.add(jCheckBoxICS);
 
         JCheckBox jCheckBoxRahmen = new JCheckBox("Rahmen");
-        jCheckBoxRahmen.setVisible(boo);
+        jCheckBoxRahmen.setVisible(darfBearbeiten);
         jCheckBoxRahmen.setBounds(165, 518, 90, 25);
         jPanel.add(jCheckBoxRahmen);
 
         JCheckBox jCheckBoxTitel = new JCheckBox("Titel");
-        jCheckBoxTitel.setVisible(boo);
+        jCheckBoxTitel.setVisible(darfBearbeiten);
         jCheckBoxTitel.setBounds(265, 518, 75, 25);
         jPanel.add(jCheckBoxTitel);
 
         JCheckBox jCheckBoxInfo = new JCheckBox("Info");
-        jCheckBoxInfo.setVisible(boo);
+        jCheckBoxInfo.setVisible(darfBearbeiten);
         jCheckBoxInfo.setBounds(340, 518, 64, 25);
         jPanel.add(jCheckBoxInfo);
 
         JButton jButtonOkay = new JButton(MV5p.K.ICON_SAVE);
-        jButtonOkay.setVisible(boo);
+        jButtonOkay.setVisible(darfBearbeiten);
         jButtonOkay.setBounds(5, 568, 82, 32);
         jButtonOkay.addActionListener((ActionEvent e) ->
         {
@@ -304,19 +305,19 @@ public class TerminDialog extends JDialog
                 return;
             }
             termin.tij = c.get(Calendar.DAY_OF_YEAR);
-            boolean ics = jCheckBoxICS.isSelected(), r = false;
-            String qrTitel = "", i = "";
+            boolean ics = jCheckBoxICS.isSelected(), rahmen = false;
+            String qrTitel = "", info = "";
             int farbe = jComboBoxFarbe.getSelectedIndex();
             if (farbe > 0)
             {
-                r = jCheckBoxRahmen.isSelected();
+                rahmen = jCheckBoxRahmen.isSelected();
                 if (jCheckBoxTitel.isSelected())
                 {
                     qrTitel = termin.titel;
                 }
                 if (jCheckBoxInfo.isSelected())
                 {
-                    i = "TERMIN - iCal/ICS";
+                    info = "TERMIN - iCal/ICS";
                 }
             }
 
@@ -353,7 +354,7 @@ public class TerminDialog extends JDialog
                         try
                         {
                             String name = String.format("%s-%s-%s_%s-%s", termin.vonJahr, termin.vonMonat, termin.vonTag, termin.vonStunde, termin.vonMinute) + termin.titel + ".png";
-                            LadenSpeichern.qrSpeichern(TextTools.makeICS(termin), farbe, qrTitel, i, r, name);
+                            LadenSpeichern.qrSpeichern(TextTools.makeICS(termin), farbe, qrTitel, info, rahmen, name);
                         }
                         catch (WriterException ex)
                         {
@@ -370,7 +371,7 @@ public class TerminDialog extends JDialog
         jPanel.add(jButtonOkay);
 
         JButton jButtonDelete = new JButton(MV5p.K.ICON_DELETE);
-        jButtonDelete.setVisible(boo);
+        jButtonDelete.setVisible(darfBearbeiten);
         jButtonDelete.setBounds(97, 568, 82, 32);
         jButtonDelete.addActionListener((ActionEvent e) ->
         {
@@ -398,10 +399,10 @@ public class TerminDialog extends JDialog
         });
         jPanel.add(jButtonDelete);
 
-        JButton jButtonCpoy = new JButton(MV5p.K.ICON_COPY);
-        jButtonCpoy.setVisible(boo);
-        jButtonCpoy.setBounds(189, 568, 82, 32);
-        jButtonCpoy.addActionListener((ActionEvent e) ->
+        JButton jButtonCopy = new JButton(MV5p.K.ICON_COPY);
+        jButtonCopy.setVisible(darfBearbeiten);
+        jButtonCopy.setBounds(189, 568, 82, 32);
+        jButtonCopy.addActionListener((ActionEvent e) ->
         {
             termin.titel = jTextFieldTitel.getText();
             termin.ort = jTextFieldOrt.getText();
@@ -417,18 +418,18 @@ public class TerminDialog extends JDialog
             termin.bisTag = jTextFieldTagBis.getText();
             termin.bisStunde = jTextFieldStundeBis.getText();
             termin.bisMinute = jTextFieldMinuteBis.getText();
-            TerminCopyDialog whatYouWantDialog = new TerminCopyDialog(termin, () ->
+            TerminCopyDialog terminCopyDialog = new TerminCopyDialog(termin, () ->
             {
                 a.aktulaisieren();
             });
-            whatYouWantDialog.pack();
-            whatYouWantDialog.setLocationRelativeTo(MV5p.parent);
-            whatYouWantDialog.setVisible(true);
+            terminCopyDialog.pack();
+            terminCopyDialog.setLocationRelativeTo(MV5p.parent);
+            terminCopyDialog.setVisible(true);
         });
-        jPanel.add(jButtonCpoy);
+        jPanel.add(jButtonCopy);
 
         JButton jButtonClose = new JButton(MV5p.K.ICON_ZURUECK);
-        jButtonClose.setVisible(boo);
+        jButtonClose.setVisible(darfBearbeiten);
         jButtonClose.setBounds(281, 568, 81, 32);
         jButtonClose.addActionListener((ActionEvent e) ->
         {
@@ -438,7 +439,7 @@ public class TerminDialog extends JDialog
         jPanel.add(jButtonClose);
 
         JButton jButtonHelp = new JButton(MV5p.K.ICON_HILFE);
-        jButtonHelp.setVisible(boo);
+        jButtonHelp.setVisible(darfBearbeiten);
         jButtonHelp.setBounds(372, 568, 32, 32);
         jButtonHelp.addActionListener((ActionEvent e) ->
         {
@@ -446,15 +447,15 @@ public class TerminDialog extends JDialog
         });
         jPanel.add(jButtonHelp);
 
-        JButton jButtonClose2 = new JButton(MV5p.K.ICON_ZURUECK);
-        jButtonClose2.setVisible(!boo);
-        jButtonClose2.setBounds(249, 568, 400, 32);
-        jButtonClose2.addActionListener((ActionEvent e) ->
+        JButton jButtonCloseOhneRechte = new JButton(MV5p.K.ICON_ZURUECK);
+        jButtonCloseOhneRechte.setVisible(!darfBearbeiten);
+        jButtonCloseOhneRechte.setBounds(249, 568, 400, 32);
+        jButtonCloseOhneRechte.addActionListener((ActionEvent e) ->
         {
             setVisible(false);
             dispose();
         });
-        jPanel.add(jButtonClose2);
+        jPanel.add(jButtonCloseOhneRechte);
 
         add(jPanel);
     }

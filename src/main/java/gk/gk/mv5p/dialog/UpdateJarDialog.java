@@ -20,7 +20,7 @@ public class UpdateJarDialog extends JDialog
     private final JProgressBar jProgressBar;
     private static final long serialVersionUID = 1L;
 
-    public UpdateJarDialog(String u, String v, String name)
+    public UpdateJarDialog(String verzeichnis, String dateiname, String was)
     {
         super(MV5p.parent, "", true);
 
@@ -53,8 +53,8 @@ public class UpdateJarDialog extends JDialog
 
         Runnable runnable = () ->
         {
-            String s = Netzwerk.URL_JAR_Update(this, u, v, name);
-            if (!s.equals("OK"))
+            String antwort = Netzwerk.URL_JAR_Update(this, verzeichnis, dateiname, was);
+            if (!antwort.equals("OK"))
             {
                 JOptionPane.showMessageDialog(MV5p.parent, "Fehler beim Laden");
             }
@@ -65,8 +65,7 @@ public class UpdateJarDialog extends JDialog
                 dispose();
             });
         };
-        Thread tT = new Thread(runnable);
-        tT.start();
+        new Thread(runnable).start();
 
         add(jPanel);
     }
